@@ -1,0 +1,460 @@
+package com.talbetec.qingyingbang.activity;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.talbetec.qingyingbang.R;
+import com.talbetec.qingyingbang.adapter.MyCourseListAdapter;
+import com.talbetec.qingyingbang.adapter.SearchCourseListAdapter;
+import com.talbetec.qingyingbang.bean.MyLessonData;
+import com.talbetec.qingyingbang.bean.MyLessonRetData;
+import com.talbetec.qingyingbang.bean.SearchCourseData;
+import com.talbetec.qingyingbang.bean.SearchCourseTotalData;
+import com.talbetec.qingyingbang.util.ProgressDialogUtils;
+import com.talbetec.qingyingbang.util.TimeUtil;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.kymjs.kjframe.KJHttp;
+import org.kymjs.kjframe.http.HttpCallBack;
+import org.kymjs.kjframe.http.HttpConfig;
+import org.kymjs.kjframe.http.HttpParams;
+import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.ui.ViewInject;
+import org.kymjs.kjframe.utils.StringUtils;
+
+public class SelectCourseTypeActivity extends BaseActivity {
+    @BindView(id = R.id.mylessonListView, click = false)
+    PullToRefreshListView mylessonListView;
+    MyCourseListAdapter myLessonListAdapter;
+
+    @BindView(id = R.id.searchmycourse, click = true)
+    ImageView searchmycourse;
+
+    @BindView(id = R.id.fanhui, click = true)
+    ImageView fanhui;
+    ListView myCourseListView;
+    private SharedPreferences share;
+
+    private String session_key, userId;
+
+    boolean isRefresh = true;
+    boolean isScrolling = false;
+    int flag = 0;
+    int pageIndex = 1;
+    int totalPages;
+    List<MyLessonData> list;
+    TextView searchTextView;
+    ListView search_list;
+
+    @BindView(id = R.id.all_my, click = true)
+    TextView all_my;
+    @BindView(id = R.id.all_live, click = true)
+    TextView all_live;
+    @BindView(id = R.id.all_video, click = true)
+    TextView all_video;
+    private List<SearchCourseData> searchlist;
+
+    @Override
+    public void setRootView() {
+        super.setRootView();
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setRequestedOrientation(
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        // 透明状态栏
+        if (Build.VERSION.SDK_INT >= 19) {
+            Window window = SelectCourseTypeActivity.this.getWindow();
+            window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+
+//透明导航栏
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+
+        setContentView(R.layout.mycourse_info);
+    }
+
+    @Override
+    public void initWidget() {
+        super.initWidget();
+
+
+        fanhui.setOnClickListener(this);
+        searchlist = new ArrayList<SearchCourseData>();
+        searchmycourse.setOnClickListener(this);
+        all_my.setOnClickListener(this);
+        all_live.setOnClickListener(this);
+        all_video.setOnClickListener(this);
+
+        list = new ArrayList<MyLessonData>();
+        myLessonListAdapter = new MyCourseListAdapter(SelectCourseTypeActivity.this,
+                list);
+        mylessonListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+
+        myCourseListView = mylessonListView.getRefreshableView();
+        myCourseListView.setAdapter(myLessonListAdapter);
+        share = this.getSharedPreferences("userInfo", SelectCourseTypeActivity.this.MODE_PRIVATE);
+        session_key = share.getString("sessionkey", "0");
+        userId = share.getString("userId", "0");
+        requestMyBuyLessonInfo(session_key, userId, 0, pageIndex, isRefresh);
+
+        initPullToRefreshData();
+
+
+        mylessonListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    isScrolling = false;
+                    myLessonListAdapter.setScroll(isScrolling);
+                    myLessonListAdapter.notifyDataSetChanged();
+                } else {
+                    myLessonListAdapter.setScroll(isScrolling);
+                    myLessonListAdapter.notifyDataSetChanged();
+                    isScrolling = true;
+                }
+
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem,
+                                 int visibleItemCount, int totalItemCount) {
+            }
+        });
+        mylessonListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+            @Override
+            public void onPullDownToRefresh(
+                    PullToRefreshBase<ListView> refreshView) {
+                // 下拉刷新
+                isRefresh = true;
+                if (flag == 0) {
+                    requestMyBuyLessonInfo(session_key, userId, 0, pageIndex, isRefresh);
+                } else if (flag == 1) {
+                    requestMyBuyLessonInfo(session_key, userId, 2, pageIndex, isRefresh);
+                } else if (flag == 2) {
+                    requestMyBuyLessonInfo(session_key, userId, 6, pageIndex, isRefresh);
+                } else if (flag == 3) {
+                    requestMyBuyLessonInfo(session_key, userId, 3, pageIndex, isRefresh);
+                } else if (flag == 4) {
+                    requestMyBuyLessonInfo(session_key, userId, 7, pageIndex, isRefresh);
+                }
+
+            }
+
+            @Override
+            public void onPullUpToRefresh(
+                    PullToRefreshBase<ListView> refreshView) {
+                // 上拉加载
+                isRefresh = false;
+                if (pageIndex <= totalPages && pageIndex != totalPages) {
+                    pageIndex++;
+                    int pages = pageIndex;
+                    if (flag == 0) {
+                        requestMyBuyLessonInfo(session_key, userId, 0, pages, isRefresh);
+                    } else if (flag == 1) {
+                        requestMyBuyLessonInfo(session_key, userId, 2, pages, isRefresh);
+                    } else if (flag == 2) {
+                        requestMyBuyLessonInfo(session_key, userId, 6, pages, isRefresh);
+                    } else if (flag == 3) {
+                        requestMyBuyLessonInfo(session_key, userId, 3, pages, isRefresh);
+                    } else if (flag == 4) {
+                        requestMyBuyLessonInfo(session_key, userId, 7, pages, isRefresh);
+                    }
+
+                } else {
+                    Message msg = new Message();
+                    msg.what = 0;
+                    handler.sendMessage(msg);
+                }
+            }
+        });
+
+    }
+
+    /**
+     * 初始化PullToRefresh下下来的数据
+     */
+    private void initPullToRefreshData() {
+        // 显示最后更新的时间
+        String str = TimeUtil.formatDateTime(System.currentTimeMillis());
+        ILoadingLayout mILoadingLayout = mylessonListView.getLoadingLayoutProxy(
+                true, false);
+        mILoadingLayout.setRefreshingLabel("正在刷新");
+        mILoadingLayout.setPullLabel("下拉刷新");
+        mILoadingLayout.setReleaseLabel("释放开始刷新");
+        mILoadingLayout.setLastUpdatedLabel("最后更新时间:" + str);
+
+        ILoadingLayout endmILoadingLayout = mylessonListView
+                .getLoadingLayoutProxy(false, true);
+        endmILoadingLayout.setRefreshingLabel("正在加载");
+        endmILoadingLayout.setPullLabel("上拉加载更多");
+        endmILoadingLayout.setReleaseLabel("释放开始加载");
+    }
+
+    @Override
+    public void widgetClick(View v) {
+        super.widgetClick(v);
+        switch (v.getId()) {
+            case R.id.fanhui:
+                SelectCourseTypeActivity.this.finish();
+
+                break;
+            case R.id.searchmycourse:
+                openSearch();
+                break;
+            case R.id.all_live:
+                flag = 1;
+                isRefresh = true;
+                pageIndex = 1;
+                all_live.setTextColor(this.getResources().getColor(
+                        R.color.selected));
+                all_my.setTextColor(this.getResources().getColor(
+                        R.color.plugin_camera_black));
+                all_video.setTextColor(this.getResources().getColor(
+                        R.color.plugin_camera_black));
+
+                requestMyBuyLessonInfo(session_key, userId, 2, pageIndex, isRefresh);
+
+
+                break;
+            case R.id.all_my:
+                flag = 0;
+                isRefresh = true;
+                pageIndex = 1;
+                all_live.setTextColor(this.getResources().getColor(
+                        R.color.plugin_camera_black));
+                all_my.setTextColor(this.getResources().getColor(
+                        R.color.selected));
+                all_video.setTextColor(this.getResources().getColor(
+                        R.color.plugin_camera_black));
+
+                requestMyBuyLessonInfo(session_key, userId, 0, pageIndex, isRefresh);
+
+                break;
+            case R.id.all_video:
+                flag = 2;
+                isRefresh = true;
+                pageIndex = 1;
+                all_video.setTextColor(this.getResources().getColor(
+                        R.color.selected));
+                all_live.setTextColor(this.getResources().getColor(
+                        R.color.plugin_camera_black));
+                all_my.setTextColor(this.getResources().getColor(
+                        R.color.plugin_camera_black));
+
+                requestMyBuyLessonInfo(session_key, userId, 6, pageIndex, isRefresh);
+
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void openSearch() {
+        final Dialog dialog = new Dialog(SelectCourseTypeActivity.this,
+                R.style.Dialog_Fullscreen);
+        dialog.setContentView(R.layout.friend_search_dialog);
+        TextView cancel = (TextView) dialog.findViewById(R.id.search_cancel);
+        search_list = (ListView) dialog.findViewById(R.id.search_list);
+        RelativeLayout search_layout = (RelativeLayout) dialog.findViewById(R.id.search_layout);
+        searchTextView = (TextView) dialog.findViewById(R.id.search_ret_text);
+        search_layout.setVisibility(View.VISIBLE);
+
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchlist.clear();
+                dialog.dismiss();
+            }
+        });
+
+        EditText search_edit = (EditText) dialog.findViewById(R.id.search_edit);
+        search_edit.addTextChangedListener(new TextWatcher() {
+
+            public void afterTextChanged(Editable s) {
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+                if (!StringUtils.isEmpty(s.toString())) {
+                    searchCourse(s.toString());
+                } else {
+                    search_list.setVisibility(View.GONE);
+                }
+            }
+        });
+
+
+        dialog.show();
+    }
+
+    Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+
+                case 0:
+                    ViewInject.toast("已无更新的数据");
+                    mylessonListView.onRefreshComplete();
+                    break;
+
+                default:
+                    break;
+            }
+        }
+
+    };
+
+    public void searchCourse(String coursenmae) {
+        HttpParams params;
+        HttpConfig config = new HttpConfig();
+        KJHttp kjh = new KJHttp(config);
+        kjh.cleanCache();
+        params = new HttpParams();
+        SharedPreferences share = this.getSharedPreferences("userInfo", SelectCourseTypeActivity.this.MODE_PRIVATE);
+        String session_key = share.getString("sessionkey", "0");
+        params.put("searchValue", coursenmae);
+        params.put("knowledgeId", "");
+        params.put("page", 1);
+        params.put("rows", 15);
+        params.put("token", session_key); // session_key
+
+        kjh.post("http://app.coursehost.example/app/lesson/searchCoursePage", params,
+                new HttpCallBack() {
+                    @Override
+                    public void onSuccess(String t) {
+                        super.onSuccess(t);
+                        Gson gson = new Gson();
+                        SearchCourseTotalData searchCourseRetData = new SearchCourseTotalData();
+                        searchCourseRetData = gson.fromJson(t, SearchCourseTotalData.class);
+
+                        if (searchCourseRetData.getData().getList() != null && searchCourseRetData.getData().getList().size() > 0) {
+                            SearchCourseListAdapter searchadapter = new SearchCourseListAdapter(
+                                    SelectCourseTypeActivity.this, searchCourseRetData.getData().getList());
+                            search_list.setVisibility(View.VISIBLE);
+                            search_list.setAdapter(searchadapter);
+                        } else {
+                            search_list.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int errorNo, String strMsg) {
+                        super.onFailure(errorNo, strMsg);
+                    }
+                });
+    }
+
+    /**
+     * 个人中心购买的课程
+     */
+    private void requestMyBuyLessonInfo(final String sessionkey,
+                                        String userId, int type, int pageindex,
+                                        final boolean isRefresh) {
+        final ProgressDialog progressDialog = ProgressDialogUtils
+                .getProgressDialog(SelectCourseTypeActivity.this,
+                        getResources().getString(R.string.loading_data));
+        progressDialog.show();
+        HttpParams params;
+        HttpConfig config = new HttpConfig();
+        KJHttp kjh = new KJHttp(config);
+        kjh.cleanCache();
+        params = new HttpParams();
+        params.put("userid", userId);
+        params.put("kjType", type);
+        params.put("page", pageindex);
+        params.put("rows", 15);
+        params.put("token", sessionkey); // session_key
+
+        kjh.get("http://app.coursehost.example/app/account/getMyLesson", params,
+                new HttpCallBack() {
+                    @Override
+                    public void onSuccess(String t) {
+                        super.onSuccess(t);
+                        MyLessonRetData myLessonRetData = new MyLessonRetData();
+                        Gson gson = new Gson();
+                        myLessonRetData = gson.fromJson(t,
+                                MyLessonRetData.class);
+
+                        if (SelectCourseTypeActivity.this != null
+                                && !SelectCourseTypeActivity.this.isFinishing()) {
+                            progressDialog.cancel();
+                        }
+
+                        if (sessionkey.equals("0")) {// 没有登录或没有数据的时候
+                            myCourseListView.setVisibility(View.GONE);
+
+                        } else {
+                            if (myLessonRetData.getList() != null
+                                    && myLessonRetData.getList().size() > 0) {
+                                // 每页15条，向上取整
+                                totalPages = (Integer.parseInt(myLessonRetData.getTotalRow()) + 14)
+                                        / 15;
+                                myCourseListView.setVisibility(View.VISIBLE);
+                                if (isRefresh) {
+                                    myLessonListAdapter = new MyCourseListAdapter(
+                                            SelectCourseTypeActivity.this,
+                                            myLessonRetData.getList());
+                                    myCourseListView
+                                            .setAdapter(myLessonListAdapter);
+                                    myLessonListAdapter.notifyDataSetChanged();
+                                } else {
+                                    myLessonListAdapter.setmList(myLessonRetData.getList());
+                                    myLessonListAdapter.notifyDataSetChanged();
+                                }
+
+                            } else {
+                                // 没有数据的时候隐藏列表
+                                myCourseListView.setVisibility(View.GONE);
+                            }
+                        }
+                        mylessonListView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onFailure(int errorNo, String strMsg) {
+                        super.onFailure(errorNo, strMsg);
+
+                        mylessonListView.onRefreshComplete();
+                        progressDialog.cancel();
+                    }
+                });
+
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.talbetec.qingyingbang.bean;
+
+/**
+ * Empty type with no members.
+ */
+public class GenseeLive {
+}
