@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.talbetec.qingyingbang.R;
 import com.talbetec.qingyingbang.adapter.MyMessageListAdapter;
+import com.talbetec.qingyingbang.bean.MyMessageTotalData;
 import com.talbetec.qingyingbang.util.ProgressDialogUtils;
 import com.talbetec.qingyingbang.view.CollectListView;
 import com.google.gson.Gson;
