@@ -7,10 +7,13 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -44,6 +47,7 @@ import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpConfig;
 import org.kymjs.kjframe.http.HttpParams;
 import org.kymjs.kjframe.ui.ViewInject;
+import org.kymjs.kjframe.utils.StringUtils;
 
 public class CourseFragmentActivity extends BaseActivity{
 
@@ -86,7 +90,7 @@ public class CourseFragmentActivity extends BaseActivity{
 	int group2=0;//0 全部  5 最热  6 最新
 	
 	/**
-	 * One-based page number sent as "page". It is only advanced by load-more.
+	 * One-based page number sent as "page". Load-more advances it; a filter tab starts again at 1.
 	 */
 	int pageIndex=1;
 	int totalPages;
@@ -109,6 +113,7 @@ public class CourseFragmentActivity extends BaseActivity{
 	public void initWidget() {
 		searchmycourse=(ImageView) findViewById(R.id.searchmycourse);
 		backImageView=(ImageView) findViewById(R.id.backImg);
+		select_categroy=(ImageView) findViewById(R.id.select_categroy);
 		
 		
 		myCourse=(TextView) findViewById(R.id.all_mycourse);
@@ -220,6 +225,15 @@ public class CourseFragmentActivity extends BaseActivity{
 			}
 		});
 		
+		select_categroy.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				//调出课程分类
+				requestAllCategoryCourse();
+			}
+		});
+		
 		myCourse.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -239,9 +253,7 @@ public class CourseFragmentActivity extends BaseActivity{
 				group2=0;
 				
 				isRefresh=true;
-				// pageIndex is not reset when a filter changes, so the new filter is requested at
-				// whatever page was last loaded.
-				requestSecondCategoryAllCourse(pageIndex,isRefresh,flag,
+				requestSecondCategoryAllCourse(pageIndex=1,isRefresh,flag,
 						group1, group2);
 			}
 		});
@@ -256,7 +268,7 @@ public class CourseFragmentActivity extends BaseActivity{
 				
 				flag=1;
 				isRefresh=true;
-				requestSecondCategoryAllCourse(pageIndex,isRefresh,flag,
+				requestSecondCategoryAllCourse(pageIndex=1,isRefresh,flag,
 						group1, group2);
 			}
 		});
@@ -273,7 +285,7 @@ public class CourseFragmentActivity extends BaseActivity{
 				
 				flag=2;
 				isRefresh=true;
-				requestSecondCategoryAllCourse(pageIndex,isRefresh,flag,
+				requestSecondCategoryAllCourse(pageIndex=1,isRefresh,flag,
 						group1, group2);
 			}
 		});
@@ -290,7 +302,7 @@ public class CourseFragmentActivity extends BaseActivity{
 				
 				group1=3;
 				isRefresh=true;
-				requestSecondCategoryAllCourse(pageIndex,isRefresh,flag,
+				requestSecondCategoryAllCourse(pageIndex=1,isRefresh,flag,
 						group1, group2);
 			}
 		});
@@ -306,7 +318,7 @@ public class CourseFragmentActivity extends BaseActivity{
 				
 				group1=4;
 				isRefresh=true;
-				requestSecondCategoryAllCourse(pageIndex,isRefresh,flag,
+				requestSecondCategoryAllCourse(pageIndex=1,isRefresh,flag,
 						group1, group2);
 			}
 		});
@@ -321,7 +333,7 @@ public class CourseFragmentActivity extends BaseActivity{
 				myCourse.setTextColor(getResources().getColor(R.color.course_normal));
 				group2=5;
 				isRefresh=true;
-				requestSecondCategoryAllCourse(pageIndex,isRefresh,flag,
+				requestSecondCategoryAllCourse(pageIndex=1,isRefresh,flag,
 						group1, group2);
 			}
 		});
@@ -336,7 +348,7 @@ public class CourseFragmentActivity extends BaseActivity{
 				myCourse.setTextColor(getResources().getColor(R.color.course_normal));
 				group2=6;
 				isRefresh=true;
-				requestSecondCategoryAllCourse(pageIndex,isRefresh,flag,
+				requestSecondCategoryAllCourse(pageIndex=1,isRefresh,flag,
 						group1, group2);
 			}
 		});
@@ -469,8 +481,7 @@ public class CourseFragmentActivity extends BaseActivity{
          
          // Every (flag, group1, group2) combination maps to a fixed set of extra query keys.
          // group1 3/4/7/8 send kjType 2/6/3/7, group2 5 sends type 1 and 6 sends type 0, and flag
-         // 1/2 send lessonCost 0/1. Combinations not listed, such as flag 1 with group1 0 and
-         // group2 0, add no filter keys and fetch the unfiltered list.
+         // 1/2 send lessonCost 0/1. All three at 0 add no filter keys and fetch the unfiltered list.
          if(flag==0&&group1==3&&group2==0) {
         	 params.put("kjType", 2);
          }else if(flag==0&&group1==4&&group2==0) {
@@ -483,6 +494,8 @@ public class CourseFragmentActivity extends BaseActivity{
         	 params.put("type", 1);
          }else if(flag==0&&group1==0&&group2==6){
         	 params.put("type", 0);
+         }else if(flag==1&&group1==0&&group2==0){
+        	 params.put("lessonCost", 0);
          }else if(flag==1&&group1==3&&group2==0) {
         	 params.put("lessonCost", 0);
         	 params.put("kjType", 2);
@@ -634,11 +647,10 @@ public class CourseFragmentActivity extends BaseActivity{
                   // When the response has no list, totalPages and the adapter are left unchanged,
                   // but the refresh indicator is still completed below.
                   if (openLessonsData.getList()!=null) {
- 					// totalPages is integer-divided total rows by the page size 15, plus one, so
- 					// an exact multiple gets one extra page: 30 rows gives 3 pages, 31 rows also
- 					// gives 3. getTotalRow() must be a numeric string or parseInt throws inside
- 					// the callback.
- 					totalPages=Integer.parseInt(openLessonsData.getTotalRow())/15+1;
+ 					// totalPages is total rows over the page size 15, rounded up: 30 rows give 2
+ 					// pages, 31 rows give 3. getTotalRow() must be a numeric string or parseInt
+ 					// throws inside the callback.
+ 					totalPages=(Integer.parseInt(openLessonsData.getTotalRow())+14)/15;
 					// A refresh builds a new adapter on the returned page and rebinds it.
 					// Load-more hands the new page to the existing adapter through setmList
 					// instead.
@@ -738,6 +750,25 @@ public class CourseFragmentActivity extends BaseActivity{
 		            	dialog.dismiss();
 		            }
 		        });
+			 EditText search_edit=(EditText) dialog.findViewById(R.id.search_edit);
+			 search_edit.addTextChangedListener(new TextWatcher() {
+				 @Override
+				 public void onTextChanged(CharSequence s, int start, int before, int count) {
+					 if(!StringUtils.isEmpty(s.toString())){
+						 searchCoursed(s.toString());
+					 }else{
+						 search_list.setVisibility(View.GONE);
+					 }
+				 }
+
+				 @Override
+				 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				 }
+
+				 @Override
+				 public void afterTextChanged(Editable s) {
+				 }
+			 });
 		      dialog.show();
 		}
 	

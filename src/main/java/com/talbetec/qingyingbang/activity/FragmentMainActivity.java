@@ -1,18 +1,28 @@
 package com.talbetec.qingyingbang.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 
 import com.talbetec.qingyingbang.R;
 import com.talbetec.qingyingbang.adapter.FragmentAdapter;
+import com.talbetec.qingyingbang.adapter.MyGridAdapter;
+import com.talbetec.qingyingbang.bean.LessonTagData;
 import com.talbetec.qingyingbang.fragment.Bake_OrganizationFragment;
 import com.talbetec.qingyingbang.util.MyApplication;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.kymjs.kjframe.KJHttp;
+import org.kymjs.kjframe.http.HttpCallBack;
+import org.kymjs.kjframe.http.HttpConfig;
+import org.kymjs.kjframe.http.HttpParams;
 import org.kymjs.kjframe.ui.BindView;
 
 /**
@@ -59,6 +69,8 @@ public class FragmentMainActivity extends BaseActivity {
 	Button hub_speak;
 	@BindView(id = R.id.hub_create_course, click = true)
 	Button hub_create_course;
+	@BindView(id = R.id.hub_tags)
+	GridView hub_tags;
 
 	@Override
 	public void setRootView() {
@@ -76,12 +88,31 @@ public class FragmentMainActivity extends BaseActivity {
 			MyApplication.checkindex = Integer.parseInt(bundle.getString("flag"));
 		}
 		main_viewpager.setCurrentItem(MyApplication.checkindex);
+		requestLessonTags();
+	}
+
+	/** 课程标签（MyGridAdapter 的格子进入该标签的课程列表） */
+	private void requestLessonTags() {
+		HttpParams params = new HttpParams();
+		params.put("token", getSharedPreferences("userInfo", 0).getString("sessionkey", "0"));
+		new KJHttp(new HttpConfig()).post("http://app.courses.example/app/lesson/getLessonTag", params, new HttpCallBack() {
+			@Override
+			public void onSuccess(String t) {
+				super.onSuccess(t);
+				List<LessonTagData> tags = new Gson().fromJson(t, new TypeToken<List<LessonTagData>>() {
+				}.getType());
+				hub_tags.setAdapter(new MyGridAdapter(FragmentMainActivity.this, tags));
+			}
+		});
 	}
 
 	@Override
 	public void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
+		case R.id.hub_all_course:
+			startActivity(new Intent(this, CourseFragmentActivity.class));
+			break;
 		}
 	}
 }

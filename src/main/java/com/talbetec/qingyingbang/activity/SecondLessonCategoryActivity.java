@@ -791,7 +791,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
 			params.put("kjType", 7);
 			params.put("type", 0);
 		}
-        params.put("knowledgeId", getIntent().getExtras().getString("kId"));
+        params.put("knowledgeId", mFlag==1?mKid:getIntent().getExtras().getString("kId"));
         params.put("page", pageindex);
         params.put("rows", 5);
         params.put("token", session_key);
@@ -808,7 +808,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
 				openLessonsData=gson.fromJson(t, FindAllOpenLessonsRetData.class);
 				progressDialog.cancel();
 				if(openLessonsData.getData().getList()!=null){
-					totalPages=Integer.parseInt(openLessonsData.getData().getTotalRow())/5+1;
+					totalPages=(Integer.parseInt(openLessonsData.getData().getTotalRow())+4)/5;
 					if(isRefresh){
 						courseAdapter =new SecondCourseListAdapter(SecondLessonCategoryActivity.this, openLessonsData.getData().getList());
 						indexlessonListView.setAdapter(courseAdapter);
@@ -1007,7 +1007,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
 				openLessonsData=gson.fromJson(t, FindAllOpenLessonsRetData.class);
 				progressDialog.cancel();
 				if(openLessonsData.getData().getList()!=null){
-					totalPages=Integer.parseInt(openLessonsData.getData().getTotalRow())/5+1;
+					totalPages=(Integer.parseInt(openLessonsData.getData().getTotalRow())+4)/5;
 					if(isRefresh){
 						courseAdapter =new SecondCourseListAdapter(SecondLessonCategoryActivity.this, openLessonsData.getData().getList());
 						indexlessonListView.setAdapter(courseAdapter);
