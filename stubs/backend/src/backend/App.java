@@ -162,6 +162,7 @@ final class App {
 		Backend.route("/app/lesson/searchCoursePage", r -> page(r, lessons(r), 0));
 		Backend.route("/app/lesson/FindAllOpenLessons", r -> page(r, lessons(r), 0));
 		Backend.route("/app/lesson/getAtLessonList", r -> page(r, lessons(r), 0));
+		Backend.route("/app/lesson/getLessonTag", r -> Backend.table("tags"));
 		Backend.route("/app/lesson/LessonInfo", r -> {
 			JsonObject l = find("lessons", "ID", r.p("leId"));
 			JsonObject u = session(r);
