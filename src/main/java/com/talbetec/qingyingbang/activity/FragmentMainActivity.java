@@ -1,5 +1,6 @@
 package com.talbetec.qingyingbang.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -82,6 +83,15 @@ public class FragmentMainActivity extends BaseActivity {
 	public void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
+		case R.id.hub_setting:
+			startActivity(new Intent(this, SettingActivity.class));
+			break;
+		case R.id.hub_pause:
+			startActivity(new Intent(this, MembersPauseActivity.class));
+			break;
+		case R.id.hub_cash_history:
+			startActivity(new Intent(this, CashHistoryActivity.class));
+			break;
 		}
 	}
 }

@@ -138,6 +138,8 @@ public class MyQcodeActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				Bitmap bm = BitmapFactory.decodeFile(qcodefile.getAbsolutePath().toString());  
+				qcode_img.setImageBitmap(bm);
 			}
 			
 			@Override
@@ -145,9 +147,6 @@ public class MyQcodeActivity extends BaseActivity {
 				super.onFailure(errorNo, strMsg);
 			}
 		});
-				
-		Bitmap bm = BitmapFactory.decodeFile(qcodefile.getAbsolutePath().toString());  
-		qcode_img.setImageBitmap(bm);
 	}
 
 }

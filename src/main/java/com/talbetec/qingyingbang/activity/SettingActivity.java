@@ -87,6 +87,9 @@ public class SettingActivity extends BaseActivity {
 	@BindView(id = R.id.cash_layout, click = true)
 	RelativeLayout cash_layout;//教学收入
 
+	@BindView(id = R.id.parentmobile_layout, click = true)
+	RelativeLayout parentmobile_layout;//父母手机号
+
 	@BindView(id = R.id.my_studentheadphoto)
 	ImageView my_studentheadphoto;//头像
 
@@ -313,7 +316,7 @@ public class SettingActivity extends BaseActivity {
 		case R.id.sculpture:
 			mediaPopupWindow = new SelectMediaPopupWindow(this, itemsOnClick1);
 			mediaPopupWindow.showAtLocation(
-					SettingActivity.this.findViewById(R.id.student_root),
+					(View) SettingActivity.this.findViewById(R.id.student_root),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.studentreal_name_layout:
@@ -328,7 +331,7 @@ public class SettingActivity extends BaseActivity {
 			sexPopupWindow = new SelectSexPopupWindow(this, itemsOnClick);
 			sexPopupWindow
 					.showAtLocation(
-							SettingActivity.this.findViewById(R.id.student_root),
+							(View) SettingActivity.this.findViewById(R.id.student_root),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.qcode_layout:
@@ -559,6 +562,7 @@ public class SettingActivity extends BaseActivity {
 					}
 					// 个人信息
 					nick_name.setText(myInfoData.getData().getNAME());
+					share.edit().putString("nickname", myInfoData.getData().getNAME()).putString("photo", myInfoData.getData().getPHOTO()).commit();
 					yuer_value.setText(String.valueOf(myInfoData.getData().getMoney()));
 					if (myInfoData.getData().getSAFEPHONE() == null
 							|| myInfoData.getData().getSAFEPHONE().equals("")) {
