@@ -1,6 +1,7 @@
 /*
  * Plain stand-in for a ShareSDK platform (not served by any registry). showUser reports the account that a run or a test
  * sets through the system properties sharesdk.<name>.userId, .userName, .userIcon and .unionid; with none set it cancels.
+ * share reports the share as done for a platform with such an account, else it cancels.
  */
 package cn.sharesdk.framework;
 
@@ -9,6 +10,7 @@ import java.util.HashMap;
 public abstract class Platform {
 
     public static final int ACTION_USER_INFOR = 8;
+    public static final int ACTION_SHARE = 9;
 
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
@@ -55,6 +57,34 @@ public abstract class Platform {
             HashMap<String, Object> res = new HashMap<String, Object>();
             res.put("nickname", db.getUserName());
             listener.onComplete(this, ACTION_USER_INFOR, res);
+        }
+    }
+
+    public void share(ShareParams params) {
+        if (listener == null) {
+            return;
+        }
+        if (System.getProperty("sharesdk." + getName() + ".userId") == null) {
+            listener.onCancel(this, ACTION_SHARE);
+        } else {
+            listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
+        }
+    }
+
+    public static class ShareParams {
+        public void setTitle(String title) {
+        }
+
+        public void setText(String text) {
+        }
+
+        public void setImageUrl(String imageUrl) {
+        }
+
+        public void setTitleUrl(String titleUrl) {
+        }
+
+        public void setUrl(String url) {
         }
     }
 }
