@@ -158,13 +158,12 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
                 }
                 if (currentAdIndex < adElements.size()) {// 发送广告开始播放事件
                     eventDispatcher = new AdEventDispatcher(adContext2.getContext(), adElements.get(currentAdIndex));
+                    onAdPlayStart();
                 }
-                // Runs even when the index has run past the list, and then it reuses the previous
-                // dispatcher.
-                onAdPlayStart();
             }
-            // A time of zero or less still sends start and complete events, but no progress event.
-            if (adTime <= 0) {
+            // A time of zero or less still sends start and complete events, but no progress event;
+            // nor does a time past the last ad.
+            if (adTime <= 0 || currentAdIndex >= adElements.size()) {
                 return;
             }
 

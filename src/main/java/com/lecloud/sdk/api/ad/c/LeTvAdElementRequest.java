@@ -63,7 +63,7 @@ public final class LeTvAdElementRequest extends AdRequestTask {
             AdSDKManagerProxy.getInstance(adContext.getContext()).setIAdServiceListener(serviceListener);
         }
         LeLog.dPrint(tag, "广告请求开始 " + mapToString(mGlobalParams));
-        AdInfo adSDK = AdSDKManagerProxy.getInstance(adContext.getContext()).getAD(mContext, mGlobalParams);
+        AdInfo adSDK = AdSDKManagerProxy.getInstance(adContext.getContext()).getAD(adContext.getContext(), mGlobalParams);
 
         LeLog.dPrint(tag, "广告请求结果 " + adInfoToString(adSDK));
         return adSDK;

@@ -1,0 +1,5 @@
+package com.lecloud.sdk.api.md;
+
+public interface IActionMediaData extends ILiveMediaData {
+    boolean getPlayTypeHls();
+}
