@@ -20,7 +20,7 @@ public class LeFeedBack {
         }
         HttpRequest request = new HttpRequest();
         request.setContext(context);
-        request.setUrl("http://stats.lecloud.example/feedback");
+        request.setUrl("http://stats.lecloud.example/stats/feedback");
         request.setRequestMethod(1);
         for (Map.Entry<String, String> e : errorParams.entrySet()) {
             request.putParam(e.getKey(), e.getValue());

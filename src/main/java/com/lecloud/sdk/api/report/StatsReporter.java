@@ -30,7 +30,7 @@ public class StatsReporter {
     private void report(String action, long position, long duration) {
         HttpRequest request = new HttpRequest();
         request.setContext(context);
-        request.setUrl("http://stats.lecloud.example/progress");
+        request.setUrl("http://stats.lecloud.example/stats/progress");
         request.setRequestMethod(1);
         request.putParam("ac", action);
         request.putParam("cid", contentId);

@@ -41,7 +41,7 @@ public class RemoteStats extends PlaybackStats {
     private void post(String action) {
         HttpRequest request = new HttpRequest();
         request.setContext(context);
-        request.setUrl("http://stats.lecloud.example/report");
+        request.setUrl("http://stats.lecloud.example/stats/report");
         request.setRequestMethod(1);
         request.putParam("ac", action);
         request.putParam("runid", getAppRunId());
