@@ -86,6 +86,18 @@ public class FragmentMainActivity extends BaseActivity {
 		case R.id.hub_setting:
 			startActivity(new Intent(this, SettingActivity.class));
 			break;
+		case R.id.hub_message:
+			startActivity(new Intent(this, MyMessageActivity.class));
+			break;
+		case R.id.hub_notice:
+			startActivity(new Intent(this, NoticeInfoActivity.class));
+			break;
+		case R.id.hub_exam:
+			startActivity(new Intent(this, MyExamActivity.class));
+			break;
+		case R.id.hub_practice:
+			startActivity(new Intent(this, MyPracticeActivity.class));
+			break;
 		case R.id.hub_pause:
 			startActivity(new Intent(this, MembersPauseActivity.class));
 			break;

@@ -1,6 +1,7 @@
 package com.talbetec.qingyingbang.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talbetec.qingyingbang.R;
+import com.talbetec.qingyingbang.activity.NoticeDetailActivity;
 import com.talbetec.qingyingbang.bean.MyMessageData;
 
 import java.util.List;
@@ -84,6 +86,16 @@ public class MyMessageListAdapter extends BaseAdapter {
 		// Message content is rendered as HTML rather than plain text.
 		holder.msgName.setText(Html.fromHtml(list.get(position).getContent()));
 		holder.msgTime.setText(list.get(position).getCreatetime());
+		holder.mymsgItem.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(mycontext, NoticeDetailActivity.class);
+				intent.putExtra("content", list.get(position).getContent());
+				intent.putExtra("url", "");
+				mycontext.startActivity(intent);
+			}
+		});
 
 		holder.item_right.setOnClickListener(new View.OnClickListener() {
 

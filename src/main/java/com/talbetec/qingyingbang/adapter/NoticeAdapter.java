@@ -1,6 +1,7 @@
 package com.talbetec.qingyingbang.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talbetec.qingyingbang.R;
+import com.talbetec.qingyingbang.activity.NoticeDetailActivity;
 import com.talbetec.qingyingbang.bean.NoticeData;
 import com.talbetec.qingyingbang.util.MyApplication;
 
@@ -96,7 +98,10 @@ public class NoticeAdapter extends BaseAdapter{
 
 					@Override
 					public void onClick(View v) {
-					
+						Intent intent = new Intent(mContext, NoticeDetailActivity.class);
+						intent.putExtra("content", examList.get(position).getContent());
+						intent.putExtra("url", examList.get(position).getUrl());
+						mContext.startActivity(intent);
 					}
 				});
 				
