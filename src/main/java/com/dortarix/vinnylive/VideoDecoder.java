@@ -238,7 +238,7 @@ public class VideoDecoder {
 							.getInteger(MediaFormat.KEY_COLOR_FORMAT);
 					int nWidth = mediaFmt.getInteger(MediaFormat.KEY_WIDTH);
 					int nHeight = mediaFmt.getInteger(MediaFormat.KEY_HEIGHT);
-					int nStride = mediaFmt.getInteger(MediaFormat.KEY_STRIDE);
+					int nStride = mediaFmt.containsKey(MediaFormat.KEY_STRIDE) ? mediaFmt.getInteger(MediaFormat.KEY_STRIDE) : 0;
 					Log.w(TAG, "media codec format=" + nColorFormat + " width="
 							+ nWidth + " height=" + nHeight);
 					// Convert from codec pixel format to desired pixel format.
@@ -266,10 +266,10 @@ public class VideoDecoder {
 					// When the codec pads or crops lines, rows are copied one by one into the
 					// tightly packed output.
 					if (line_size_actual != m_width || m_height != line_acutal_num) {
-						int crop_top = mediaFmt.getInteger("crop-top");
-						int crop_bottom = mediaFmt.getInteger("crop-bottom");
-						int crop_left = mediaFmt.getInteger("crop-left");
-						int crop_right = mediaFmt.getInteger("crop-right");
+						int crop_top = mediaFmt.containsKey("crop-top") ? mediaFmt.getInteger("crop-top") : 0;
+						int crop_bottom = mediaFmt.containsKey("crop-bottom") ? mediaFmt.getInteger("crop-bottom") : 0;
+						int crop_left = mediaFmt.containsKey("crop-left") ? mediaFmt.getInteger("crop-left") : 0;
+						int crop_right = mediaFmt.containsKey("crop-right") ? mediaFmt.getInteger("crop-right") : 0;
 						// Missing or zero crop values fall back to the full configured frame.
 						if (crop_top <= 0 || crop_bottom <= 0) {
 							crop_top = 0;
@@ -290,8 +290,8 @@ public class VideoDecoder {
 						buffer.get(mRawFrame, 0, mdata_size);
 						// Y数据， 针对裁剪过或补全过的图片
 						for (int i = crop_top; i <= crop_bottom; i++) {
-							System.arraycopy(mRawFrame, i * line_size_actual,
-									decodeFrame.data, i * line_size_crop,
+							System.arraycopy(mRawFrame, i * line_size_actual + crop_left,
+									decodeFrame.data, (i - crop_top) * line_size_crop,
 									line_size_crop);
 						}
 						// U, V数据。
@@ -299,13 +299,18 @@ public class VideoDecoder {
 						int data_offset_actual = line_size_actual
 								* line_acutal_num;
 
-						// The chroma plane has half as many rows as luma; each row is
-						// line_size_crop bytes of interleaved or planar UV.
+						// The chroma has half as many rows as luma: interleaved UV rows of
+						// line_size_crop bytes, or for planar output U and V rows of half that.
+						boolean planar = nColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar;
+						int uv_size = planar ? line_size_crop / 2 : line_size_crop;
+						int uv_stride = planar ? line_size_actual / 2 : line_size_actual;
 						for (int i = 0; i < line_num_crop / 2; i++) {
-							System.arraycopy(mRawFrame, i * line_size_actual
-									+ data_offset_actual, decodeFrame.data, i
-									* line_size_crop + data_offset_crop,
-									line_size_crop);
+							int src = data_offset_actual + (crop_top / 2 + i) * uv_stride + (planar ? crop_left / 2 : crop_left);
+							System.arraycopy(mRawFrame, src, decodeFrame.data, data_offset_crop + i * uv_size, uv_size);
+							if (planar) {
+								System.arraycopy(mRawFrame, src + data_offset_actual / 4, decodeFrame.data,
+										data_offset_crop * 5 / 4 + i * uv_size, uv_size);
+							}
 						}
 					} else {
 						buffer.get(decodeFrame.data, 0, mFrameSize);
@@ -315,7 +320,7 @@ public class VideoDecoder {
 					decodeFrame.width = m_width;
 					decodeFrame.height = m_height;
 					// poll returns null on an empty queue, and unboxing it into ts throws; the
-					// outer catch absorbs that.
+					// outer catch then reports no frame.
 					decodeFrame.ts = mFrameTimestampQueue.poll();
 					decodeFrame.mediaFormat = nColorFormat;
 
@@ -339,6 +344,11 @@ public class VideoDecoder {
 
 		} catch (Throwable e) {
 			e.printStackTrace();
+			if (outputBufferIndex >= 0) {
+				// the frame was not filled: hand the buffer back and report no frame
+				mMediaCodec.releaseOutputBuffer(outputBufferIndex, false);
+				outputBufferIndex = -1;
+			}
 		}
 		if (mDebug) {
 			deltaTime = System.currentTimeMillis() - beginTime;

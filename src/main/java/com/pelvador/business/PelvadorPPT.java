@@ -94,18 +94,17 @@ public class PelvadorPPT {
             return null;
         if (pptList == null || pptList.size() <= 0)
             return null;
-        // Assumes pptList is sorted by ascending created_at. Finds the first entry at or after
+        // Assumes pptList is sorted by ascending created_at. Finds the first entry after
         // currentPos, or size if there is none.
         for (int i = 0; i < pptList.size(); i++) {
-            if (currentPos <= pptList.get(i).created_at) {
+            if (currentPos < pptList.get(i).created_at) {
                 position = i;
                 break;
             }
             position = pptList.size();
         }
         if (position == 0) {
-            // Before the first entry no slide is shown; an exact match on the first entry shows
-            // it.
+            // Before the first entry no slide is shown.
             if (pptList.get(0).created_at > currentPos) {
                 ppt = null;
             } else {
@@ -113,8 +112,8 @@ public class PelvadorPPT {
             }
         } else {
             // With created_at 10, 20, 30: currentPos 25 stops at index 2 and shows entry 1.
-            // currentPos 35 gives position 3 and shows entry 2. currentPos 20 stops at index 1 and
-            // shows entry 0.
+            // currentPos 35 gives position 3 and shows entry 2. currentPos 20 stops at index 2 and
+            // shows entry 1.
             ppt = pptList.get(position - 1).ppt;
         }
         return ppt != null ? url(webinarInfo.host, ppt.doc, ppt.page) : null;
@@ -200,7 +199,7 @@ public class PelvadorPPT {
         }
 
         public void disAttend() {
-            if (mSocket != null && mSocket.connected()) {
+            if (mSocket != null) {
                 mSocket.off("flashMsg");
                 mSocket.disconnect();
                 mSocket = null;

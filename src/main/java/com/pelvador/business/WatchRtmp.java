@@ -5,6 +5,7 @@ import android.media.AudioFormat;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
 import com.pelvador.business.data.WebinarInfo;
@@ -295,12 +296,10 @@ public class WatchRtmp {
                 switch (definition) {
                     case SWITCH_PIXEL_DEFAULT:
                         // The default case repeats the same rtmp_video address three times so that
-                        // the string has the same three-entry shape as the SD, HD and UHD cases.
-                        // The entries are joined with no comma between the closing and opening
-                        // quotes.
+                        // the string has the same shape as the SD, HD and UHD lists.
                         strUrl = "[\"" + webinarInfo.rtmp_video + "\""
-                                + "\"" + webinarInfo.rtmp_video + "\""
-                                + "\"" + webinarInfo.rtmp_video + "\"]";
+                                + ",\"" + webinarInfo.rtmp_video + "\""
+                                + ",\"" + webinarInfo.rtmp_video + "\"]";
                         break;
 
                     case SWITCH_PIXEL_SD:
@@ -311,12 +310,7 @@ public class WatchRtmp {
                                 String s = split[0] + webinarInfo.SD.value;
                                 listSD.add(s);
                             }
-                            // Only the first three entries are read. With fewer than three
-                            // streams, get() throws IndexOutOfBoundsException. Any streams after
-                            // the third are built but never used.
-                            strUrl = "[\"" + listSD.get(0) + "\""
-                                    + "\"" + listSD.get(1) + "\""
-                                    + "\"" + listSD.get(2) + "\"]";
+                            strUrl = "[\"" + TextUtils.join("\",\"", listSD) + "\"]";
                         } else {
                             watchEventCallback.watchSwitchPixelFailed("当前分辨率暂不支持");
                             return;
@@ -329,9 +323,7 @@ public class WatchRtmp {
                                 String s = split[0] + webinarInfo.HD.value;
                                 listHD.add(s);
                             }
-                            strUrl = "[\"" + listHD.get(0) + "\""
-                                    + "\"" + listHD.get(1) + "\""
-                                    + "\"" + listHD.get(2) + "\"]";
+                            strUrl = "[\"" + TextUtils.join("\",\"", listHD) + "\"]";
 
                         } else {
                             watchEventCallback.watchSwitchPixelFailed("当前分辨率暂不支持");
@@ -345,9 +337,7 @@ public class WatchRtmp {
                                 String s = split[0] + webinarInfo.UHD.value;
                                 listUHD.add(s);
                             }
-                            strUrl = "[\"" + listUHD.get(0) + "\""
-                                    + "\"" + listUHD.get(1) + "\""
-                                    + "\"" + listUHD.get(2) + "\"]";
+                            strUrl = "[\"" + TextUtils.join("\",\"", listUHD) + "\"]";
 
                         } else {
                             watchEventCallback.watchSwitchPixelFailed("当前分辨率暂不支持");

@@ -1,0 +1,5 @@
+package com.letv.pano.vrlib.strategy.display;
+
+public interface IDisplayMode {
+    int getVisibleSize();
+}
