@@ -157,6 +157,14 @@ final class App {
 			return flag(true, "提现申请已提交");
 		}));
 		Backend.route("/app/account/txLog", r -> mine(r, "withdrawals", "createtime"));
+		Backend.route("/app/account/recharge", r -> update(r, u -> {
+			BigDecimal coin = decimal(r.p("coin"));
+			if (coin == null || coin.signum() <= 0) {
+				return flag(false, "请输入正确的充值金额");
+			}
+			u.addProperty("money", u.get("money").getAsBigDecimal().add(coin));
+			return flag(true, "充值成功");
+		}));
 		// lesson
 		Backend.route("/app/lesson/doFindLessonCategory", App::categories);
 		Backend.route("/app/lesson/searchCoursePage", r -> page(r, lessons(r), 0));
