@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** B1-B10 and A7: the profile (SettingActivity) and what its rows open. */
 public class ProfileTest extends AccountTest {
@@ -174,5 +175,69 @@ public class ProfileTest extends AccountTest {
 		assertEquals("0", next.getStringExtra("flag"));
 		assertEquals("0", setting.getSharedPreferences("userInfo", 0).getString("sessionkey", null));
 		assertEquals(101, call("/app/user/info", "userid=" + userId + "&token=" + token).get("success").getAsInt());
+	}
+
+	/** Taps the control and expects the toast, the screen staying open. */
+	static void refused(Activity a, int control, String toast) {
+		ShadowToast.reset();
+		a.findViewById(control).performClick();
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void emptyFieldsAreRefused() throws Exception {
+		SettingActivity setting = profile("xiaohong", "222222");
+		ModifyNameActivity name = open(setting, R.id.studentreal_name_layout, ModifyNameActivity.class).get();
+		type(name, R.id.nickname_editText, "");
+		refused(name, R.id.saveTextView, "昵称修改为空");
+		ModifyPwdActivity pwd = open(setting, R.id.modifypwdRelativeLayout, ModifyPwdActivity.class).get();
+		refused(pwd, R.id.saveTextView, "请输入原密码");
+		type(pwd, R.id.oldpwd_editText, "222222");
+		refused(pwd, R.id.saveTextView, "请输入新密码");
+		BindPhoneActivity phone = open(setting, R.id.bindphoneRelativeLayout, BindPhoneActivity.class).get();
+		refused(phone, R.id.verification, "请输入手机号");
+		type(phone, R.id.bindphone_editText, "12345");
+		refused(phone, R.id.verification, "请输入正确的手机号");
+		refused(phone, R.id.saveTextView, "请输入验证码");
+		BindEmailActivity mail = open(setting, R.id.bindemailRelativeLayout, BindEmailActivity.class).get();
+		refused(mail, R.id.saveEmail, "请填写邮箱号");
+		type(mail, R.id.bindemail_editText, "hong@");
+		refused(mail, R.id.verification, "请输入正确的邮箱号");
+		ModifyParentMobileActivity parent = open(setting, R.id.parentmobile_layout, ModifyParentMobileActivity.class).get();
+		refused(parent, R.id.saveTextView, "家长手机号修改为空");
+		TeachCashActivity cash = open(setting, R.id.cash_layout, TeachCashActivity.class).get();
+		type(cash, R.id.money_editText, "5");
+		refused(cash, R.id.tx, null);
+		assertEquals("小红", info().get("NAME").getAsString());
+		assertEquals(10, info().get("money").getAsInt());
+	}
+
+	@Test
+	public void bindingIsRefusedWithAWrongCodeOrWhenBound() throws Exception {
+		SettingActivity setting = profile("xiaohong", "222222");
+		BindPhoneActivity phone = open(setting, R.id.bindphoneRelativeLayout, BindPhoneActivity.class).get();
+		type(phone, R.id.bindphone_editText, "13700000005");
+		phone.findViewById(R.id.verification).performClick();
+		waitForToast("短信验证码已发送");
+		type(phone, R.id.verification_phoneinput, "0");
+		phone.findViewById(R.id.saveTextView).performClick();
+		waitForToast("验证码错误");
+		assertFalse(phone.isFinishing());
+		BindEmailActivity mail = open(setting, R.id.bindemailRelativeLayout, BindEmailActivity.class).get();
+		type(mail, R.id.bindemail_editText, "hong@mail.example");
+		mail.findViewById(R.id.verification).performClick();
+		waitForToast("验证码已发送至邮箱,请登录邮箱查收");
+		type(mail, R.id.verification_emailinput, "0");
+		mail.findViewById(R.id.saveEmail).performClick();
+		waitForToast("验证码错误");
+		assertEquals("", info().get("SAFEPHONE").getAsString() + info().get("SAFEEMAIL").getAsString());
+
+		SettingActivity bound = profile("xiaoming", "111111");
+		bound.findViewById(R.id.bindphoneRelativeLayout).performClick();
+		assertEquals("已绑定手机", ShadowToast.getTextOfLatestToast());
+		bound.findViewById(R.id.bindemailRelativeLayout).performClick();
+		assertEquals("已绑定邮箱", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(bound).getNextStartedActivity());
 	}
 }
