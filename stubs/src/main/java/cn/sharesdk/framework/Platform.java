@@ -79,8 +79,16 @@ public abstract class Platform {
             values.put("title", title);
         }
 
+        public void setText(String text) {
+            values.put("text", text);
+        }
+
         public void setImageUrl(String imageUrl) {
             values.put("imageUrl", imageUrl);
+        }
+
+        public void setTitleUrl(String titleUrl) {
+            values.put("titleUrl", titleUrl);
         }
 
         public void setUrl(String url) {
