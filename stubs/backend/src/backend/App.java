@@ -212,6 +212,33 @@ final class App {
 			}
 			return page(r, list, 0);
 		});
+		Backend.route("/app/lesson/saveEvaluation", r -> update(r, u -> {
+			JsonObject l = find("lessons", "ID", r.p("leId"));
+			if (l == null || !enrolled(u, l)) {
+				return flag(false, "请先参加该课程");
+			}
+			int score = r.num("score", 0);
+			if (score < 1 || score > 5) {
+				return flag(false, "请选择评分");
+			}
+			JsonObject e = new JsonObject();
+			e.addProperty("ID", UUID.randomUUID().toString());
+			e.addProperty("LESSON_ID", str(l, "ID"));
+			e.addProperty("US_ID", str(u, "ID"));
+			e.addProperty("EVALUATION_SCORE", score);
+			e.addProperty("EVALUATION_CONTENT", r.p("content"));
+			e.addProperty("EVALUATION_DATE", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+			Backend.table("evaluations").add(e);
+			int sum = 0, n = 0;
+			for (JsonObject x : rows("evaluations")) {
+				if (str(x, "LESSON_ID").equals(str(l, "ID"))) {
+					sum += x.get("EVALUATION_SCORE").getAsInt();
+					n++;
+				}
+			}
+			l.addProperty("COURSE_REVIEW", Math.round((float) sum / n));
+			return flag(true, "评价成功");
+		}));
 		Backend.route("/app/lesson/buyLesson", r -> update(r, u -> {
 			JsonObject l = find("lessons", "ID", r.p("id"));
 			if (l == null) {

@@ -415,6 +415,12 @@ public class PlayActivity extends Activity {
                 finish();
             }
         });
+        findViewById(R.id.attend_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                joinCourse();
+            }
+        });
     }
 
 
@@ -602,7 +608,7 @@ public class PlayActivity extends Activity {
                         KJHttp kjh = new KJHttp(config);
                         kjh.cleanCache();
                         HttpParams params = new HttpParams();
-                        params.put("id", getIntent().getExtras().getString("lessonId"));
+                        params.put("id", lessonId);
                         params.put("userid", userId);
                         params.put("token", session_key);
                         kjh.post("http://app.host.example/app/lesson/buyLesson", params, new HttpCallBack() {
@@ -614,6 +620,7 @@ public class PlayActivity extends Activity {
                                     boolean isCollect = jsonObject.getBoolean("success");
                                     if (isCollect) {
                                         ViewInject.toast("购买成功");
+                                        sendBroadcast(new Intent("com.electric.buycourse.change").putExtra("what", 1));
                                         requestSecondCategoryCourse(lessonId);
                                         selectExamp();
                                     } else {
@@ -644,7 +651,7 @@ public class PlayActivity extends Activity {
             KJHttp kjh = new KJHttp(config);
             kjh.cleanCache();
             HttpParams params = new HttpParams();
-            params.put("leId", getIntent().getExtras().getString("lessonId"));
+            params.put("leId", lessonId);
             params.put("userid", userId);
             params.put("token", session_key);
             kjh.post("http://app.host.example/app/lesson/joinStudy", params, new HttpCallBack() {
@@ -789,7 +796,7 @@ public class PlayActivity extends Activity {
         final String session_key = settings.getString("sessionkey", "0");
         String userId = settings.getString("userId", "0");
         params.put("token", session_key);
-        params.put("leId", getIntent().getExtras().getString("lessonId"));
+        params.put("leId", lessonId);
         params.put("userid", userId);
         params.put("hideHead", 1);
         kjh.get("http://app.host.example/app/lesson/lessonHour", params,
@@ -833,7 +840,7 @@ public class PlayActivity extends Activity {
                                 mBundle.putString("pu", "0");
                                 mBundle.putBoolean("pano", false);
                                 mBundle.putBoolean("hasSkin", true);
-                                mBundle.putString("leId", getIntent().getExtras().getString("lessonId"));
+                                mBundle.putString("lessonId", lessonId);
                                 intent.putExtra(DATA, mBundle);
                                 startActivity(intent);
                                 finish();
@@ -953,7 +960,7 @@ public class PlayActivity extends Activity {
         final String session_key = settings.getString("sessionkey", "0");
         final String userId = settings.getString("userId", "0");
         params.put("token", session_key);
-        params.put("leId", getIntent().getExtras().getString("lessonId"));
+        params.put("leId", lessonId);
         kjh.get("http://app.host.example/app/lesson/evalutionList", params,
                 new HttpCallBack() {
                     @Override

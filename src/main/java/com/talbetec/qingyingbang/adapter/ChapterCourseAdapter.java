@@ -237,7 +237,7 @@ public class ChapterCourseAdapter extends BaseAdapter {
 		        	mBundle.putString("pu", "YOUR_PU");
 		        	mBundle.putBoolean("pano", false);
 		        	mBundle.putBoolean("hasSkin", true);
-		        	mBundle.putString("leId", resourceList.get(position).getLE_ID());
+		        	mBundle.putString("lessonId", resourceList.get(position).getLE_ID());
 					intent.putExtra("data",mBundle);
 
 					mContext.startActivity(intent);
