@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for a ShareSDK platform (not served by any registry). showUser reports the account that a run or a test
  * sets through the system properties sharesdk.<name>.userId, .userName, .userIcon and .unionid; with none set it cancels.
- * share reports the share as done for a platform with such an account, else it cancels.
+ * share completes as that account, with none set it cancels.
  */
 package cn.sharesdk.framework;
 
@@ -67,24 +67,32 @@ public abstract class Platform {
         if (System.getProperty("sharesdk." + getName() + ".userId") == null) {
             listener.onCancel(this, ACTION_SHARE);
         } else {
-            listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
+            listener.onComplete(this, ACTION_SHARE, params.values);
         }
     }
 
+    /** What a share carries. */
     public static class ShareParams {
+        final HashMap<String, Object> values = new HashMap<String, Object>();
+
         public void setTitle(String title) {
+            values.put("title", title);
         }
 
         public void setText(String text) {
+            values.put("text", text);
         }
 
         public void setImageUrl(String imageUrl) {
+            values.put("imageUrl", imageUrl);
         }
 
         public void setTitleUrl(String titleUrl) {
+            values.put("titleUrl", titleUrl);
         }
 
         public void setUrl(String url) {
+            values.put("url", url);
         }
     }
 }
