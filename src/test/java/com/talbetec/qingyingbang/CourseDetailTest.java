@@ -1,0 +1,143 @@
+package com.talbetec.qingyingbang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.talbetec.qingyingbang.activity.EvaluateActivity;
+import com.talbetec.qingyingbang.activity.LoginActivity;
+import com.talbetec.qingyingbang.activity.PlayActivity;
+import com.talbetec.qingyingbang.activity.SecondLessonCategoryDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * E1-E8: the course detail page, opened with the extras a course row of a list sends (the row-to-detail step is
+ * tested with the lists).
+ */
+public class CourseDetailTest extends CourseTest {
+
+    @Test
+    public void detailShowsTheCourse() {
+        SecondLessonCategoryDetailActivity a = detail("105");
+        String page = texts(a.getWindow().getDecorView());
+        assertTrue(page, page.contains("Excel直播课2\n210人学过\n5星评价\n价格：20.0学豆"));
+        assertTrue(page, page.contains("王老师\n参加课程"));
+        assertFalse(shown(a, R.id.undo_top));
+    }
+
+    @Test
+    public void tabsShowChaptersAndEvaluations() throws Exception {
+        logIn("xiaoming", "111111");
+        SecondLessonCategoryDetailActivity a = detail("101");
+        assertEquals("第1章 入门\n第1课时\n第2课时\n第2章 进阶\n第3课时\n第4课时\n", texts(tab(a, R.id.tv_examination, R.id.ptrl_course)));
+        assertTrue(texts(tab(a, R.id.tv_material, R.id.ptrl_evaluation)).startsWith("小红\n2024-03-11\n内容不错"));
+        assertFalse(shown(a, R.id.ptrl_course));
+    }
+
+    @Test
+    public void joinAFreeCourse() throws Exception {
+        logIn("xiaoming", "111111");
+        SecondLessonCategoryDetailActivity a = detail("109");
+        a.findViewById(R.id.attend_layout).performClick();
+        waitToast("加入成功");
+        waitFor(() -> !shown(a, R.id.attend_layout) && shown(a, R.id.undo_top));
+        assertEquals("第1章 入门\n第1课时\n第2课时\n第2章 进阶\n第3课时\n第4课时\n", texts(rows(a.findViewById(R.id.ptrl_course))));
+    }
+
+    @Test
+    public void paidCourseIsBoughtAndAGuestLogsInFirst() throws Exception {
+        SecondLessonCategoryDetailActivity guest = detail("113");
+        guest.findViewById(R.id.attend_layout).performClick();
+        waitToast("请先登录");
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        logIn("xiaohong", "222222");
+        SecondLessonCategoryDetailActivity poor = detail("113");
+        poor.findViewById(R.id.attend_layout).performClick();
+        waitToast("余额不足，请先充值");
+        assertTrue(shown(poor, R.id.attend_layout));
+
+        logIn("xiaoming", "111111");
+        SecondLessonCategoryDetailActivity a = detail("113");
+        a.findViewById(R.id.attend_layout).performClick();
+        waitToast("加入成功");
+        waitFor(() -> !shown(a, R.id.attend_layout));
+    }
+
+    @Test
+    public void startLearningOpensTheFirstChapter() throws Exception {
+        logIn("xiaoming", "111111");
+        SecondLessonCategoryDetailActivity a = detail("102");
+        a.findViewById(R.id.undo_top).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(PlayActivity.class.getName(), shadowOf(a).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals("vu1005", startedData(a).getString("vuid"));
+        assertEquals("102", startedData(a).getString("lessonId"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aCourseNotJoinedOpensNoChapterAndTakesNoReview() throws Exception {
+        logIn("xiaoming", "111111");
+        SecondLessonCategoryDetailActivity a = detail("114");
+        tapRow(tab(a, R.id.tv_examination, R.id.ptrl_course), 1);
+        tab(a, R.id.tv_material, R.id.ptrl_evaluation);
+        ((RatingBar) a.findViewById(R.id.commentsByMe_ratingBar)).setRating(4);
+        waitToast("请先参加该课程");
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void rateAndReviewTheCourse() throws Exception {
+        logIn("xiaoming", "111111");
+        SecondLessonCategoryDetailActivity a = detail("101");
+        ListView evaluations = tab(a, R.id.tv_material, R.id.ptrl_evaluation);
+        ((RatingBar) a.findViewById(R.id.commentsByMe_ratingBar)).setRating(4);
+        EvaluateActivity e = follow(a, EvaluateActivity.class);
+        ((RatingBar) e.findViewById(R.id.evaluate_ratingbar)).setRating(3);
+        ((TextView) e.findViewById(R.id.evaluate_content)).setText("例子很实用");
+        e.findViewById(R.id.evaluate_submit).performClick();
+        waitToast("评价成功");
+        assertTrue(e.isFinishing());
+        waitFor(() -> texts(rows(evaluations)).startsWith("小明\n") && texts(evaluations).contains("例子很实用"));
+        waitFor(() -> text(a, R.id.pj).equals("3星评价\n"));
+    }
+
+    @Test
+    public void shareTheCourse() {
+        System.setProperty("sharesdk.Wechat.userId", "wx-1");
+        try {
+            SecondLessonCategoryDetailActivity a = detail("101");
+            a.findViewById(R.id.sharecontent).performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            popup.getContentView().findViewById(R.id.share_wechat).performClick();
+            waitToast("分享成功");
+            assertFalse(popup.isShowing());
+        } finally {
+            System.clearProperty("sharesdk.Wechat.userId");
+        }
+    }
+
+    @Test
+    public void purchaseOnThePlayerRefreshesTheDetail() throws Exception {
+        logIn("xiaoming", "111111");
+        SecondLessonCategoryDetailActivity a = detail("114");
+        PlayActivity p = player("114", "vu1053");
+        p.findViewById(R.id.attend_layout).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("参加课程《高中物理视频课4》,需支付20.0币"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitToast("购买成功");
+        waitFor(() -> !shown(a, R.id.attend_layout) && shown(a, R.id.undo_top));
+    }
+}
