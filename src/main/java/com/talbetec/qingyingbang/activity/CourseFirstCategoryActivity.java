@@ -227,6 +227,7 @@ public class CourseFirstCategoryActivity extends BaseActivity {
             case R.id.all_live:
                 flag = 1;
                 isRefresh = true;
+                pageIndex = 1;
                 all_live.setTextColor(getResources().getColor(R.color.selected));
                 all_my.setTextColor(getResources().getColor(R.color.plugin_camera_black));
                 all_video.setTextColor(getResources().getColor(R.color.plugin_camera_black));
@@ -236,6 +237,7 @@ public class CourseFirstCategoryActivity extends BaseActivity {
             case R.id.all_my:
                 flag = 0;
                 isRefresh = true;
+                pageIndex = 1;
                 all_live.setTextColor(getResources().getColor(R.color.plugin_camera_black));
                 all_my.setTextColor(getResources().getColor(R.color.selected));
                 all_video.setTextColor(getResources().getColor(R.color.plugin_camera_black));
@@ -245,6 +247,7 @@ public class CourseFirstCategoryActivity extends BaseActivity {
             case R.id.all_video:
                 flag = 2;
                 isRefresh = true;
+                pageIndex = 1;
                 all_video.setTextColor(getResources().getColor(R.color.selected));
 
                 all_live.setTextColor(getResources().getColor(R.color.plugin_camera_black));
@@ -364,7 +367,7 @@ public class CourseFirstCategoryActivity extends BaseActivity {
                 if (!sessionkey.equals("0")) {
                     if (myLessonRetData.getList() != null && myLessonRetData.getList().size() > 0) {
                         //计算当前课程的总页数
-                        totalPages = (Integer.parseInt(myLessonRetData.getTotalRow()) / 15) + 1;
+                        totalPages = (Integer.parseInt(myLessonRetData.getTotalRow()) + 14) / 15;
                         myCourseListView.setVisibility(View.VISIBLE);
                         if (isRefresh == true) {
                             myLessonListAdapter = new MyCourseListAdapter(CourseFirstCategoryActivity.this, myLessonRetData.getList());

@@ -260,10 +260,11 @@ public class CourseSecondCategoryActivity extends BaseActivity {
 			openSearch();
 			break;
 		// Each tab sets flag, highlights its own label, resets the other two labels and reloads
-		// with isRefresh true at the current pageIndex.
+		// page 1 with isRefresh true.
 		case R.id.all_live:
 			flag = 1;
 			isRefresh = true;
+			pageIndex = 1;
 			all_live.setTextColor(getResources().getColor(R.color.selected));
 			all_my.setTextColor(getResources().getColor(R.color.plugin_camera_black));
 			all_video
@@ -273,6 +274,7 @@ public class CourseSecondCategoryActivity extends BaseActivity {
 		case R.id.all_my:
 			flag = 0;
 			isRefresh = true;
+			pageIndex = 1;
 			all_live.setTextColor(getResources().getColor(R.color.plugin_camera_black));
 			all_my.setTextColor(getResources().getColor(R.color.selected));
 			all_video
@@ -282,6 +284,7 @@ public class CourseSecondCategoryActivity extends BaseActivity {
 		case R.id.all_video:
 			flag = 2;
 			isRefresh = true;
+			pageIndex = 1;
 			all_video
 					.setTextColor(getResources().getColor(R.color.selected));
 			all_live.setTextColor(getResources().getColor(R.color.plugin_camera_black));
@@ -436,11 +439,9 @@ public class CourseSecondCategoryActivity extends BaseActivity {
 						if (!sessionkey.equals("0")) {
 							if (myLessonRetData.getList() != null
 									&& myLessonRetData.getList().size() > 0) {
-								// Must use the same page size of 15 sent as "rows". Integer
-								// division plus one: 40 rows gives 40/15 = 2, then 3 pages; 30
-								// rows gives 2 + 1 = 3 pages.
-								totalPages = Integer.parseInt(myLessonRetData
-										.getTotalRow()) / 15 + 1;
+								// Must use the same page size of 15 sent as "rows", rounded up.
+								totalPages = (Integer.parseInt(myLessonRetData
+										.getTotalRow()) + 14) / 15;
 								myCourseListView.setVisibility(View.VISIBLE);
 								// A refresh builds a new adapter over the returned list. A page
 								// load keeps the adapter and hands it the new list through

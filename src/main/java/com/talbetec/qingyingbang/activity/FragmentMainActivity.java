@@ -1,5 +1,6 @@
 package com.talbetec.qingyingbang.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -76,12 +77,20 @@ public class FragmentMainActivity extends BaseActivity {
 			MyApplication.checkindex = Integer.parseInt(bundle.getString("flag"));
 		}
 		main_viewpager.setCurrentItem(MyApplication.checkindex);
+		// 授课、创建课程只对老师（role 1）显示
+		if (getSharedPreferences("userInfo", MODE_PRIVATE).getInt("role", 0) != 1) {
+			hub_speak.setVisibility(View.GONE);
+			hub_create_course.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
 	public void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
+		case R.id.hub_create_course:
+			startActivity(new Intent(this, CreatCourseActivity.class));
+			break;
 		}
 	}
 }

@@ -370,7 +370,7 @@ public class MyCourseActivity extends BaseActivity {
 				} else if (myLessonRetData.getSuccess() == 0) {
 					if (!sessionkey.equals("0")) {
 						if ((null != myLessonRetData.getData().getList()) && (myLessonRetData.getData().getList().size() > 0)) {
-							totalPages = (Integer.parseInt(myLessonRetData.getData().getTotalRow())) / 15 + 1;
+							totalPages = (Integer.parseInt(myLessonRetData.getData().getTotalRow()) + 14) / 15;
 							myCourseListView.setVisibility(View.VISIBLE);
 							if (isRefresh) {
 								myLessonListAdapter = new MyCourseListAdapter(MyCourseActivity.this, myLessonRetData

@@ -181,7 +181,7 @@ public class MySeriesLessonActivity extends BaseActivity {
 							if(myLessonRetData.getData()!=null){
 								if (!sessionkey.equals("0")) {
 									if (myLessonRetData.getData().getList() != null&& myLessonRetData.getData().getList().size() > 0) {
-										totalPages = Integer.parseInt(myLessonRetData.getData().getTotalRow()) / 15 + 1;
+										totalPages = (Integer.parseInt(myLessonRetData.getData().getTotalRow()) + 14) / 15;
 										mySeriesCourseListView.setVisibility(View.VISIBLE);
 										if (isRefresh) {
 											myLessonListAdapter = new MySeriesCourseListAdapter(MySeriesLessonActivity.this, myLessonRetData.getData().getList());

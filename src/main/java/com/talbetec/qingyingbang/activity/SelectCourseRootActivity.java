@@ -244,6 +244,7 @@ public class SelectCourseRootActivity extends BaseActivity{
             case R.id.all_live:
                 flag = 1;
                 isRefresh = true;
+                pageIndex = 1;
                 all_live.setTextColor(getResources().getColor(R.color.selected));
                 all_my.setTextColor(getResources().getColor(R.color.plugin_camera_black));
                 all_video.setTextColor(getResources().getColor(R.color.plugin_camera_black));
@@ -252,6 +253,7 @@ public class SelectCourseRootActivity extends BaseActivity{
             case R.id.all_my:
                 flag = 0;
                 isRefresh = true;
+                pageIndex = 1;
                 all_live.setTextColor(getResources().getColor(R.color.plugin_camera_black));
                 all_my.setTextColor(getResources().getColor(R.color.selected));
                 all_video.setTextColor(getResources().getColor(R.color.plugin_camera_black));
@@ -260,6 +262,7 @@ public class SelectCourseRootActivity extends BaseActivity{
             case R.id.all_video:
                 flag = 2;
                 isRefresh = true;
+                pageIndex = 1;
                 all_video.setTextColor(getResources().getColor(R.color.selected));
                 all_live.setTextColor(getResources().getColor(R.color.plugin_camera_black));
                 all_my.setTextColor(getResources().getColor(R.color.plugin_camera_black));
@@ -370,7 +373,7 @@ public class SelectCourseRootActivity extends BaseActivity{
                 }
                 if (!sessionkey.equals("0")) {
                     if (myLessonRetData.getList() != null && myLessonRetData.getList().size() > 0) {
-                        totalPages = Integer.parseInt(myLessonRetData.getTotalRow()) / 15 + 1;
+                        totalPages = (Integer.parseInt(myLessonRetData.getTotalRow()) + 14) / 15;
                         myCourseListView.setVisibility(View.VISIBLE);
                         if (isRefresh) {
                             myLessonListAdapter = new MyCourseListAdapter(SelectCourseRootActivity.this, myLessonRetData.getList());

@@ -223,6 +223,7 @@ public class SpeakCourseActivity extends BaseActivity {
             case R.id.all_live:
                 flag = 2;
                 isRefresh = true;
+                pageIndex = 1;
                 all_live.setTextColor(getResources().getColor(R.color.selected));
                 all_my.setTextColor(getResources().getColor(R.color.plugin_camera_black));
                 all_video.setTextColor(getResources().getColor(R.color.plugin_camera_black));
@@ -231,6 +232,7 @@ public class SpeakCourseActivity extends BaseActivity {
             case R.id.all_my:
                 flag = 0;
                 isRefresh = true;
+                pageIndex = 1;
                 all_live.setTextColor(getResources().getColor(R.color.plugin_camera_black));
                 all_my.setTextColor(getResources().getColor(R.color.selected));
                 all_video.setTextColor(getResources().getColor(R.color.plugin_camera_black));
@@ -239,6 +241,7 @@ public class SpeakCourseActivity extends BaseActivity {
             case R.id.all_video:
                 flag = 6;
                 isRefresh = true;
+                pageIndex = 1;
                 all_video.setTextColor(getResources().getColor(R.color.selected));
                 all_live.setTextColor(getResources().getColor(R.color.plugin_camera_black));
                 all_my.setTextColor(getResources().getColor(R.color.plugin_camera_black));

@@ -225,7 +225,7 @@ public class TrainPlanCourseActivity extends BaseActivity {
                 TrainPlanCourseRetData trainPlanCourseRetData = new TrainPlanCourseRetData();
                 trainPlanCourseRetData = gson.fromJson(t, TrainPlanCourseRetData.class);
                 if (trainPlanCourseRetData.getList() != null && trainPlanCourseRetData.getList().size() > 0) {
-                    totalPages = Integer.parseInt(trainPlanCourseRetData.getTotalRow()) / 20 + 1;
+                    totalPages = (Integer.parseInt(trainPlanCourseRetData.getTotalRow()) + 19) / 20;
                     trainPlanListView.setVisibility(View.VISIBLE);
                     if (isRefresh) {
                         mAdapter = new TrainPlanListAdapter(TrainPlanCourseActivity.this, trainPlanCourseRetData.getList());

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talbetec.qingyingbang.R;
-import com.talbetec.qingyingbang.activity.SecondLessonCategoryDetailActivity;
+import com.talbetec.qingyingbang.activity.MySeriesLessonDetailActivity;
 import com.talbetec.qingyingbang.bean.MySeriesLessonData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -119,7 +119,7 @@ public class MySeriesCourseListAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent=new Intent(mycontext,SecondLessonCategoryDetailActivity.class); 	
+				Intent intent=new Intent(mycontext,MySeriesLessonDetailActivity.class); 	
 				Bundle bundle=new Bundle();            	                                                                                                                          
 				// The listener reads position when the row is tapped, not when it is bound, so it
 				// looks up whatever item is at that index in the list at that moment.

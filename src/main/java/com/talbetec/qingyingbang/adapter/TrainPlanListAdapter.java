@@ -79,10 +79,7 @@ public class TrainPlanListAdapter extends BaseAdapter {
         holderView.planName.setText(list.get(position).getName());
         holderView.planCourseCount.setText(String.valueOf(list.get(position).getLessoncount()) + "门");
         holderView.planDayMonth.setText(list.get(position).getTrainyear() + "年"+ list.get(position).getTrainmonth() + "月");
-        // getCount is multiplied by 100 before percent formatting, and the percent format
-        // multiplies by 100 again. For example, a count of 0.5 becomes 50 here and is formatted as
-        // "5,000%".
-        holderView.planPercent.setText(formattedDecimalToPercentage(Double.valueOf(list.get(position).getCount()).doubleValue() * 100));
+        holderView.planPercent.setText(formattedDecimalToPercentage(Double.valueOf(list.get(position).getCount()).doubleValue()));
         // The status is compared as a string code. A null status throws NullPointerException. Any
         // code other than -1 to 3 leaves the label unchanged, so a recycled row keeps its old
         // text.

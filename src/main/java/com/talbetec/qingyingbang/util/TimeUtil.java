@@ -109,13 +109,13 @@ public class TimeUtil {
 	}
 
 	/**
-	 * 毫秒时间转成字符串 （yyyy-M-dd ）
+	 * 毫秒时间转成字符串 （yyyy-M-d ）
 	 * 
 	 * @param milliseconds
 	 * @return
 	 */
 	public static String getDay(long milliseconds) {
-		sdf = new SimpleDateFormat("yyyy-M-dd");
+		sdf = new SimpleDateFormat("yyyy-M-d");
 		Date da = new Date(milliseconds);
 		return sdf.format(da);
 	}
