@@ -88,6 +88,15 @@ public class FragmentMainActivity extends BaseActivity {
 	public void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
+		case R.id.hub_setting:
+			startActivity(new Intent(this, SettingActivity.class));
+			break;
+		case R.id.hub_pause:
+			startActivity(new Intent(this, MembersPauseActivity.class));
+			break;
+		case R.id.hub_cash_history:
+			startActivity(new Intent(this, CashHistoryActivity.class));
+			break;
 		case R.id.hub_create_course:
 			startActivity(new Intent(this, CreatCourseActivity.class));
 			break;
