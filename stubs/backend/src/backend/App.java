@@ -176,7 +176,13 @@ final class App {
 		Backend.route("/app/lesson/lessonHour", r -> {
 			JsonArray hours = new JsonArray();
 			for (JsonObject h : sorted(rows("hours"), h -> str(h, "LE_ID").equals(r.p("leId")), "SEQUENCE", false)) {
-				hours.add(h);
+				JsonObject row = h.deepCopy();
+				for (String k : new String[] {"starttime", "endtime"}) {
+					if (!row.has(k)) {
+						row.addProperty(k, ""); // the teacher's chapter rows show the live time of every hour
+					}
+				}
+				hours.add(row);
 			}
 			if (!r.has("hideHead")) {
 				return hours;
