@@ -157,6 +157,14 @@ final class App {
 			return flag(true, "提现申请已提交");
 		}));
 		Backend.route("/app/account/txLog", r -> mine(r, "withdrawals", "createtime"));
+		Backend.route("/app/account/recharge", r -> update(r, u -> {
+			BigDecimal coin = decimal(r.p("coin"));
+			if (coin == null || coin.signum() <= 0) {
+				return flag(false, "请输入正确的充值金额");
+			}
+			u.addProperty("money", u.get("money").getAsBigDecimal().add(coin));
+			return flag(true, "充值成功");
+		}));
 		// lesson
 		Backend.route("/app/lesson/doFindLessonCategory", App::categories);
 		Backend.route("/app/lesson/searchCoursePage", r -> page(r, lessons(r), 0));
@@ -177,7 +185,13 @@ final class App {
 		Backend.route("/app/lesson/lessonHour", r -> {
 			JsonArray hours = new JsonArray();
 			for (JsonObject h : sorted(rows("hours"), h -> str(h, "LE_ID").equals(r.p("leId")), "SEQUENCE", false)) {
-				hours.add(h);
+				JsonObject row = h.deepCopy();
+				for (String k : new String[] {"starttime", "endtime"}) {
+					if (!row.has(k)) {
+						row.addProperty(k, ""); // the teacher's chapter rows show the live time of every hour
+					}
+				}
+				hours.add(row);
 			}
 			if (!r.has("hideHead")) {
 				return hours;
@@ -213,6 +227,33 @@ final class App {
 			}
 			return page(r, list, 0);
 		});
+		Backend.route("/app/lesson/saveEvaluation", r -> update(r, u -> {
+			JsonObject l = find("lessons", "ID", r.p("leId"));
+			if (l == null || !enrolled(u, l)) {
+				return flag(false, "请先参加该课程");
+			}
+			int score = r.num("score", 0);
+			if (score < 1 || score > 5) {
+				return flag(false, "请选择评分");
+			}
+			JsonObject e = new JsonObject();
+			e.addProperty("ID", UUID.randomUUID().toString());
+			e.addProperty("LESSON_ID", str(l, "ID"));
+			e.addProperty("US_ID", str(u, "ID"));
+			e.addProperty("EVALUATION_SCORE", score);
+			e.addProperty("EVALUATION_CONTENT", r.p("content"));
+			e.addProperty("EVALUATION_DATE", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+			Backend.table("evaluations").add(e);
+			int sum = 0, n = 0;
+			for (JsonObject x : rows("evaluations")) {
+				if (str(x, "LESSON_ID").equals(str(l, "ID"))) {
+					sum += x.get("EVALUATION_SCORE").getAsInt();
+					n++;
+				}
+			}
+			l.addProperty("COURSE_REVIEW", Math.round((float) sum / n));
+			return flag(true, "评价成功");
+		}));
 		Backend.route("/app/lesson/buyLesson", r -> update(r, u -> {
 			JsonObject l = find("lessons", "ID", r.p("id"));
 			if (l == null) {

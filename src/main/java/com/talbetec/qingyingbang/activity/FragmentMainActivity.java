@@ -88,6 +88,11 @@ public class FragmentMainActivity extends BaseActivity {
 			MyApplication.checkindex = Integer.parseInt(bundle.getString("flag"));
 		}
 		main_viewpager.setCurrentItem(MyApplication.checkindex);
+		// 授课、创建课程只对老师（role 1）显示
+		if (getSharedPreferences("userInfo", MODE_PRIVATE).getInt("role", 0) != 1) {
+			hub_speak.setVisibility(View.GONE);
+			hub_create_course.setVisibility(View.GONE);
+		}
 		requestLessonTags();
 	}
 
@@ -110,6 +115,30 @@ public class FragmentMainActivity extends BaseActivity {
 	public void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
+		case R.id.hub_setting:
+			startActivity(new Intent(this, SettingActivity.class));
+			break;
+		case R.id.hub_message:
+			startActivity(new Intent(this, MyMessageActivity.class));
+			break;
+		case R.id.hub_notice:
+			startActivity(new Intent(this, NoticeInfoActivity.class));
+			break;
+		case R.id.hub_exam:
+			startActivity(new Intent(this, MyExamActivity.class));
+			break;
+		case R.id.hub_practice:
+			startActivity(new Intent(this, MyPracticeActivity.class));
+			break;
+		case R.id.hub_pause:
+			startActivity(new Intent(this, MembersPauseActivity.class));
+			break;
+		case R.id.hub_cash_history:
+			startActivity(new Intent(this, CashHistoryActivity.class));
+			break;
+		case R.id.hub_create_course:
+			startActivity(new Intent(this, CreatCourseActivity.class));
+			break;
 		case R.id.hub_all_course:
 			startActivity(new Intent(this, CourseFragmentActivity.class));
 			break;
