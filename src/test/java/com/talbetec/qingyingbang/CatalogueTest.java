@@ -284,8 +284,7 @@ public class CatalogueTest extends AppTest {
         CourseFragmentActivity all = Robolectric.buildActivity(CourseFragmentActivity.class).setup().get();
         loaded();
         list(all).getAdapter().getView(1, null, list(all)).findViewById(R.id.rl_mycouse_item).performClick();
-        Intent detail = shadowOf(all).getNextStartedActivity();
-        assertEquals(SecondLessonCategoryDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("102", detail.getStringExtra("lessonId"));
+        TextView name = (TextView) follow(all, SecondLessonCategoryDetailActivity.class).findViewById(R.id.coursedetail_name);
+        waitFor(() -> "Java视频课1".equals(name.getText().toString()));
     }
 }
