@@ -206,7 +206,7 @@ public class CashHistoryActivity extends BaseActivity{
 				transData = gson.fromJson(t, TrainPlanCourseRetData.class);
 				if (!session_key.equals("0")) {
 					if (transData.getList() != null && transData.getList().size() > 0) {
-						totalPages = Integer.parseInt(transData.getTotalRow()) / 15 + 1;
+						totalPages = (Integer.parseInt(transData.getTotalRow()) + 14) / 15;
 						crahhistoryListView.setVisibility(View.VISIBLE);
 						if (isRefresh) {
 							mAdapter = new CashHistoryListAdapter(CashHistoryActivity.this, transData.getList());

@@ -65,7 +65,7 @@ public class MoneyTest extends AccountTest {
 	@Test
 	public void withdrawalHistoryPagesOnPullUp() throws Exception {
 		logIn("teacher_wang", "333333");
-		for (int i = 0; i < 13; i++) {
+		for (int i = 0; i < 27; i++) {
 			call("/app/account/tx", "coin=1&aliCode=a&aliName=b&userid=" + userId + "&token=" + token);
 		}
 		CashHistoryActivity history = open(hub(), R.id.hub_cash_history, CashHistoryActivity.class).get();
@@ -73,10 +73,11 @@ public class MoneyTest extends AccountTest {
 		ListView list = pull.getRefreshableView();
 		waitFor(() -> list.getCount() == 15);
 		pullUp(pull, list);
-		waitFor(() -> list.getCount() == 16);
-		assertEquals("2024-05-01 10:00\n100金币\n未通过\n", texts(list.getAdapter().getView(15, null, list)));
+		waitFor(() -> list.getCount() == 30);
+		assertEquals("2024-05-01 10:00\n100金币\n未通过\n", texts(list.getAdapter().getView(29, null, list)));
 		pullUp(pull, list);
 		waitForToast("已无更新的数据");
+		assertTrue(list.isShown());
 	}
 
 	/** Scrolls to the last row and drags the list up past the threshold. */

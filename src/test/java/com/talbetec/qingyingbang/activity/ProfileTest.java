@@ -33,12 +33,10 @@ public class ProfileTest extends AccountTest {
 
 	@Test
 	public void profileShowsTheUsersData() throws Exception {
-		SettingActivity setting = profile("xiaoming", "111111");
-		assertEquals("小明", text(setting, R.id.nick_name));
-		assertEquals("1000.0", text(setting, R.id.yuer_value));
-		assertEquals("13800000001", text(setting, R.id.bindphone_info));
-		assertEquals("xiaoming@mail.example", text(setting, R.id.bind_emailinfo));
-		assertEquals("13900000001", text(setting, R.id.parentphone_info));
+		SettingActivity setting = profile("xiaohong", "222222");
+		assertEquals("小红\n女\n10.0\n未绑定\n未绑定\n未绑定\n", texts(setting.findViewById(R.id.nick_name)) + texts(setting.findViewById(R.id.student_sexinfo))
+				+ texts(setting.findViewById(R.id.yuer_value)) + texts(setting.findViewById(R.id.bindphone_info))
+				+ texts(setting.findViewById(R.id.bind_emailinfo)) + texts(setting.findViewById(R.id.parentphone_info)));
 	}
 
 	@Test
