@@ -109,6 +109,30 @@ public class FragmentMainActivity extends BaseActivity {
 		case R.id.hub_cash_history:
 			startActivity(new Intent(this, CashHistoryActivity.class));
 			break;
+		case R.id.hub_my_course:
+			startActivity(new Intent(this, MyCourseActivity.class));
+			break;
+		case R.id.hub_course_first:
+			startActivity(new Intent(this, CourseFirstCategoryActivity.class));
+			break;
+		case R.id.hub_course_second:
+			startActivity(new Intent(this, CourseSecondCategoryActivity.class));
+			break;
+		case R.id.hub_select_root:
+			startActivity(new Intent(this, SelectCourseRootActivity.class));
+			break;
+		case R.id.hub_select_type:
+			startActivity(new Intent(this, SelectCourseTypeActivity.class));
+			break;
+		case R.id.hub_series:
+			startActivity(new Intent(this, MySeriesLessonActivity.class));
+			break;
+		case R.id.hub_train_plan:
+			startActivity(new Intent(this, TrainPlanCourseActivity.class));
+			break;
+		case R.id.hub_speak:
+			startActivity(new Intent(this, SpeakCourseActivity.class));
+			break;
 		case R.id.hub_create_course:
 			startActivity(new Intent(this, CreatCourseActivity.class));
 			break;

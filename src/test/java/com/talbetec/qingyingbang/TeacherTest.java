@@ -1,0 +1,68 @@
+package com.talbetec.qingyingbang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.talbetec.qingyingbang.activity.PlayActivity;
+import com.talbetec.qingyingbang.activity.StudySituationActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** G6-G8: a teacher's courses, teaching a live chapter, and the students' results. */
+public class TeacherTest extends LearnTest {
+
+    /** The teacher's course list on the given tab, once loaded with the given number of rows. */
+    static Activity myTeaching(int tab, int rows) throws Exception {
+        login("teacher_wang", "333333");
+        Activity a = tap(hub(), R.id.hub_speak);
+        ListView list = MyLearningTest.list(a, R.id.speakcourseListView);
+        MyLearningTest.waitRows(list, 9);
+        a.findViewById(tab).performClick();
+        MyLearningTest.waitRows(list, rows);
+        return a;
+    }
+
+    static Activity open(Activity teaching, int position, int id) throws Exception {
+        ListView list = MyLearningTest.list(teaching, R.id.speakcourseListView);
+        row(list, position).findViewById(id).performClick();
+        return next(teaching);
+    }
+
+    @Test
+    public void coursesITeachOpenTheirChapters() throws Exception {
+        Activity teaching = myTeaching(R.id.all_video, 3);
+        Activity chapters = open(teaching, 0, R.id.rl_mycouse_item);
+        assertTrue(texts(chapters.getWindow().getDecorView()).contains("Java视频课1"));
+        ListView list = (ListView) chapters.findViewById(R.id.ptrl_chaptercourse);
+        assertEquals("4\n第4课时\n", texts(row(list, 3)));
+        row(list, 0).performClick();
+        assertEquals(PlayActivity.class.getName(), shadowOf(chapters).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void teachALiveChapterOnlyOnceStarted() throws Exception {
+        Activity chapters = open(myTeaching(R.id.all_live, 2), 0, R.id.enter_live);
+        ListView list = (ListView) chapters.findViewById(R.id.ptrl_chaptercourse);
+        row(list, 1).findViewById(R.id.enter_live).performClick();
+        assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("GenseeLive").isEmpty());
+        row(list, 0).findViewById(R.id.enter_live).performClick();
+        String live = ShadowLog.getLogsForTag("GenseeLive").get(0).msg;
+        assertTrue(live, live.contains("number=20001001") && live.contains("joinPwd=t1001") && live.contains("publish=true"));
+    }
+
+    @Test
+    public void studentsResultsOfACourse() throws Exception {
+        Activity results = open(myTeaching(R.id.all_live, 2), 1, R.id.study_situation);
+        assertTrue(results instanceof StudySituationActivity);
+        ListView list = MyLearningTest.list(results, R.id.trainplanListView);
+        MyLearningTest.waitRows(list, 2);
+        assertEquals("小明\n92\n2024-08-03\n95%\n2024-08-01 20:00\n", texts(row(list, 0)));
+    }
+}
