@@ -124,6 +124,7 @@ public final class Backend {
 
 	private static void registerAll() {
 		App.register();
+		WebinarRoutes.register();
 	}
 
 	public static void route(String path, Handler handler) {

@@ -37,7 +37,7 @@ public class PelvadorWebinar {
                 WebinarInfo info = null;
                 String reason;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(PelvadorConstants.BASE_URL + webinarId).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(PelvadorConstants.BASE_URL + "info?id=" + webinarId).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     int code = conn.getResponseCode();
