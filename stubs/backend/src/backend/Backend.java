@@ -125,6 +125,7 @@ public final class Backend {
 	private static void registerAll() {
 		App.register();
 		LeCloudRoutes.register();
+		WebinarRoutes.register();
 	}
 
 	public static void route(String path, Handler handler) {
