@@ -1,18 +1,27 @@
 package com.talbetec.qingyingbang.activity;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 
 import com.talbetec.qingyingbang.R;
 import com.talbetec.qingyingbang.adapter.FragmentAdapter;
+import com.talbetec.qingyingbang.bean.VersionData;
 import com.talbetec.qingyingbang.fragment.Bake_OrganizationFragment;
+import com.talbetec.qingyingbang.util.FileConfig;
+import com.talbetec.qingyingbang.util.KJHttpUtil;
 import com.talbetec.qingyingbang.util.MyApplication;
+import com.talbetec.qingyingbang.view.SwitchLanguagePopupWindow;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
+import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.ui.BindView;
 
 /**
@@ -60,6 +69,8 @@ public class FragmentMainActivity extends BaseActivity {
 	@BindView(id = R.id.hub_create_course, click = true)
 	Button hub_create_course;
 
+	SwitchLanguagePopupWindow languageWindow;
+
 	@Override
 	public void setRootView() {
 		setContentView(R.layout.main_tab);
@@ -76,12 +87,49 @@ public class FragmentMainActivity extends BaseActivity {
 			MyApplication.checkindex = Integer.parseInt(bundle.getString("flag"));
 		}
 		main_viewpager.setCurrentItem(MyApplication.checkindex);
+		checkVersion();
+	}
+
+	/**
+	 * 检查版本，有新版本时下载安装包
+	 */
+	private void checkVersion() {
+		KJHttpUtil.postUpdataVersion(this, new HttpCallBack() {
+			@Override
+			public void onSuccess(String t) {
+				super.onSuccess(t);
+				try {
+					VersionData version = new Gson().fromJson(t, VersionData.class);
+					if (!version.getVERSION().equals(getPackageManager().getPackageInfo(getPackageName(), 0).versionName)) {
+						MyApplication.upFlag = version.getCOERCIVE();
+						MyApplication.versionDesc = version.getDESCRIPTION();
+						MyApplication.downUrl = version.getDOWNLOADURL();
+						FileConfig.initFile(FileConfig.MAIN_FILE_PATH);
+						KJHttpUtil.upAPK(FileConfig.MAIN_FILE_PATH + "/update.apk", MyApplication.downUrl, null);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 
 	@Override
 	public void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
+		case R.id.hub_language:
+			languageWindow = new SwitchLanguagePopupWindow(this, this);
+			languageWindow.showAtLocation(main_viewpager, Gravity.BOTTOM, 0, 0);
+			break;
+		case R.id.zw_btn:
+		case R.id.yw_btn:
+		case R.id.rw_btn:
+			Configuration config = getResources().getConfiguration();
+			config.locale = v.getId() == R.id.zw_btn ? Locale.CHINESE : v.getId() == R.id.yw_btn ? Locale.ENGLISH : Locale.JAPANESE;
+			getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+			languageWindow.dismiss();
+			break;
 		}
 	}
 }

@@ -209,7 +209,7 @@ public class LoginActivity extends KJActivity implements IWXAPIEventHandler, Pla
                 startActivity(mmintent);
                 break;
             case R.id.hidpwd:
-                if (showPassword) {
+                if (!showPassword) {
                     showPassword = !showPassword;
                     password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     password.setSelection(password.getText().toString().length());
@@ -342,6 +342,7 @@ public class LoginActivity extends KJActivity implements IWXAPIEventHandler, Pla
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                MyDialog.dismiss();
                 ViewInject.toast(strMsg);
                 progressDialog.dismiss();
             }
@@ -411,6 +412,7 @@ public class LoginActivity extends KJActivity implements IWXAPIEventHandler, Pla
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                MyDialog.dismiss();
                 ViewInject.toast(strMsg);
             }
 

@@ -214,7 +214,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 			startActivity(mmintent);
 			break;
 		case R.id.hidpwd:
-			if (showPassword) {
+			if (!showPassword) {
 				showPassword = !showPassword;
 				password.setTransformationMethod(HideReturnsTransformationMethod
 						.getInstance());
@@ -353,6 +353,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
 						super.onFailure(errorNo, strMsg);
+						MyDialog.dismiss();
 						ViewInject.toast(strMsg);
 						progressDialog.dismiss();
 
@@ -445,6 +446,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 			public void onFailure(int errorNo, String strMsg) {
 				 
 				super.onFailure(errorNo, strMsg);
+				MyDialog.dismiss();
 				ViewInject.toast(strMsg);
 			}
 

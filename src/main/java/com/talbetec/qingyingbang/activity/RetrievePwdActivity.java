@@ -310,14 +310,15 @@ public class RetrievePwdActivity extends KJActivity {
         String session_key = sp.getString("sessionkey", "0");
 
 
-        // The phone request is sent for any input, whether or not it is a phone number. Unlike the
-        // send-code calls, it carries no token.
+        // The phone request is sent for any input that is not an email. Unlike the send-code calls,
+        // it carries no token.
         HttpParams params = new HttpParams();
         params.put("phone", phone_editText.getText().toString());
         params.put("yzm", yaz_editText.getText().toString());
         params.put("password", pwd_editText.getText().toString());
         params.put("type", "1");
         //手机号设置新密码
+        if (!CommonMethod.isEmail(phone_editText.getText().toString())) {
         kjh.post("https://api.service.example/app/user/regUserFromPhone", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
@@ -360,11 +361,10 @@ public class RetrievePwdActivity extends KJActivity {
                 ViewInject.toast(strMsg);
             }
         });
+        }
 
-        // This block runs after the phone request above has already been posted, so an email
-        // address produces two requests. The same params object is reused, so the mail request
-        // also carries the phone, yzm, password and type entries set earlier, with mail and token
-        // added.
+        // The same params object is reused, so the mail request also carries the phone, yzm,
+        // password and type entries set earlier, with mail and token added.
         if (CommonMethod.isEmail(phone_editText.getText().toString())) {
             //邮箱注册
             params.put("mail", phone_editText.getText().toString());
