@@ -1,5 +1,6 @@
 package com.talbetec.qingyingbang.activity;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -129,6 +130,27 @@ public class FragmentMainActivity extends BaseActivity {
 			config.locale = v.getId() == R.id.zw_btn ? Locale.CHINESE : v.getId() == R.id.yw_btn ? Locale.ENGLISH : Locale.JAPANESE;
 			getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 			languageWindow.dismiss();
+			break;
+		case R.id.hub_setting:
+			startActivity(new Intent(this, SettingActivity.class));
+			break;
+		case R.id.hub_message:
+			startActivity(new Intent(this, MyMessageActivity.class));
+			break;
+		case R.id.hub_notice:
+			startActivity(new Intent(this, NoticeInfoActivity.class));
+			break;
+		case R.id.hub_exam:
+			startActivity(new Intent(this, MyExamActivity.class));
+			break;
+		case R.id.hub_practice:
+			startActivity(new Intent(this, MyPracticeActivity.class));
+			break;
+		case R.id.hub_pause:
+			startActivity(new Intent(this, MembersPauseActivity.class));
+			break;
+		case R.id.hub_cash_history:
+			startActivity(new Intent(this, CashHistoryActivity.class));
 			break;
 		}
 	}
