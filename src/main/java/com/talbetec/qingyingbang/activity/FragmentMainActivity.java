@@ -88,6 +88,11 @@ public class FragmentMainActivity extends BaseActivity {
 			MyApplication.checkindex = Integer.parseInt(bundle.getString("flag"));
 		}
 		main_viewpager.setCurrentItem(MyApplication.checkindex);
+		// 授课、创建课程只对老师（role 1）显示
+		if (getSharedPreferences("userInfo", MODE_PRIVATE).getInt("role", 0) != 1) {
+			hub_speak.setVisibility(View.GONE);
+			hub_create_course.setVisibility(View.GONE);
+		}
 		checkVersion();
 	}
 
@@ -151,6 +156,9 @@ public class FragmentMainActivity extends BaseActivity {
 			break;
 		case R.id.hub_cash_history:
 			startActivity(new Intent(this, CashHistoryActivity.class));
+			break;
+		case R.id.hub_create_course:
+			startActivity(new Intent(this, CreatCourseActivity.class));
 			break;
 		}
 	}
