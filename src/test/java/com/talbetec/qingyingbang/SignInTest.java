@@ -137,7 +137,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void theWebPagesLoginOpensTheHubOnFlag1() {
-        // started the way MyExamActivity and MyPracticeActivity start it when their page asks for a login
+        // started the way MyExamActivity and MyPracticeActivity start it when their page asks for a login (ExamPracticeTest)
         LoginActivity1 login = Robolectric.buildActivity(LoginActivity1.class).setup().get();
         logIn(login, "13800000002", "222222");
         assertHub(started(login), "1");
