@@ -157,6 +157,14 @@ final class App {
 			return flag(true, "提现申请已提交");
 		}));
 		Backend.route("/app/account/txLog", r -> mine(r, "withdrawals", "createtime"));
+		Backend.route("/app/account/recharge", r -> update(r, u -> {
+			BigDecimal coin = decimal(r.p("coin"));
+			if (coin == null || coin.signum() <= 0) {
+				return flag(false, "请输入正确的充值金额");
+			}
+			u.addProperty("money", u.get("money").getAsBigDecimal().add(coin));
+			return flag(true, "充值成功");
+		}));
 		// lesson
 		Backend.route("/app/lesson/doFindLessonCategory", App::categories);
 		Backend.route("/app/lesson/searchCoursePage", r -> page(r, lessons(r), 0));
@@ -176,7 +184,13 @@ final class App {
 		Backend.route("/app/lesson/lessonHour", r -> {
 			JsonArray hours = new JsonArray();
 			for (JsonObject h : sorted(rows("hours"), h -> str(h, "LE_ID").equals(r.p("leId")), "SEQUENCE", false)) {
-				hours.add(h);
+				JsonObject row = h.deepCopy();
+				for (String k : new String[] {"starttime", "endtime"}) {
+					if (!row.has(k)) {
+						row.addProperty(k, ""); // the teacher's chapter rows show the live time of every hour
+					}
+				}
+				hours.add(row);
 			}
 			if (!r.has("hideHead")) {
 				return hours;
