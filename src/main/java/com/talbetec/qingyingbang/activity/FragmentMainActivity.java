@@ -112,6 +112,9 @@ public class FragmentMainActivity extends BaseActivity {
 		case R.id.hub_create_course:
 			startActivity(new Intent(this, CreatCourseActivity.class));
 			break;
+		case R.id.hub_offline:
+			startActivity(new Intent(this, OfflineDownActivity.class));
+			break;
 		}
 	}
 }
