@@ -216,6 +216,9 @@ public class FragmentMainActivity extends BaseActivity {
 		case R.id.hub_all_course:
 			startActivity(new Intent(this, CourseFragmentActivity.class));
 			break;
+		case R.id.hub_offline:
+			startActivity(new Intent(this, OfflineDownActivity.class));
+			break;
 		}
 	}
 }
