@@ -12,7 +12,6 @@ import android.widget.GridView;
 import com.talbetec.qingyingbang.R;
 import com.talbetec.qingyingbang.adapter.FragmentAdapter;
 import com.talbetec.qingyingbang.bean.VersionData;
-			break;
 import com.talbetec.qingyingbang.adapter.MyGridAdapter;
 import com.talbetec.qingyingbang.bean.LessonTagData;
 import com.talbetec.qingyingbang.fragment.Bake_OrganizationFragment;
@@ -21,8 +20,6 @@ import com.talbetec.qingyingbang.util.KJHttpUtil;
 import com.talbetec.qingyingbang.util.MyApplication;
 import com.talbetec.qingyingbang.view.SwitchLanguagePopupWindow;
 import com.google.gson.Gson;
-			break;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -30,9 +27,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.kymjs.kjframe.http.HttpCallBack;
-			break;
 import org.kymjs.kjframe.KJHttp;
-import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpConfig;
 import org.kymjs.kjframe.http.HttpParams;
 import org.kymjs.kjframe.ui.BindView;
@@ -108,6 +103,7 @@ public class FragmentMainActivity extends BaseActivity {
 			hub_create_course.setVisibility(View.GONE);
 		}
 		checkVersion();
+		requestLessonTags();
 	}
 
 	/**
@@ -130,8 +126,8 @@ public class FragmentMainActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			break;
-		requestLessonTags();
+			}
+		});
 	}
 
 	/** 课程标签（MyGridAdapter 的格子进入该标签的课程列表） */
