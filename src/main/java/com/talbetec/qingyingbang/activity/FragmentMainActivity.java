@@ -11,9 +11,9 @@ import android.widget.GridView;
 
 import com.talbetec.qingyingbang.R;
 import com.talbetec.qingyingbang.adapter.FragmentAdapter;
+import com.talbetec.qingyingbang.bean.VersionData;
 import com.talbetec.qingyingbang.adapter.MyGridAdapter;
 import com.talbetec.qingyingbang.bean.LessonTagData;
-import com.talbetec.qingyingbang.bean.VersionData;
 import com.talbetec.qingyingbang.fragment.Bake_OrganizationFragment;
 import com.talbetec.qingyingbang.util.FileConfig;
 import com.talbetec.qingyingbang.util.KJHttpUtil;
@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.kymjs.kjframe.KJHttp;
 import org.kymjs.kjframe.http.HttpCallBack;
+import org.kymjs.kjframe.KJHttp;
 import org.kymjs.kjframe.http.HttpConfig;
 import org.kymjs.kjframe.http.HttpParams;
 import org.kymjs.kjframe.ui.BindView;
