@@ -2,15 +2,26 @@ package com.talbetec.qingyingbang;
 
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talbetec.qingyingbang.activity.FragmentMainActivity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +59,26 @@ public abstract class AppTest {
     public static void signIn(String userId, String token) {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
                 .putString("userId", userId).putString("sessionkey", token).commit();
+    }
+
+    /** Logs in at the backend and keeps the session as the login screen does (sessionkey, userId, role); the login's data. */
+    public static JsonObject logIn(String name, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://app.service.example/app/user/login").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("username=" + name + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject data = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("data");
+        signIn(data.get("userid").getAsString(), data.get("token").getAsString());
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                .putInt("role", data.get("isTeacher").getAsInt()).commit();
+        return data;
+    }
+
+    /** The hub, as the app opens it after login. */
+    public static Activity hub() {
+        return Robolectric.buildActivity(FragmentMainActivity.class, new Intent().putExtra("flag", "0")).setup().get();
     }
 
     /** The texts a screen shows, one line each. */

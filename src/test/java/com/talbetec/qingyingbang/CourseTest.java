@@ -8,36 +8,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talbetec.qingyingbang.activity.PlayActivity;
 import com.talbetec.qingyingbang.activity.SecondLessonCategoryDetailActivity;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the course detail and playback tests. */
 public abstract class CourseTest extends AppTest {
-
-    /** Logs in at the backend as the login screen does and stores the session. */
-    public static void logIn(String name, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://app.service.example/app/user/login").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("username=" + name + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JsonObject data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("data");
-            signIn(data.get("userid").getAsString(), data.get("token").getAsString());
-        }
-    }
 
     /** The detail page as a course row of a list opens it (extra lessonId), once it shows the course. */
     public static SecondLessonCategoryDetailActivity detail(String lessonId) {

@@ -27,7 +27,7 @@ public class CreateCourseTest extends LearnTest {
 
     @Test
     public void teacherCreatesACourse() throws Exception {
-        login("teacher_wang", "333333");
+        logIn("teacher_wang", "333333");
         Activity create = tap(hub(), R.id.hub_create_course);
         create.findViewById(R.id.coursetype_layout).performClick();
         popupTap(R.id.spzb_btn);
@@ -52,7 +52,7 @@ public class CreateCourseTest extends LearnTest {
 
     @Test
     public void startDateMustBeAfterToday() throws Exception {
-        login("teacher_wang", "333333");
+        logIn("teacher_wang", "333333");
         Activity create = tap(hub(), R.id.hub_create_course);
         pickDate(create, -365);
         assertEquals("当前年不能小于今年，请重新设置", ShadowToast.getTextOfLatestToast());
@@ -66,7 +66,7 @@ public class CreateCourseTest extends LearnTest {
 
     @Test
     public void noCategoryNoSubmit() throws Exception {
-        login("teacher_wang", "333333");
+        logIn("teacher_wang", "333333");
         Activity create = tap(hub(), R.id.hub_create_course);
         ((EditText) create.findViewById(R.id.createcourse_info)).setText("无分类的课");
         create.findViewById(R.id.submit_course).performClick();
@@ -76,11 +76,11 @@ public class CreateCourseTest extends LearnTest {
 
     @Test
     public void teacherEntriesOnlyForTeachers() throws Exception {
-        login("xiaoming", "111111");
+        logIn("xiaoming", "111111");
         Activity hub = hub();
         assertEquals(View.GONE, hub.findViewById(R.id.hub_speak).getVisibility());
         assertEquals(View.GONE, hub.findViewById(R.id.hub_create_course).getVisibility());
-        login("teacher_li", "444444");
+        logIn("teacher_li", "444444");
         hub = hub();
         assertEquals(View.VISIBLE, hub.findViewById(R.id.hub_speak).getVisibility());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.hub_create_course).getVisibility());

@@ -1,7 +1,6 @@
 package com.talbetec.qingyingbang;
 
 import static com.talbetec.qingyingbang.MessagesTest.fromHub;
-import static com.talbetec.qingyingbang.MessagesTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -12,18 +12,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talbetec.qingyingbang.activity.FragmentMainActivity;
 import com.talbetec.qingyingbang.activity.LoginActivity;
 import com.talbetec.qingyingbang.activity.MyMessageActivity;
 import com.talbetec.qingyingbang.activity.NoticeDetailActivity;
 import com.talbetec.qingyingbang.activity.NoticeInfoActivity;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,18 +25,6 @@ import backend.Backend;
 
 /** C1-C5: my messages and notices, from the hub's buttons; rows swiped open to delete, tapped to read in full. */
 public class MessagesTest extends AppTest {
-
-    /** Logs in at the backend as the login screen does and stores the session. */
-    static void logIn(String name, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://app.service.example/app/user/login").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("username=" + name + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject data = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("data");
-        signIn(data.get("userid").getAsString(), data.get("token").getAsString());
-    }
 
     /** Taps a hub button and follows the screen it starts. */
     static <T extends Activity> T fromHub(int button, Class<T> screen) {

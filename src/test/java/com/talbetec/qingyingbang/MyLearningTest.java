@@ -35,7 +35,7 @@ public class MyLearningTest extends LearnTest {
 
     @Test
     public void myCourses() throws Exception {
-        login("xiaoming", "111111");
+        logIn("xiaoming", "111111");
         Activity a = tap(hub(), R.id.hub_my_course);
         ListView list = list(a, R.id.mylessonListView);
         waitRows(list, 8);
@@ -47,7 +47,7 @@ public class MyLearningTest extends LearnTest {
 
     @Test
     public void myCoursesThreeTabScreens() throws Exception {
-        login("xiaoming", "111111");
+        logIn("xiaoming", "111111");
         for (int button : new int[] {R.id.hub_course_first, R.id.hub_course_second, R.id.hub_select_root, R.id.hub_select_type}) {
             Activity a = tap(hub(), button);
             ListView list = list(a, R.id.mylessonListView);
@@ -60,7 +60,7 @@ public class MyLearningTest extends LearnTest {
 
     @Test
     public void mySeriesAndTheirCourses() throws Exception {
-        login("xiaoming", "111111");
+        logIn("xiaoming", "111111");
         Activity series = tap(hub(), R.id.hub_series);
         ListView list = list(series, R.id.mylessonListView);
         waitRows(list, 2);
@@ -77,7 +77,7 @@ public class MyLearningTest extends LearnTest {
 
     @Test
     public void myTrainingPlans() throws Exception {
-        login("xiaoming", "111111");
+        logIn("xiaoming", "111111");
         Activity a = tap(hub(), R.id.hub_train_plan);
         ListView list = list(a, R.id.trainplanListView);
         waitRows(list, 2);

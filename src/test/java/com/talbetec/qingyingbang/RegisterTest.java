@@ -1,7 +1,7 @@
 package com.talbetec.qingyingbang;
 
 import static com.talbetec.qingyingbang.SignInTest.assertHub;
-import static com.talbetec.qingyingbang.SignInTest.logIn;
+import static com.talbetec.qingyingbang.SignInTest.logInOnScreen;
 import static com.talbetec.qingyingbang.SignInTest.loginScreen;
 import static com.talbetec.qingyingbang.SignInTest.prefs;
 import static com.talbetec.qingyingbang.SignInTest.started;
@@ -65,7 +65,7 @@ public class RegisterTest extends AppTest {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 
         LoginActivity login = loginScreen();
-        logIn(login, "13700000009", "pw9");
+        logInOnScreen(login, "13700000009", "pw9");
         assertHub(started(login), "0");
         assertEquals(1, prefs().getInt("role", 0));
     }
@@ -108,7 +108,7 @@ public class RegisterTest extends AppTest {
             assertEquals(LoginActivity.class.getName(), started(reset).getComponent().getClassName());
         }
         LoginActivity login = loginScreen();
-        logIn(login, "xiaohong", "new1");
+        logInOnScreen(login, "xiaohong", "new1");
         assertHub(started(login), "0");
     }
 }

@@ -39,7 +39,7 @@ public class SignInTest extends AppTest {
     }
 
     /** Types the account and password into a login screen and taps 登录. */
-    static void logIn(Activity login, String account, String password) {
+    static void logInOnScreen(Activity login, String account, String password) {
         ((EditText) login.findViewById(R.id.account_edit)).setText(account);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
@@ -66,7 +66,7 @@ public class SignInTest extends AppTest {
     @Test
     public void aPasswordLoginStoresTheSessionAndOpensTheHub() {
         LoginActivity login = loginScreen();
-        logIn(login, "teacher_wang", "333333");
+        logInOnScreen(login, "teacher_wang", "333333");
         assertHub(started(login), "0");
         assertTrue(login.isFinishing());
         assertEquals("3", prefs().getString("userId", ""));
@@ -80,14 +80,14 @@ public class SignInTest extends AppTest {
         ConnectivityManager cm = login.getSystemService(ConnectivityManager.class);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        logIn(login, "xiaoming", "111111");
+        logInOnScreen(login, "xiaoming", "111111");
         assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
         shadowOf(cm).setActiveNetworkInfo(network);
-        logIn(login, " ", "111111");
+        logInOnScreen(login, " ", "111111");
         assertEquals("请输入账号或手机号", ShadowToast.getTextOfLatestToast());
-        logIn(login, "xiaoming", "");
+        logInOnScreen(login, "xiaoming", "");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
-        logIn(login, "xiaoming", "333333");
+        logInOnScreen(login, "xiaoming", "333333");
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -139,7 +139,7 @@ public class SignInTest extends AppTest {
     public void theWebPagesLoginOpensTheHubOnFlag1() {
         // started the way MyExamActivity and MyPracticeActivity start it when their page asks for a login (ExamPracticeTest)
         LoginActivity1 login = Robolectric.buildActivity(LoginActivity1.class).setup().get();
-        logIn(login, "13800000002", "222222");
+        logInOnScreen(login, "13800000002", "222222");
         assertHub(started(login), "1");
         assertEquals("2", prefs().getString("userId", ""));
     }

@@ -19,7 +19,7 @@ public class TeacherTest extends LearnTest {
 
     /** The teacher's course list on the given tab, once loaded with the given number of rows. */
     static Activity myTeaching(int tab, int rows) throws Exception {
-        login("teacher_wang", "333333");
+        logIn("teacher_wang", "333333");
         Activity a = tap(hub(), R.id.hub_speak);
         ListView list = MyLearningTest.list(a, R.id.speakcourseListView);
         MyLearningTest.waitRows(list, 9);

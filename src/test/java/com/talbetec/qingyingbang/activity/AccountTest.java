@@ -27,12 +27,11 @@ abstract class AccountTest extends AppTest {
 
 	String userId, token;
 
-	/** Logs in at the backend as the login screen does and stores the session. */
-	void logIn(String name, String password) throws Exception {
-		JsonObject data = call("/app/user/login", "username=" + name + "&password=" + password).getAsJsonObject("data");
+	/** Logs in at the backend as the login screen does and keeps the session for info(). */
+	void logInAs(String name, String password) throws Exception {
+		JsonObject data = logIn(name, password);
 		userId = data.get("userid").getAsString();
 		token = data.get("token").getAsString();
-		signIn(userId, token);
 	}
 
 	/** The signed-in user's profile as the backend keeps it. */
@@ -47,11 +46,6 @@ abstract class AccountTest extends AppTest {
 			out.write(form.getBytes(StandardCharsets.UTF_8));
 		}
 		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-	}
-
-	/** The hub, as the app opens it after login. */
-	static Activity hub() {
-		return Robolectric.buildActivity(FragmentMainActivity.class, new Intent().putExtra("flag", "0")).setup().get();
 	}
 
 	/** Taps the view and builds the activity it starts. */
@@ -76,7 +70,7 @@ abstract class AccountTest extends AppTest {
 
 	/** Signs in and opens the profile from the hub, once it shows the user's data. */
 	SettingActivity profile(String name, String password) throws Exception {
-		logIn(name, password);
+		logInAs(name, password);
 		SettingActivity setting = open(hub(), R.id.hub_setting, SettingActivity.class).get();
 		waitFor(() -> !text(setting, R.id.yuer_value).isEmpty());
 		return setting;

@@ -64,7 +64,7 @@ public class MoneyTest extends AccountTest {
 
 	@Test
 	public void withdrawalHistoryPagesOnPullUp() throws Exception {
-		logIn("teacher_wang", "333333");
+		logInAs("teacher_wang", "333333");
 		for (int i = 0; i < 27; i++) {
 			call("/app/account/tx", "coin=1&aliCode=a&aliName=b&userid=" + userId + "&token=" + token);
 		}
@@ -111,7 +111,7 @@ public class MoneyTest extends AccountTest {
 
 	@Test
 	public void pauseMembership() throws Exception {
-		logIn("xiaoming", "111111");
+		logInAs("xiaoming", "111111");
 		MembersPauseActivity pause = open(hub(), R.id.hub_pause, MembersPauseActivity.class).get();
 		pick(pause, R.id.kssj_editText, inDays(1));
 		pick(pause, R.id.jssj_editText, inDays(8));
@@ -124,7 +124,7 @@ public class MoneyTest extends AccountTest {
 
 	@Test
 	public void pauseDatesMustComeAfterToday() throws Exception {
-		logIn("xiaoming", "111111");
+		logInAs("xiaoming", "111111");
 		MembersPauseActivity pause = open(hub(), R.id.hub_pause, MembersPauseActivity.class).get();
 		pick(pause, R.id.kssj_editText, inDays(0));
 		assertEquals("当天日期之前不可选择", ShadowToast.getTextOfLatestToast());

@@ -101,7 +101,7 @@ public class ProfileTest extends AccountTest {
 		modify.findViewById(R.id.saveTextView).performClick();
 		waitForToast("修改密码成功");
 		assertTrue(modify.isFinishing());
-		logIn("xiaoming", "abc123");
+		logInAs("xiaoming", "abc123");
 	}
 
 	@Test

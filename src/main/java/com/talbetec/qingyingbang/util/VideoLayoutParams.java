@@ -1,7 +1,3 @@
-/*
- * Stands in for the layout helper of the LeCloud player demo (not served by any registry): the size of a player box
- * that fills the screen width at the given aspect ratio.
- */
 package com.talbetec.qingyingbang.util;
 
 import android.content.Context;
@@ -9,6 +5,9 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+/**
+ * 播放器容器的大小：占满屏幕宽度，高度按视频宽高比
+ */
 public class VideoLayoutParams {
 
     public static ViewGroup.LayoutParams computeContainerSize(Context context, int mWidth, int mHeight) {
