@@ -61,15 +61,19 @@ public abstract class AppTest {
                 .putString("userId", userId).putString("sessionkey", token).commit();
     }
 
-    /** Logs in at the backend and keeps the session as the login screen does (sessionkey, userId, role); the login's data. */
-    public static JsonObject logIn(String name, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://app.service.example/app/user/login").openConnection();
+    /** Posts a form to the backend as the app's requests do; its JSON answer. */
+    public static JsonObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://app.service.example" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("username=" + name + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        JsonObject data = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("data");
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Logs in at the backend and keeps the session as the login screen does (sessionkey, userId, role); the login's data. */
+    public static JsonObject logIn(String name, String password) throws Exception {
+        JsonObject data = post("/app/user/login", "username=" + name + "&password=" + password).getAsJsonObject("data");
         signIn(data.get("userid").getAsString(), data.get("token").getAsString());
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
                 .putInt("role", data.get("isTeacher").getAsInt()).commit();

@@ -26,12 +26,8 @@ import com.talbetec.qingyingbang.activity.LessonTagListActivity;
 import com.talbetec.qingyingbang.activity.SecondLessonCategoryActivity;
 import com.talbetec.qingyingbang.activity.SecondLessonCategoryDetailActivity;
 
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -103,17 +99,6 @@ public class CatalogueTest extends AppTest {
         chips.getAdapter().getView(i, null, chips).findViewById(R.id.moresub_sub_grid_txt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         loaded();
-    }
-
-    static String post(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://app.host.example" + path).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static PopupWindow categoryPopup(Activity a, int button) {
@@ -238,7 +223,7 @@ public class CatalogueTest extends AppTest {
 
     /** Load more appends the next page, a filter starts again at page 1, and past the last page it says so. */
     @Test
-    public void loadMoreStopsAtTheLastPage() {
+    public void loadMoreStopsAtTheLastPage() throws Exception {
         CourseFragmentActivity all = Robolectric.buildActivity(CourseFragmentActivity.class).setup().get();
         loaded();
         pullUp(all);
@@ -252,9 +237,9 @@ public class CatalogueTest extends AppTest {
         assertTrue(names(all).startsWith("初中英语文档课3\n"));
 
         // a teacher adds a fifth course to 编程开发: exactly one page of 5
-        String login = post("/app/user/login", "username=teacher_wang&password=333333");
+        JsonObject login = post("/app/user/login", "username=teacher_wang&password=333333");
         post("/app/lesson/appSaveLesson", "name=Java+new&knowId=111&cost=0&kjType=6&isPublicLesson=1&userid=3&token="
-                + JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data").get("token").getAsString());
+                + login.getAsJsonObject("data").get("token").getAsString());
         SecondLessonCategoryActivity cat = Robolectric.buildActivity(SecondLessonCategoryActivity.class,
                 categoryScreen("11", "编程开发", 0)).setup().get();
         loaded();

@@ -9,14 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talbetec.qingyingbang.AppTest;
 import com.talbetec.qingyingbang.R;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,16 +30,7 @@ abstract class AccountTest extends AppTest {
 
 	/** The signed-in user's profile as the backend keeps it. */
 	JsonObject info() throws Exception {
-		return call("/app/user/info", "userid=" + userId + "&token=" + token).getAsJsonObject("data");
-	}
-
-	static JsonObject call(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://app.service.example" + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		return post("/app/user/info", "userid=" + userId + "&token=" + token).getAsJsonObject("data");
 	}
 
 	/** Taps the view and builds the activity it starts. */

@@ -66,7 +66,7 @@ public class MoneyTest extends AccountTest {
 	public void withdrawalHistoryPagesOnPullUp() throws Exception {
 		logInAs("teacher_wang", "333333");
 		for (int i = 0; i < 27; i++) {
-			call("/app/account/tx", "coin=1&aliCode=a&aliName=b&userid=" + userId + "&token=" + token);
+			post("/app/account/tx", "coin=1&aliCode=a&aliName=b&userid=" + userId + "&token=" + token);
 		}
 		CashHistoryActivity history = open(hub(), R.id.hub_cash_history, CashHistoryActivity.class).get();
 		PullToRefreshListView pull = history.findViewById(R.id.crashhistoryListView);

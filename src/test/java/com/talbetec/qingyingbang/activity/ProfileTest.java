@@ -172,7 +172,7 @@ public class ProfileTest extends AccountTest {
 		assertEquals(FragmentMainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("0", next.getStringExtra("flag"));
 		assertEquals("0", setting.getSharedPreferences("userInfo", 0).getString("sessionkey", null));
-		assertEquals(101, call("/app/user/info", "userid=" + userId + "&token=" + token).get("success").getAsInt());
+		assertEquals(101, post("/app/user/info", "userid=" + userId + "&token=" + token).get("success").getAsInt());
 	}
 
 	/** Taps the control and expects the toast, the screen staying open. */
