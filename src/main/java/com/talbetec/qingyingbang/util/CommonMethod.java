@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-import java.util.regex.Pattern;
+import org.kymjs.kjframe.utils.StringUtils;
 
 /**
  * 公共方法：网络状态和输入校验
@@ -48,6 +48,6 @@ public class CommonMethod {
 	 * 是否是邮箱
 	 */
 	public static boolean isEmail(String email) {
-		return email != null && Pattern.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$", email);
+		return StringUtils.isEmail(email);
 	}
 }

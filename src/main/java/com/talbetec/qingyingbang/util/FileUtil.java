@@ -1,6 +1,6 @@
 package com.talbetec.qingyingbang.util;
 
-import java.util.regex.Pattern;
+import org.kymjs.kjframe.utils.StringUtils;
 
 /**
  * 文件和输入相关的工具类
@@ -11,6 +11,6 @@ public class FileUtil {
 	 * 是否是11位手机号
 	 */
 	public static boolean isPhoneNum(String phone) {
-		return phone != null && Pattern.matches("^1\\d{10}$", phone);
+		return StringUtils.isPhone(phone);
 	}
 }
