@@ -563,7 +563,11 @@ public class SettingActivity extends BaseActivity {
 					// 个人信息
 					nick_name.setText(myInfoData.getData().getNAME());
 					student_sexinfo.setText(myInfoData.getData().getSex() == 1 ? "女" : "男");
-					share.edit().putString("nickname", myInfoData.getData().getNAME()).putString("photo", myInfoData.getData().getPHOTO()).putString("sex", student_sexinfo.getText().toString()).commit();
+					share.edit()
+							.putString("nickname", myInfoData.getData().getNAME())
+							.putString("photo", myInfoData.getData().getPHOTO())
+							.putString("sex", student_sexinfo.getText().toString())
+							.commit();
 					yuer_value.setText(String.valueOf(myInfoData.getData().getMoney()));
 					if (myInfoData.getData().getSAFEPHONE() == null
 							|| myInfoData.getData().getSAFEPHONE().equals("")) {

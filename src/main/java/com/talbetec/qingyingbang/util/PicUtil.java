@@ -8,12 +8,7 @@ import android.content.Context;
  */
 public class PicUtil {
 
-	private Context context;
-	private Activity activity;
-
 	public PicUtil(Context context, Activity activity) {
-		this.context = context;
-		this.activity = activity;
 	}
 
 }

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
  */
 public class VideoLayoutParams {
 
-    public static ViewGroup.LayoutParams computeContainerSize(Context context, int mWidth, int mHeight) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int width = metrics.widthPixels;
-        return new RelativeLayout.LayoutParams(width, width * mHeight / mWidth);
-    }
+	public static ViewGroup.LayoutParams computeContainerSize(Context context, int mWidth, int mHeight) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		int width = metrics.widthPixels;
+		return new RelativeLayout.LayoutParams(width, width * mHeight / mWidth);
+	}
 }

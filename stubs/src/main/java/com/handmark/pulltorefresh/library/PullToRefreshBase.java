@@ -16,14 +16,14 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        PULL_FROM_START, PULL_FROM_END, BOTH;
+        PULL_FROM_START, PULL_FROM_END;
 
         boolean allowsStart() {
-            return this == PULL_FROM_START || this == BOTH;
+            return this == PULL_FROM_START;
         }
 
         boolean allowsEnd() {
-            return this == PULL_FROM_END || this == BOTH;
+            return this == PULL_FROM_END;
         }
     }
 

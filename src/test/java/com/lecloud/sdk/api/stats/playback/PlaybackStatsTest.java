@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.lecloud.sdk.Await;
+import com.lecloud.sdk.api.md.entity.vod.VideoHolder;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,6 +60,7 @@ public class PlaybackStatsTest {
         params.putString("liveid", "L100");
         stats.setParams(params);
         stats.startSession();
+        stats.setVideoHolder(new VideoHolder("V100"));
         stats.setProgressSource(new PlaybackStats.ProgressSource() {
             public long getDuration() { return 60500; }
             public long getCurrentPosition() { return 30200; }
@@ -75,7 +77,7 @@ public class PlaybackStatsTest {
         String run = stats.getAppRunId();
         assertEquals("[end 0 " + run + ", init 0 " + run + ", play 0 " + run + ", time 15000 " + run + "]",
                 received("/stats/report", 4, "ac", "pt", "runid"));
-        assertEquals("[end 30 60, play 30 60]", received("/stats/progress", 2, "ac", "pos", "dur"));
+        assertEquals("[end 30 60 bcloudV100, play 30 60 bcloudV100]", received("/stats/progress", 2, "ac", "pos", "dur", "cid"));
         assertTrue(ShadowLog.getLogsForTag("LocalStats").toString().contains("ac=time runid=" + run + " pt=15000"));
     }
 

@@ -6,6 +6,10 @@ package com.lecloud.sdk.api.md.entity.vod;
 public class VideoHolder {
     private String videoId;
 
+    public VideoHolder(String videoId) {
+        this.videoId = videoId;
+    }
+
     public String getVideoId() {
         return videoId;
     }
