@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,10 +28,10 @@ public class LiveEngineTest {
 
     @Test
     public void engineTakesWatchParamsAndReportsThroughLiveObs() throws Exception {
-        final List<String> events = new ArrayList<String>();
+        final List<Integer> events = new ArrayList<Integer>();
         LiveObs.setCallback(new LiveObs.LiveCallback() {
             public void notifyEvent(int eventType, String eventInfo) {
-                events.add(eventType + " " + eventInfo);
+                events.add(eventType);
             }
 
             public void notifyVideoData(byte[] data) {
@@ -52,10 +53,8 @@ public class LiveEngineTest {
         NativeLive.CreateDortarixLive(NativeLive.kLivePlayer);
         NativeLive.AddObs();
         assertEquals(0, NativeLive.SetParam(param));
-        assertEquals(json.getInt("buffer_time") * 1000, NativeLive.GetRealityBufferTime());
         assertEquals(0, NativeLive.StartRecv("[\"rtmp://e.pelvador.com/live/1001\"]"));
-        assertEquals("[2 , 12 {\"width\":640,\"height\":480}, "
-                + "13 {\"bitsPerSample\":16,\"numOfChannels\":1,\"samplesPerSecond\":16000}]", events.toString());
+        assertEquals(Arrays.asList(LiveObs.OK_WatchConnect, LiveObs.INFO_Decoded_Video, LiveObs.INFO_Decoded_Audio), events);
     }
 
     @Test

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,14 +19,11 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talbetec.qingyingbang.activity.CourseCategoryIndexActivity;
 import com.talbetec.qingyingbang.activity.CourseFragmentActivity;
-import com.talbetec.qingyingbang.activity.FragmentMainActivity;
 import com.talbetec.qingyingbang.activity.LessonTagListActivity;
 import com.talbetec.qingyingbang.activity.SecondLessonCategoryActivity;
 import com.talbetec.qingyingbang.activity.SecondLessonCategoryDetailActivity;
 
 import com.google.gson.JsonObject;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,19 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** D1-D9, the course catalogue: from the hub through the lists, their filters, paging, search and rows. */
 public class CatalogueTest extends AppTest {
-
-    /** The next screen the activity started, checked and opened. */
-    static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    static <T extends Activity> T hubTo(int button, Class<T> cls) {
-        FragmentMainActivity hub = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
-        hub.findViewById(button).performClick();
-        return follow(hub, cls);
-    }
 
     /** Waits for the list request the last progress dialog stands for. */
     static void loaded() {
@@ -81,19 +63,6 @@ public class CatalogueTest extends AppTest {
         loaded();
     }
 
-    /** Drags the list up past its end, as a user loads the next page. */
-    static void pullUp(Activity a) {
-        PullToRefreshListView p = (PullToRefreshListView) a.findViewById(R.id.courselistView);
-        p.getRefreshableView().setSelection(p.getRefreshableView().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long t = SystemClock.uptimeMillis();
-        float y = p.getHeight() - 10;
-        for (float[] e : new float[][] {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y - 100},
-                {MotionEvent.ACTION_MOVE, y - 200}, {MotionEvent.ACTION_UP, y - 200}}) {
-            p.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 20, e[1], 0));
-        }
-    }
-
     /** Taps a sub-category chip; its broadcast reloads the list. */
     static void chip(GridView chips, int i) {
         chips.getAdapter().getView(i, null, chips).findViewById(R.id.moresub_sub_grid_txt).performClick();
@@ -113,7 +82,7 @@ public class CatalogueTest extends AppTest {
 
     @Test
     public void allCoursesFromTheHub() {
-        CourseFragmentActivity all = hubTo(R.id.hub_all_course, CourseFragmentActivity.class);
+        CourseFragmentActivity all = open(hub(), R.id.hub_all_course, CourseFragmentActivity.class);
         loaded();
         assertEquals(15, list(all).getAdapter().getCount());
         assertTrue(names(all).startsWith("Java直播课1\nJava视频课1\n"));
@@ -121,7 +90,7 @@ public class CatalogueTest extends AppTest {
 
     @Test
     public void categoryPopupOpensTheSubCategoriesOfATopCategory() {
-        CourseFragmentActivity all = hubTo(R.id.hub_all_course, CourseFragmentActivity.class);
+        CourseFragmentActivity all = open(hub(), R.id.hub_all_course, CourseFragmentActivity.class);
         PopupWindow pop = categoryPopup(all, R.id.select_categroy);
         ListView roots = (ListView) pop.getContentView().findViewById(R.id.category_pop_list);
         assertEquals("职业技能\n中小学\n", names(roots, R.id.moresub_sub_grid_txt));
@@ -184,7 +153,7 @@ public class CatalogueTest extends AppTest {
 
     @Test
     public void tagGridOnTheHubListsTheCoursesOfATag() {
-        FragmentMainActivity hub = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+        Activity hub = hub();
         GridView tags = (GridView) hub.findViewById(R.id.hub_tags);
         waitFor(() -> tags.getAdapter() != null);
         assertEquals("热门推荐\n考试必备\n", names(tags, R.id.tv_item));
@@ -226,10 +195,10 @@ public class CatalogueTest extends AppTest {
     public void loadMoreStopsAtTheLastPage() throws Exception {
         CourseFragmentActivity all = Robolectric.buildActivity(CourseFragmentActivity.class).setup().get();
         loaded();
-        pullUp(all);
+        pullUp(all.findViewById(R.id.courselistView));
         loaded();
         assertEquals(16, list(all).getAdapter().getCount());
-        pullUp(all);
+        pullUp(all.findViewById(R.id.courselistView));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已无更新的数据", ShadowToast.getTextOfLatestToast());
         tap(all, R.id.all_latest);
@@ -245,14 +214,14 @@ public class CatalogueTest extends AppTest {
         loaded();
         assertEquals(5, list(cat).getAdapter().getCount());
         ShadowToast.reset();
-        pullUp(cat);
+        pullUp(cat.findViewById(R.id.courselistView));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已无更新的数据", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void searchCoursesByName() {
-        CourseFragmentActivity all = hubTo(R.id.hub_all_course, CourseFragmentActivity.class);
+        CourseFragmentActivity all = open(hub(), R.id.hub_all_course, CourseFragmentActivity.class);
         loaded();
         all.findViewById(R.id.searchmycourse).performClick();
         Dialog search = ShadowDialog.getLatestDialog();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.talbetec.qingyingbang.activity.EvaluateActivity;
 import com.talbetec.qingyingbang.activity.LoginActivity;
@@ -105,12 +104,12 @@ public class CourseDetailTest extends CourseTest {
         ((RatingBar) a.findViewById(R.id.commentsByMe_ratingBar)).setRating(4);
         EvaluateActivity e = follow(a, EvaluateActivity.class);
         ((RatingBar) e.findViewById(R.id.evaluate_ratingbar)).setRating(3);
-        ((TextView) e.findViewById(R.id.evaluate_content)).setText("例子很实用");
+        type(e, R.id.evaluate_content, "例子很实用");
         e.findViewById(R.id.evaluate_submit).performClick();
         waitToast("评价成功");
         assertTrue(e.isFinishing());
         waitFor(() -> texts(rows(evaluations)).startsWith("小明\n") && texts(evaluations).contains("例子很实用"));
-        waitFor(() -> text(a, R.id.pj).equals("3星评价\n"));
+        waitFor(() -> text(a, R.id.pj).equals("3星评价"));
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.talbetec.qingyingbang.activity.PlayActivity;
 import com.talbetec.qingyingbang.activity.SecondLessonCategoryDetailActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the course detail and playback tests. */
 public abstract class CourseTest extends AppTest {
@@ -26,31 +25,13 @@ public abstract class CourseTest extends AppTest {
         return a;
     }
 
-    /** Follows the activity that a screen started. */
-    public static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("started " + next);
-        }
-        T a = Robolectric.buildActivity(type, next).setup().get();
-        return a;
-    }
-
     /** The started activity's "data" bundle (the player's extras). */
     public static Bundle startedData(Activity from) {
         return shadowOf(from).peekNextStartedActivity().getBundleExtra("data");
     }
 
-    public static String text(Activity a, int id) {
-        return texts(a.findViewById(id));
-    }
-
     public static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    public static void waitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps a tab and waits until its list is laid out with rows. */

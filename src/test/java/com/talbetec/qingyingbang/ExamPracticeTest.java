@@ -1,6 +1,5 @@
 package com.talbetec.qingyingbang;
 
-import static com.talbetec.qingyingbang.MessagesTest.fromHub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,14 +31,14 @@ public class ExamPracticeTest extends AppTest {
     @Test
     public void myExamsLoadTheUsersExamPage() throws Exception {
         logIn("xiaoming", "111111");
-        String url = loaded(fromHub(R.id.hub_exam, MyExamActivity.class));
+        String url = loaded(open(hub(), R.id.hub_exam, MyExamActivity.class));
         assertTrue(url, url.startsWith("http://app.course-server.example/app/exam/myExamJsp?userid=1&token="));
     }
 
     @Test
     public void myPracticeLoadsTheUsersPracticePage() throws Exception {
         logIn("xiaoming", "111111");
-        String url = loaded(fromHub(R.id.hub_practice, MyPracticeActivity.class));
+        String url = loaded(open(hub(), R.id.hub_practice, MyPracticeActivity.class));
         assertTrue(url, url.startsWith("http://server.example/app/exam/myTextJsp?userid=1&token="));
     }
 
@@ -54,7 +53,7 @@ public class ExamPracticeTest extends AppTest {
 
     @Test
     public void aGuestsPageRedirectOpensTheLoginScreen() throws Exception {
-        MyPracticeActivity screen = fromHub(R.id.hub_practice, MyPracticeActivity.class);
+        MyPracticeActivity screen = open(hub(), R.id.hub_practice, MyPracticeActivity.class);
         WebView page = screen.findViewById(R.id.webview);
         // the web view's part: fetch the page, following the server's redirect, and report the request
         HttpURLConnection c = (HttpURLConnection) new URL(loaded(screen)).openConnection();

@@ -12,28 +12,17 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.talbetec.qingyingbang.activity.FragmentMainActivity;
 import com.talbetec.qingyingbang.activity.LoginActivity;
 import com.talbetec.qingyingbang.activity.MyMessageActivity;
 import com.talbetec.qingyingbang.activity.NoticeDetailActivity;
 import com.talbetec.qingyingbang.activity.NoticeInfoActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import backend.Backend;
 
 /** C1-C5: my messages and notices, from the hub's buttons; rows swiped open to delete, tapped to read in full. */
 public class MessagesTest extends AppTest {
-
-    /** Taps a hub button and follows the screen it starts. */
-    static <T extends Activity> T fromHub(int button, Class<T> screen) {
-        Activity hub = Robolectric.buildActivity(FragmentMainActivity.class, new Intent().putExtra("flag", "0")).setup().get();
-        hub.findViewById(button).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
 
     static ListView rows(Activity screen, int list, int count) {
         ListView view = screen.findViewById(list);
@@ -66,15 +55,13 @@ public class MessagesTest extends AppTest {
         touch(list, MotionEvent.ACTION_DOWN, list.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
         touch(list, MotionEvent.ACTION_UP, list.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(NoticeDetailActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(NoticeDetailActivity.class, next).setup().get().findViewById(R.id.webview);
+        return follow(screen, NoticeDetailActivity.class).findViewById(R.id.webview);
     }
 
     @Test
     public void myMessagesListTheUsersOwnNewestFirst() throws Exception {
         logIn("xiaoming", "111111");
-        MyMessageActivity screen = fromHub(R.id.hub_message, MyMessageActivity.class);
+        MyMessageActivity screen = open(hub(), R.id.hub_message, MyMessageActivity.class);
         ListView list = rows(screen, R.id.mymsgListView, 2);
         String first = texts(list.getChildAt(0));
         assertTrue(first, first.startsWith("小明，您好：您有新的课程更新，请及时查看。") && first.contains("\n2024-06-02 09:42\n"));
@@ -84,7 +71,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void aSwipedMessageIsDeleted() throws Exception {
         logIn("xiaoming", "111111");
-        MyMessageActivity screen = fromHub(R.id.hub_message, MyMessageActivity.class);
+        MyMessageActivity screen = open(hub(), R.id.hub_message, MyMessageActivity.class);
         swipeAndTapDelete(rows(screen, R.id.mymsgListView, 2), 0);
         ListView list = rows(screen, R.id.mymsgListView, 1);
         assertTrue(texts(list.getChildAt(0)).contains("欢迎加入"));
@@ -92,7 +79,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void noticesListNewestFirst() {
-        NoticeInfoActivity screen = fromHub(R.id.hub_notice, NoticeInfoActivity.class);
+        NoticeInfoActivity screen = open(hub(), R.id.hub_notice, NoticeInfoActivity.class);
         ListView list = rows(screen, R.id.helpdetailListView, 3);
         assertEquals("消息\n", texts(screen.findViewById(R.id.title_text)));
         assertEquals("秋季开课安排\n2024-08-20\n删除\n", texts(list.getChildAt(0)));
@@ -101,7 +88,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void aSwipedNoticeIsDeleted() {
-        NoticeInfoActivity screen = fromHub(R.id.hub_notice, NoticeInfoActivity.class);
+        NoticeInfoActivity screen = open(hub(), R.id.hub_notice, NoticeInfoActivity.class);
         swipeAndTapDelete(rows(screen, R.id.helpdetailListView, 3), 1);
         ListView list = rows(screen, R.id.helpdetailListView, 2);
         assertTrue(texts(list.getChildAt(1)).startsWith("平台维护通知"));
@@ -109,13 +96,13 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void aNoticeOrMessageOpensInFull() throws Exception {
-        NoticeInfoActivity notices = fromHub(R.id.hub_notice, NoticeInfoActivity.class);
+        NoticeInfoActivity notices = open(hub(), R.id.hub_notice, NoticeInfoActivity.class);
         ListView list = rows(notices, R.id.helpdetailListView, 3);
         assertEquals("http://app.host.example/files/notice.html", shadowOf(openDetail(notices, list, 0)).getLastLoadedUrl());
         assertEquals("<p>暑期课程已全部上线。</p>", shadowOf(openDetail(notices, list, 1)).getLastLoadData().data);
 
         logIn("xiaoming", "111111");
-        MyMessageActivity messages = fromHub(R.id.hub_message, MyMessageActivity.class);
+        MyMessageActivity messages = open(hub(), R.id.hub_message, MyMessageActivity.class);
         WebView page = openDetail(messages, rows(messages, R.id.mymsgListView, 2), 1);
         assertEquals("<p>小明，您好：<b>欢迎加入在线学习平台。</b></p>", shadowOf(page).getLastLoadData().data);
     }
@@ -123,7 +110,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void anExpiredSessionOnReloadSendsToLogin() throws Exception {
         logIn("xiaoming", "111111");
-        MyMessageActivity screen = fromHub(R.id.hub_message, MyMessageActivity.class);
+        MyMessageActivity screen = open(hub(), R.id.hub_message, MyMessageActivity.class);
         rows(screen, R.id.mymsgListView, 2);
         Backend.reset();
         screen.sendBroadcast(new Intent("com.elect.noticechange").putExtra("what", 1));

@@ -9,8 +9,18 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.talbetec.qingyingbang.activity.CourseFirstCategoryActivity;
+import com.talbetec.qingyingbang.activity.CourseSecondCategoryActivity;
+import com.talbetec.qingyingbang.activity.MyCourseActivity;
+import com.talbetec.qingyingbang.activity.MySeriesLessonActivity;
 import com.talbetec.qingyingbang.activity.MySeriesLessonDetailActivity;
 import com.talbetec.qingyingbang.activity.SecondLessonCategoryDetailActivity;
+import com.talbetec.qingyingbang.activity.SelectCourseRootActivity;
+import com.talbetec.qingyingbang.activity.SelectCourseTypeActivity;
+import com.talbetec.qingyingbang.activity.TrainPlanCourseActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -36,7 +46,7 @@ public class MyLearningTest extends LearnTest {
     @Test
     public void myCourses() throws Exception {
         logIn("xiaoming", "111111");
-        Activity a = tap(hub(), R.id.hub_my_course);
+        Activity a = open(hub(), R.id.hub_my_course, MyCourseActivity.class);
         ListView list = list(a, R.id.mylessonListView);
         waitRows(list, 8);
         a.findViewById(R.id.all_doc).performClick();
@@ -48,8 +58,11 @@ public class MyLearningTest extends LearnTest {
     @Test
     public void myCoursesThreeTabScreens() throws Exception {
         logIn("xiaoming", "111111");
-        for (int button : new int[] {R.id.hub_course_first, R.id.hub_course_second, R.id.hub_select_root, R.id.hub_select_type}) {
-            Activity a = tap(hub(), button);
+        int[] buttons = {R.id.hub_course_first, R.id.hub_course_second, R.id.hub_select_root, R.id.hub_select_type};
+        List<Class<? extends Activity>> screens = Arrays.asList(CourseFirstCategoryActivity.class,
+                CourseSecondCategoryActivity.class, SelectCourseRootActivity.class, SelectCourseTypeActivity.class);
+        for (int i = 0; i < buttons.length; i++) {
+            Activity a = open(hub(), buttons[i], screens.get(i));
             ListView list = list(a, R.id.mylessonListView);
             waitRows(list, 8);
             a.findViewById(R.id.all_live).performClick();
@@ -61,14 +74,13 @@ public class MyLearningTest extends LearnTest {
     @Test
     public void mySeriesAndTheirCourses() throws Exception {
         logIn("xiaoming", "111111");
-        Activity series = tap(hub(), R.id.hub_series);
+        Activity series = open(hub(), R.id.hub_series, MySeriesLessonActivity.class);
         ListView list = list(series, R.id.mylessonListView);
         waitRows(list, 2);
         String shown = texts(row(list, 0)) + texts(row(list, 1));
         assertTrue(shown, shown.contains("Java 入门系列\n王老师\n56人学过\n免费") && shown.contains("价格：40学豆"));
         row(list, 1).performClick();
-        Activity lessons = next(series);
-        assertTrue(lessons instanceof MySeriesLessonDetailActivity);
+        Activity lessons = follow(series, MySeriesLessonDetailActivity.class);
         ListView inSeries = list(lessons, R.id.seriescourselistView);
         waitRows(inSeries, 3);
         assertTrue(texts(row(inSeries, 1)).contains("Excel视频课2"));
@@ -78,7 +90,7 @@ public class MyLearningTest extends LearnTest {
     @Test
     public void myTrainingPlans() throws Exception {
         logIn("xiaoming", "111111");
-        Activity a = tap(hub(), R.id.hub_train_plan);
+        Activity a = open(hub(), R.id.hub_train_plan, TrainPlanCourseActivity.class);
         ListView list = list(a, R.id.trainplanListView);
         waitRows(list, 2);
         String shown = texts(row(list, 0)) + texts(row(list, 1));

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 
 import com.talbetec.qingyingbang.activity.DownloadChapterActivity;
-import com.talbetec.qingyingbang.activity.FragmentMainActivity;
 import com.talbetec.qingyingbang.activity.OfflineDownActivity;
 import com.talbetec.qingyingbang.bean.VideoDaoImpl;
 import com.talbetec.qingyingbang.bean.VideoData;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** F6: the offline downloads, from the hub; the chapters of a downloaded course, and delete. */
@@ -31,9 +29,7 @@ public class OfflineDownTest extends CourseTest {
         saved("Java视频课1", "1005", "第1课时");
         saved("Java视频课1", "1006", "第2课时");
         saved("Excel视频课2", "1021", "第1课时");
-        FragmentMainActivity hub = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
-        hub.findViewById(R.id.hub_offline).performClick();
-        OfflineDownActivity o = follow(hub, OfflineDownActivity.class);
+        OfflineDownActivity o = open(hub(), R.id.hub_offline, OfflineDownActivity.class);
         ListView list = rows(o.findViewById(R.id.downloadfileListView));
         assertEquals("Java视频课1\nJava视频课1\nExcel视频课2\n", texts(list).replace("删除\n", ""));
 

@@ -23,8 +23,9 @@ import com.talbetec.qingyingbang.bean.VideoData;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,7 +50,7 @@ public class PlaybackTest extends CourseTest {
         PlayActivity p = follow(a, PlayActivity.class);
         ViewGroup box = p.findViewById(R.id.videoContainerd);
         waitFor(() -> texts(box).equals("播放中 vu1005\n"));
-        waitFor(() -> text(p, R.id.coursedetail_name).equals("Java视频课1\n"));
+        waitFor(() -> text(p, R.id.coursedetail_name).equals("Java视频课1"));
     }
 
     @Test
@@ -117,10 +118,12 @@ public class PlaybackTest extends CourseTest {
         while (dao.find().size() < 4 && System.currentTimeMillis() < end) {
             Thread.sleep(500);
         }
-        Set<String> saved = new TreeSet<>();
+        Thread.sleep(1000); // each chapter is saved once, however many of its rows' threads end together
+        List<String> saved = new ArrayList<>();
         for (VideoData v : dao.find()) {
             saved.add(v.getVideoName() + " " + v.getVideoId() + " " + v.getChapterName() + " " + v.getVideoUrl());
         }
+        Collections.sort(saved);
         assertEquals("[Java视频课1 1005 第1课时 vu1005, Java视频课1 1006 第2课时 vu1006, "
                 + "Java视频课1 1007 第3课时 vu1007, Java视频课1 1008 第4课时 vu1008]", saved.toString());
     }

@@ -7,11 +7,9 @@ import static com.talbetec.qingyingbang.SignInTest.prefs;
 import static com.talbetec.qingyingbang.SignInTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.talbetec.qingyingbang.activity.LoginActivity;
@@ -27,16 +25,6 @@ import backend.Backend;
 
 /** A8-A10: registering by phone or email and resetting the password, each in three steps. */
 public class RegisterTest extends AppTest {
-
-    /** The screen that tapping the control starts from the given screen. */
-    static <T extends Activity> T open(Activity from, int control, Class<T> screen) {
-        from.findViewById(control).performClick();
-        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
-    static void type(Activity a, int field, String text) {
-        ((EditText) a.findViewById(field)).setText(text);
-    }
 
     /** Step one: the phone or mail and 获取验证码, until step two shows with the toast. */
     static void askCode(Activity a, int field, String to, int button, String toast) {
@@ -86,14 +74,16 @@ public class RegisterTest extends AppTest {
     }
 
     @Test
-    public void registerByEmail() {
+    public void registerByEmailAsATeacher() throws Exception {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         MailRegisterActivity mail = open(reg, R.id.mail_regist, MailRegisterActivity.class);
         askCode(mail, R.id.mail_editText, "new@mail.example", R.id.get_mailyzm, "验证码已发送至邮箱,请登录邮箱查收");
+        ((RadioButton) mail.findViewById(R.id.rb_teacher)).setChecked(true);
         finish(mail, Backend.lastCode("new@mail.example"), "pw8");
         waitFor(mail::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), started(mail).getComponent().getClassName());
+        assertEquals(1, logIn("new@mail.example", "pw8").get("isTeacher").getAsInt());
     }
 
     @Test

@@ -40,8 +40,8 @@ public class SignInTest extends AppTest {
 
     /** Types the account and password into a login screen and taps 登录. */
     static void logInOnScreen(Activity login, String account, String password) {
-        ((EditText) login.findViewById(R.id.account_edit)).setText(account);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
+        type(login, R.id.account_edit, account);
+        type(login, R.id.password, password);
         login.findViewById(R.id.login).performClick();
     }
 

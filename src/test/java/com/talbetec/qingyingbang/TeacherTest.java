@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.talbetec.qingyingbang.activity.PlayActivity;
+import com.talbetec.qingyingbang.activity.SpeakCourseActivity;
+import com.talbetec.qingyingbang.activity.SpeakCourseChapterActivity;
 import com.talbetec.qingyingbang.activity.StudySituationActivity;
 
 import org.junit.Test;
@@ -20,7 +22,7 @@ public class TeacherTest extends LearnTest {
     /** The teacher's course list on the given tab, once loaded with the given number of rows. */
     static Activity myTeaching(int tab, int rows) throws Exception {
         logIn("teacher_wang", "333333");
-        Activity a = tap(hub(), R.id.hub_speak);
+        Activity a = open(hub(), R.id.hub_speak, SpeakCourseActivity.class);
         ListView list = MyLearningTest.list(a, R.id.speakcourseListView);
         MyLearningTest.waitRows(list, 9);
         a.findViewById(tab).performClick();
@@ -28,16 +30,17 @@ public class TeacherTest extends LearnTest {
         return a;
     }
 
-    static Activity open(Activity teaching, int position, int id) throws Exception {
+    /** Taps the view of a course row and brings up the screen it starts. */
+    static <T extends Activity> T openRow(Activity teaching, int position, int id, Class<T> screen) {
         ListView list = MyLearningTest.list(teaching, R.id.speakcourseListView);
         row(list, position).findViewById(id).performClick();
-        return next(teaching);
+        return follow(teaching, screen);
     }
 
     @Test
     public void coursesITeachOpenTheirChapters() throws Exception {
         Activity teaching = myTeaching(R.id.all_video, 3);
-        Activity chapters = open(teaching, 0, R.id.rl_mycouse_item);
+        Activity chapters = openRow(teaching, 0, R.id.rl_mycouse_item, SpeakCourseChapterActivity.class);
         assertTrue(texts(chapters.getWindow().getDecorView()).contains("Java视频课1"));
         ListView list = (ListView) chapters.findViewById(R.id.ptrl_chaptercourse);
         assertEquals("4\n第4课时\n", texts(row(list, 3)));
@@ -47,7 +50,7 @@ public class TeacherTest extends LearnTest {
 
     @Test
     public void teachALiveChapterOnlyOnceStarted() throws Exception {
-        Activity chapters = open(myTeaching(R.id.all_live, 2), 0, R.id.enter_live);
+        Activity chapters = openRow(myTeaching(R.id.all_live, 2), 0, R.id.enter_live, SpeakCourseChapterActivity.class);
         ListView list = (ListView) chapters.findViewById(R.id.ptrl_chaptercourse);
         row(list, 1).findViewById(R.id.enter_live).performClick();
         assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
@@ -59,8 +62,7 @@ public class TeacherTest extends LearnTest {
 
     @Test
     public void studentsResultsOfACourse() throws Exception {
-        Activity results = open(myTeaching(R.id.all_live, 2), 1, R.id.study_situation);
-        assertTrue(results instanceof StudySituationActivity);
+        Activity results = openRow(myTeaching(R.id.all_live, 2), 1, R.id.study_situation, StudySituationActivity.class);
         ListView list = MyLearningTest.list(results, R.id.trainplanListView);
         MyLearningTest.waitRows(list, 2);
         assertEquals("小明\n92\n2024-08-03\n95%\n2024-08-01 20:00\n", texts(row(list, 0)));

@@ -97,11 +97,6 @@ public class FragmentMainActivity extends BaseActivity {
 			MyApplication.checkindex = Integer.parseInt(bundle.getString("flag"));
 		}
 		main_viewpager.setCurrentItem(MyApplication.checkindex);
-		// 授课、创建课程只对老师（role 1）显示
-		if (getSharedPreferences("userInfo", MODE_PRIVATE).getInt("role", 0) != 1) {
-			hub_speak.setVisibility(View.GONE);
-			hub_create_course.setVisibility(View.GONE);
-		}
 		checkVersion();
 		requestLessonTags();
 	}

@@ -235,6 +235,7 @@ public class MailRegisterActivity extends KJActivity {
 		params.put("mail", mail_editText.getText().toString());
 		params.put("password", pwd_editText.getText().toString());
 		params.put("yzm", yaz_editText.getText().toString());
+		params.put("role", role);
 		params.put("type", "0");
 		params.put("token", session_key);
 		kjh.post("http://app.school-portal.example/app/user/regUserFromMail", params, new HttpCallBack() {

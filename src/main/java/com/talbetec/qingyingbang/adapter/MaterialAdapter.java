@@ -75,14 +75,10 @@ public class MaterialAdapter extends BaseAdapter{
 	public long getItemId(int position) {
 		return position;
 	}
-	/**
-	 * viewHolder is a field shared by every row, so click listeners and the worker thread read
-	 * whichever holder getView set last, not necessarily this row's.
-	 */
-	ViewHolder viewHolder=null;
 	Date endTime;
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {	
+		final ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(MyApplication.getmContext()).inflate(R.layout.material_item, null);
@@ -210,8 +206,6 @@ public class MaterialAdapter extends BaseAdapter{
 					for(int i=1;i<100;i++){
 						try {
 							
-							// Called off the main thread on the shared viewHolder, so it may
-							// update a row other than the one that started it.
 							viewHolder.pb.setProgress(i);
 							Thread.sleep(500);
 						} catch (Exception e) {
@@ -219,14 +213,17 @@ public class MaterialAdapter extends BaseAdapter{
 						}
 					}
 					// Inserts only when no record exists for this chapter ID, so a chapter is
-					// saved once. The shared VideoData object is changed before insert.
-					if (!vDimpl.findChatGroupName(resourceList.get(position).getID()).moveToNext()) {
-						data.setVideoName(lessonName);
-						data.setVideoUrl(resourceList.get(position).getENTER_URL());
-						data.setVideoId(resourceList.get(position).getID());
-						data.setChapterName(resourceList.get(position).getLE_NAME());
-						data.setVideoType("0");
-						vDimpl.insert(data);
+					// saved once.
+					synchronized (MaterialAdapter.class) {
+						if (!vDimpl.findChatGroupName(resourceList.get(position).getID()).moveToNext()) {
+							VideoData data = new VideoData();
+							data.setVideoName(lessonName);
+							data.setVideoUrl(resourceList.get(position).getENTER_URL());
+							data.setVideoId(resourceList.get(position).getID());
+							data.setChapterName(resourceList.get(position).getLE_NAME());
+							data.setVideoType("0");
+							vDimpl.insert(data);
+						}
 					}
 					
 				}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * 头像图片工具：保存拍照、选图所在的页面
+ * 头像图片工具
  */
 public class PicUtil {
 

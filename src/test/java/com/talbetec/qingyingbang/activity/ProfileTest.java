@@ -44,7 +44,7 @@ public class ProfileTest extends AccountTest {
 		SettingActivity setting = profile("xiaoming", "111111");
 		setting.findViewById(R.id.student_sex_layout).performClick();
 		setting.sexPopupWindow.getContentView().findViewById(R.id.fmale_btn).performClick();
-		waitForToast("修改性别成功");
+		waitToast("修改性别成功");
 		assertEquals("女", text(setting, R.id.student_sexinfo));
 		assertFalse(setting.sexPopupWindow.isShowing());
 		assertEquals(1, info().get("sex").getAsInt());
@@ -83,11 +83,11 @@ public class ProfileTest extends AccountTest {
 	@Test
 	public void changeNickname() throws Exception {
 		SettingActivity setting = profile("xiaoming", "111111");
-		ModifyNameActivity modify = open(setting, R.id.studentreal_name_layout, ModifyNameActivity.class).get();
+		ModifyNameActivity modify = open(setting, R.id.studentreal_name_layout, ModifyNameActivity.class);
 		assertEquals("小明", text(modify, R.id.nickName));
 		type(modify, R.id.nickname_editText, "明明");
 		modify.findViewById(R.id.saveTextView).performClick();
-		waitForToast("修改昵称成功");
+		waitToast("修改昵称成功");
 		assertTrue(modify.isFinishing());
 		assertEquals("明明", info().get("NAME").getAsString());
 	}
@@ -95,11 +95,11 @@ public class ProfileTest extends AccountTest {
 	@Test
 	public void changePassword() throws Exception {
 		SettingActivity setting = profile("xiaoming", "111111");
-		ModifyPwdActivity modify = open(setting, R.id.modifypwdRelativeLayout, ModifyPwdActivity.class).get();
+		ModifyPwdActivity modify = open(setting, R.id.modifypwdRelativeLayout, ModifyPwdActivity.class);
 		type(modify, R.id.oldpwd_editText, "111111");
 		type(modify, R.id.newpwd_editText, "abc123");
 		modify.findViewById(R.id.saveTextView).performClick();
-		waitForToast("修改密码成功");
+		waitToast("修改密码成功");
 		assertTrue(modify.isFinishing());
 		logInAs("xiaoming", "abc123");
 	}
@@ -108,10 +108,10 @@ public class ProfileTest extends AccountTest {
 	public void bindPhone() throws Exception {
 		SettingActivity setting = profile("xiaohong", "222222");
 		assertEquals("未绑定", text(setting, R.id.bindphone_info));
-		BindPhoneActivity bind = open(setting, R.id.bindphoneRelativeLayout, BindPhoneActivity.class).get();
+		BindPhoneActivity bind = open(setting, R.id.bindphoneRelativeLayout, BindPhoneActivity.class);
 		type(bind, R.id.bindphone_editText, "13700000005");
 		bind.findViewById(R.id.verification).performClick();
-		waitForToast("短信验证码已发送");
+		waitToast("短信验证码已发送");
 		type(bind, R.id.verification_phoneinput, backend.Backend.lastCode("13700000005"));
 		bind.findViewById(R.id.saveTextView).performClick();
 		waitFor(bind::isFinishing);
@@ -122,10 +122,10 @@ public class ProfileTest extends AccountTest {
 	public void bindEmail() throws Exception {
 		SettingActivity setting = profile("xiaohong", "222222");
 		assertEquals("未绑定", text(setting, R.id.bind_emailinfo));
-		BindEmailActivity bind = open(setting, R.id.bindemailRelativeLayout, BindEmailActivity.class).get();
+		BindEmailActivity bind = open(setting, R.id.bindemailRelativeLayout, BindEmailActivity.class);
 		type(bind, R.id.bindemail_editText, "hong@mail.example");
 		bind.findViewById(R.id.verification).performClick();
-		waitForToast("验证码已发送至邮箱,请登录邮箱查收");
+		waitToast("验证码已发送至邮箱,请登录邮箱查收");
 		type(bind, R.id.verification_emailinput, backend.Backend.lastCode("hong@mail.example"));
 		bind.findViewById(R.id.saveEmail).performClick();
 		waitFor(bind::isFinishing);
@@ -135,10 +135,10 @@ public class ProfileTest extends AccountTest {
 	@Test
 	public void changeParentMobile() throws Exception {
 		SettingActivity setting = profile("xiaohong", "222222");
-		ModifyParentMobileActivity modify = open(setting, R.id.parentmobile_layout, ModifyParentMobileActivity.class).get();
+		ModifyParentMobileActivity modify = open(setting, R.id.parentmobile_layout, ModifyParentMobileActivity.class);
 		type(modify, R.id.parentmobile_editText, "13900000002");
 		modify.findViewById(R.id.saveTextView).performClick();
-		waitForToast("保存成功");
+		waitToast("保存成功");
 		assertTrue(modify.isFinishing());
 		waitFor(() -> text(setting, R.id.parentphone_info).equals("13900000002"));
 	}
@@ -147,7 +147,7 @@ public class ProfileTest extends AccountTest {
 	public void showAndShareMyQrCode() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SettingActivity setting = profile("xiaoming", "111111");
-		MyQcodeActivity qcode = open(setting, R.id.qcode_layout, MyQcodeActivity.class).get();
+		MyQcodeActivity qcode = open(setting, R.id.qcode_layout, MyQcodeActivity.class);
 		assertEquals("小明", text(qcode, R.id.qhead_name));
 		ImageView img = qcode.findViewById(R.id.qcode_img);
 		waitFor(() -> img.getDrawable() instanceof BitmapDrawable);
@@ -157,7 +157,7 @@ public class ProfileTest extends AccountTest {
 		try {
 			qcode.findViewById(R.id.shareqcodecontent).performClick();
 			qcode.shareQcodePopupWindow.getContentView().findViewById(R.id.share_wechat).performClick();
-			waitForToast("分享成功");
+			waitToast("分享成功");
 		} finally {
 			System.clearProperty("sharesdk.Wechat.userId");
 		}
@@ -186,25 +186,25 @@ public class ProfileTest extends AccountTest {
 	@Test
 	public void emptyFieldsAreRefused() throws Exception {
 		SettingActivity setting = profile("xiaohong", "222222");
-		ModifyNameActivity name = open(setting, R.id.studentreal_name_layout, ModifyNameActivity.class).get();
+		ModifyNameActivity name = open(setting, R.id.studentreal_name_layout, ModifyNameActivity.class);
 		type(name, R.id.nickname_editText, "");
 		refused(name, R.id.saveTextView, "昵称修改为空");
-		ModifyPwdActivity pwd = open(setting, R.id.modifypwdRelativeLayout, ModifyPwdActivity.class).get();
+		ModifyPwdActivity pwd = open(setting, R.id.modifypwdRelativeLayout, ModifyPwdActivity.class);
 		refused(pwd, R.id.saveTextView, "请输入原密码");
 		type(pwd, R.id.oldpwd_editText, "222222");
 		refused(pwd, R.id.saveTextView, "请输入新密码");
-		BindPhoneActivity phone = open(setting, R.id.bindphoneRelativeLayout, BindPhoneActivity.class).get();
+		BindPhoneActivity phone = open(setting, R.id.bindphoneRelativeLayout, BindPhoneActivity.class);
 		refused(phone, R.id.verification, "请输入手机号");
 		type(phone, R.id.bindphone_editText, "12345");
 		refused(phone, R.id.verification, "请输入正确的手机号");
 		refused(phone, R.id.saveTextView, "请输入验证码");
-		BindEmailActivity mail = open(setting, R.id.bindemailRelativeLayout, BindEmailActivity.class).get();
+		BindEmailActivity mail = open(setting, R.id.bindemailRelativeLayout, BindEmailActivity.class);
 		refused(mail, R.id.saveEmail, "请填写邮箱号");
 		type(mail, R.id.bindemail_editText, "hong@");
 		refused(mail, R.id.verification, "请输入正确的邮箱号");
-		ModifyParentMobileActivity parent = open(setting, R.id.parentmobile_layout, ModifyParentMobileActivity.class).get();
+		ModifyParentMobileActivity parent = open(setting, R.id.parentmobile_layout, ModifyParentMobileActivity.class);
 		refused(parent, R.id.saveTextView, "家长手机号修改为空");
-		TeachCashActivity cash = open(setting, R.id.cash_layout, TeachCashActivity.class).get();
+		TeachCashActivity cash = open(setting, R.id.cash_layout, TeachCashActivity.class);
 		type(cash, R.id.money_editText, "5");
 		refused(cash, R.id.tx, null);
 		assertEquals("小红", info().get("NAME").getAsString());
@@ -214,21 +214,21 @@ public class ProfileTest extends AccountTest {
 	@Test
 	public void bindingIsRefusedWithAWrongCodeOrWhenBound() throws Exception {
 		SettingActivity setting = profile("xiaohong", "222222");
-		BindPhoneActivity phone = open(setting, R.id.bindphoneRelativeLayout, BindPhoneActivity.class).get();
+		BindPhoneActivity phone = open(setting, R.id.bindphoneRelativeLayout, BindPhoneActivity.class);
 		type(phone, R.id.bindphone_editText, "13700000005");
 		phone.findViewById(R.id.verification).performClick();
-		waitForToast("短信验证码已发送");
+		waitToast("短信验证码已发送");
 		type(phone, R.id.verification_phoneinput, "0");
 		phone.findViewById(R.id.saveTextView).performClick();
-		waitForToast("验证码错误");
+		waitToast("验证码错误");
 		assertFalse(phone.isFinishing());
-		BindEmailActivity mail = open(setting, R.id.bindemailRelativeLayout, BindEmailActivity.class).get();
+		BindEmailActivity mail = open(setting, R.id.bindemailRelativeLayout, BindEmailActivity.class);
 		type(mail, R.id.bindemail_editText, "hong@mail.example");
 		mail.findViewById(R.id.verification).performClick();
-		waitForToast("验证码已发送至邮箱,请登录邮箱查收");
+		waitToast("验证码已发送至邮箱,请登录邮箱查收");
 		type(mail, R.id.verification_emailinput, "0");
 		mail.findViewById(R.id.saveEmail).performClick();
-		waitForToast("验证码错误");
+		waitToast("验证码错误");
 		assertEquals("", info().get("SAFEPHONE").getAsString() + info().get("SAFEEMAIL").getAsString());
 
 		SettingActivity bound = profile("xiaoming", "111111");

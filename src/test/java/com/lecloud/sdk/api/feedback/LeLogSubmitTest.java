@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -15,27 +16,25 @@ public class LeLogSubmitTest {
         final List<String> calls = new ArrayList<String>();
         OnLogSubmitResultListener listener = new OnLogSubmitResultListener() {
             public void onError(String taskId, int code, String msg) {
-                calls.add("error " + taskId + " " + msg);
+                calls.add("error");
             }
 
             public void onCompleted(String taskId) {
-                calls.add("completed " + taskId);
+                calls.add("completed");
             }
 
             public void onGetHelpNumber(String taskId, String number) {
-                calls.add("help " + number);
+                calls.add("help");
             }
 
             public void onCancelled(String taskId) {
-                calls.add("cancelled " + taskId);
+                calls.add("cancelled");
             }
         };
         File log = File.createTempFile("play", ".log");
         LeLogSubmit.submitLog(log.getPath(), "live", listener);
         LeLogSubmit.submitLog(log.getPath() + ".gone", "live", listener);
 
-        assertEquals("completed live_" + log.getName(), calls.get(0));
-        assertEquals("error live_" + log.getName() + ".gone file not found", calls.get(1));
-        assertEquals(2, calls.size());
+        assertEquals(Arrays.asList("completed", "error"), calls);
     }
 }

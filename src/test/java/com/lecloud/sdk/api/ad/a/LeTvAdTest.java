@@ -1,5 +1,6 @@
 package com.lecloud.sdk.api.ad.a;
 
+import static com.talbetec.qingyingbang.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.lecloud.sdk.Await;
 import com.lecloud.sdk.api.ad.ILeTvAdContext;
 import com.lecloud.sdk.api.ad.b.AdListener;
 import com.letv.ads.AdSDKManagerProxy;
@@ -82,7 +82,7 @@ public class LeTvAdTest {
         mark.putString("mark", "m1");
         final int seen = results.size();
         ad.getAdData(mark);
-        Await.until(() -> results.size() > seen);
+        waitFor(() -> results.size() > seen);
         assertEquals(event, (int) resultEvents.get(seen));
         return results.get(seen);
     }

@@ -1,5 +1,6 @@
 package com.lecloud.sdk.api.md.action;
 
+import static com.talbetec.qingyingbang.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.lecloud.sdk.Await;
 import com.lecloud.sdk.api.md.entity.action.ActionInfo;
 import com.lecloud.sdk.api.md.entity.live.NodeInfoList;
 import com.lecloud.sdk.listener.MediaDataListener;
@@ -42,7 +42,7 @@ public class MediaDataTest {
 
     private Bundle next(int event) throws InterruptedException {
         final int seen = events.size();
-        Await.until(() -> events.size() > seen);
+        waitFor(() -> events.size() > seen);
         assertEquals(event, (int) events.get(seen));
         return data.get(seen);
     }

@@ -1,5 +1,6 @@
 package com.lecloud.sdk.api.stats.playback;
 
+import static com.talbetec.qingyingbang.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.lecloud.sdk.Await;
 import com.lecloud.sdk.api.md.entity.vod.VideoHolder;
 
 import org.junit.BeforeClass;
@@ -38,7 +38,7 @@ public class PlaybackStatsTest {
 
     /** The sorted forms that the stats server got on a path, each as the values of the keys. */
     private static String received(String path, int count, String... keys) throws InterruptedException {
-        Await.until(() -> LeCloudRoutes.received(path).size() >= count);
+        waitFor(() -> LeCloudRoutes.received(path).size() >= count);
         List<String> forms = new ArrayList<String>();
         for (Map<String, String> form : LeCloudRoutes.received(path)) {
             StringBuilder values = new StringBuilder();
