@@ -88,7 +88,8 @@ final class App {
 			u.addProperty("PHOTO", "http://" + r.host + path);
 			return flag(true, "上传成功");
 		}));
-		Backend.route("/app/account/appGetMyQRcode", r -> session(r) == null
+		// a shared link carries the user id alone: anyone who has it may see that user's code
+		Backend.route("/app/account/appGetMyQRcode", r -> (r.has("token") ? session(r) : find("users", "ID", r.p("userid"))) == null
 				? coded(expired(r) ? 101 : 1, "请先登录") : Backend.page("qr.png"));
 		Backend.route("/app/account/myMessageList", r -> mine(r, "messages", "createtime"));
 		Backend.route("/app/account/delMessage", r -> {
@@ -364,12 +365,12 @@ final class App {
 		Backend.route("/app/exam/getMyExamJspUrl", r -> pageUrl(r, "/app/exam/myExamJsp"));
 		Backend.route("/app/exam/getMyTextJspUrl", r -> pageUrl(r, "/app/exam/myTextJsp"));
 		Backend.route("/app/exam/myExamJsp", r -> session(r) == null
-				? Backend.Reply.redirect("http://" + r.host + "/app/user/H5LoginJsp") : Backend.page("exam.html"));
+				? Backend.Reply.redirect("https://" + r.host + "/app/user/H5LoginJsp") : Backend.page("exam.html"));
 		Backend.route("/app/exam/myTextJsp", r -> session(r) == null
-				? Backend.Reply.redirect("http://" + r.host + "/app/user/H5LoginJsp") : Backend.page("practice.html"));
+				? Backend.Reply.redirect("https://" + r.host + "/app/user/H5LoginJsp") : Backend.page("practice.html"));
 		Backend.route("/app/business/getBusinessUrl", r -> {
 			JsonObject o = flag(true, "");
-			o.addProperty("url", "http://" + r.host + "/app/business/businessJsp");
+			o.addProperty("url", "https://" + r.host + "/app/business/businessJsp");
 			return o;
 		});
 		Backend.route("/app/business/businessJsp", r -> Backend.page("business.html"));
@@ -720,7 +721,7 @@ final class App {
 	private static JsonObject pageUrl(Req r, String path) {
 		JsonObject o = coded(expired(r) ? 101 : 0, expired(r) ? "登录已失效，请重新登录" : "");
 		JsonObject data = new JsonObject();
-		data.addProperty("url", "http://" + r.host + path + "?userid=" + Backend.enc(r.p("userid")) + "&token=" + Backend.enc(r.p("token")));
+		data.addProperty("url", "https://" + r.host + path + "?userid=" + Backend.enc(r.p("userid")) + "&token=" + Backend.enc(r.p("token")));
 		o.add("data", data);
 		return o;
 	}

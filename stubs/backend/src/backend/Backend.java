@@ -3,9 +3,10 @@
  * placeholder hosts of stubs/hosts): a small working replacement that listens where those names resolve to (all
  * map to one address), port 80 (http) and 443 (https), and answers from state kept in memory, loaded from
  * stubs/backend/seed.json. The app's endpoints are in App; static files (images, pages, PDF) in stubs/backend/files.
- * The https certificate, stubs/backend/backend.p12 (password "backend", also the tests' trust store), names
- * api.lessons.example, api.service.example and app.example; a new https host needs it made again with keytool
- * -genkeypair -ext SAN=dns:...,dns:... and its certificate imported into the same file as a trusted entry.
+ * The app's /app/ endpoints answer on https only (over http they redirect to https, as a server that takes
+ * passwords and session tokens does). The https certificate, stubs/backend/backend.p12 (password "backend", also the
+ * tests' trust store), names every host of stubs/hosts; a new host needs it made again with keytool -genkeypair
+ * -ext SAN=dns:...,dns:... and its certificate imported into the same file as a trusted entry.
  *
  * Adding routes: write a class with a static register() that calls Backend.route("/path", handler) for each path
  * and add one line for it in registerAll() below. A handler returns a JsonElement (sent as JSON) or a Reply.
@@ -27,6 +28,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -248,7 +250,8 @@ public final class Backend {
 			Req r = parse(ex);
 			Handler h = ROUTES.get(r.path);
 			synchronized (Backend.class) {
-				out = h != null ? h.handle(r) : file(r.path);
+				out = !(ex instanceof HttpsExchange) && r.path.startsWith("/app/") ? Reply.redirect("https://" + r.host + r.path)
+						: h != null ? h.handle(r) : file(r.path);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

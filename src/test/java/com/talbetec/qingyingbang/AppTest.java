@@ -79,7 +79,7 @@ public abstract class AppTest {
 
     /** Posts a form to the backend as the app's requests do; its JSON answer. */
     public static JsonObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://app.service.example" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://app.service.example" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));

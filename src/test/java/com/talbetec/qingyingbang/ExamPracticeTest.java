@@ -32,14 +32,14 @@ public class ExamPracticeTest extends AppTest {
     public void myExamsLoadTheUsersExamPage() throws Exception {
         logIn("xiaoming", "111111");
         String url = loaded(open(hub(), R.id.hub_exam, MyExamActivity.class));
-        assertTrue(url, url.startsWith("http://app.course-server.example/app/exam/myExamJsp?userid=1&token="));
+        assertTrue(url, url.startsWith("https://app.course-server.example/app/exam/myExamJsp?userid=1&token="));
     }
 
     @Test
     public void myPracticeLoadsTheUsersPracticePage() throws Exception {
         logIn("xiaoming", "111111");
         String url = loaded(open(hub(), R.id.hub_practice, MyPracticeActivity.class));
-        assertTrue(url, url.startsWith("http://server.example/app/exam/myTextJsp?userid=1&token="));
+        assertTrue(url, url.startsWith("https://server.example/app/exam/myTextJsp?userid=1&token="));
     }
 
     @Test

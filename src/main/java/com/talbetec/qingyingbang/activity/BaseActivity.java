@@ -136,7 +136,7 @@ public class BaseActivity extends KJActivity {
 		HttpParams params = new HttpParams();
 		params.put("token", sessionkey);
 		params.put("userid", userId);
-		kjh.get("http://api.service.example/app/user/info",
+		kjh.get("https://api.service.example/app/user/info",
 				params, new HttpCallBack() {
 					@Override
 					public void onSuccess(String t) {

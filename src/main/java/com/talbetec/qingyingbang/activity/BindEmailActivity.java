@@ -152,7 +152,7 @@ public class BindEmailActivity extends BaseActivity{
 			params.put("yzm", verification_emailinput.getText().toString());
 			params.put("userid", userId);
 			params.put("token",session_key);
-			kjh.post("http://api.service.example/app/account/bindEmail", params,
+			kjh.post("https://api.service.example/app/account/bindEmail", params,
 					new HttpCallBack() {
 						@Override
 						public void onSuccess(String t) {
@@ -198,7 +198,7 @@ public class BindEmailActivity extends BaseActivity{
 			params.put("mail", bindemail_editText.getText().toString());
 			params.put("type", "0");
 			params.put("token", session_key);
-			kjh.post("http://api.service.example/app/user/sendMailMassage", params,
+			kjh.post("https://api.service.example/app/user/sendMailMassage", params,
 					new HttpCallBack() {
 						@Override
 						public void onSuccess(String t) {

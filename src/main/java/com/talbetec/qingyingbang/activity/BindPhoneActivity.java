@@ -107,7 +107,7 @@ public class BindPhoneActivity extends BaseActivity{
 				getSharedPreferences("userInfo", 0);
 				params.put("phone", bindphone_editText.getText().toString());
 				params.put("type", 0);
-				kjh.post("http://api.service.example/app/user/sendPhoneMessag", params,
+				kjh.post("https://api.service.example/app/user/sendPhoneMessag", params,
 						new HttpCallBack() {
 							@Override
 							public void onSuccess(String t) {
@@ -152,7 +152,7 @@ public class BindPhoneActivity extends BaseActivity{
 				params.put("phone", bindphone_editText.getText().toString());
 				params.put("yzm", verification_phoneinput.getText().toString());
 				params.put("token",session_key);
-				kjh.post("http://api.service.example/app/account/bindPhone", params,
+				kjh.post("https://api.service.example/app/account/bindPhone", params,
 						new HttpCallBack() {
 							@Override
 							public void onSuccess(String t) {

@@ -196,7 +196,7 @@ public class CashHistoryActivity extends BaseActivity{
 		params.put("userid", userId);
 		params.put("page", pageindex);
 		params.put("rows", 15);
-		kjh.post("http://courses.example/app/account/txLog",params , new HttpCallBack() {
+		kjh.post("https://courses.example/app/account/txLog",params , new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);

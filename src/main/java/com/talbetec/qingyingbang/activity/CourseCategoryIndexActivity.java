@@ -178,7 +178,7 @@ public class CourseCategoryIndexActivity extends BaseActivity{
 		String session_key = share.getString("sessionkey", "0");
 		params.put("token", session_key);
         params.put("knowledgeId", getIntent().getExtras().getString("kId"));
-		kjh.post("http://courses.example/app/lesson/doFindLessonCategory",
+		kjh.post("https://courses.example/app/lesson/doFindLessonCategory",
 				params, new HttpCallBack() {
 
 					
@@ -225,7 +225,7 @@ public class CourseCategoryIndexActivity extends BaseActivity{
 		params.put("page",1);
 		params.put("rows",15);
 		params.put("token", session_key);
-		kjh.post("http://courses.example/app/lesson/searchCoursePage",
+		kjh.post("https://courses.example/app/lesson/searchCoursePage",
 				params, new HttpCallBack() {
 
 					

@@ -315,7 +315,7 @@ public class CourseFirstCategoryActivity extends BaseActivity {
         params.put("page", 1);
         params.put("rows", 15);
         params.put("token", session_key);
-        kjh.post("http://app.coursehub.example/app/lesson/searchCoursePage", params, new HttpCallBack() {
+        kjh.post("https://app.coursehub.example/app/lesson/searchCoursePage", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -354,7 +354,7 @@ public class CourseFirstCategoryActivity extends BaseActivity {
         params.put("page", pageindex);
         params.put("rows", 15);
         params.put("token", sessionkey);
-        kjh.get("http://app.coursehub.example" + "/app/account/getMyLesson", params, new HttpCallBack() {
+        kjh.get("https://app.coursehub.example" + "/app/account/getMyLesson", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

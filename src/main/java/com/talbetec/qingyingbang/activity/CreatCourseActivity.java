@@ -447,7 +447,7 @@ public class CreatCourseActivity extends BaseActivity{
 		params.put("userid", userId);
 		
 		
-		kjh.post("http://app.courses.example/app/lesson/appSaveLesson",params,new HttpCallBack() {
+		kjh.post("https://app.courses.example/app/lesson/appSaveLesson",params,new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -499,7 +499,7 @@ public class CreatCourseActivity extends BaseActivity{
 
 
 		//post 请求
-		kjh.post("http://app.courses.example/app/lesson/doFindLessonCategory",params,new HttpCallBack() {
+		kjh.post("https://app.courses.example/app/lesson/doFindLessonCategory",params,new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {

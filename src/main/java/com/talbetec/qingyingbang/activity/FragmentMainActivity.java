@@ -129,7 +129,7 @@ public class FragmentMainActivity extends BaseActivity {
 	private void requestLessonTags() {
 		HttpParams params = new HttpParams();
 		params.put("token", getSharedPreferences("userInfo", 0).getString("sessionkey", "0"));
-		new KJHttp(new HttpConfig()).post("http://app.courses.example/app/lesson/getLessonTag", params, new HttpCallBack() {
+		new KJHttp(new HttpConfig()).post("https://app.courses.example/app/lesson/getLessonTag", params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);

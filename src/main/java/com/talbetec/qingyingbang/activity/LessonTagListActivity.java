@@ -262,7 +262,7 @@ public class LessonTagListActivity extends BaseActivity {
 		params.put("page", 1);
 		params.put("rows", 15);
 		params.put("token", session_key);
-		kjh.post("http://app.courses.example/app/lesson/searchCoursePage", params, new HttpCallBack() {
+		kjh.post("https://app.courses.example/app/lesson/searchCoursePage", params, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -458,7 +458,7 @@ public class LessonTagListActivity extends BaseActivity {
 		params.put("rows", 20);
 		params.put("token", session_key);
 
-		kjh.get("http://app.courses.example/app/lesson/getAtLessonList", params, new HttpCallBack() {
+		kjh.get("https://app.courses.example/app/lesson/getAtLessonList", params, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -539,7 +539,7 @@ public class LessonTagListActivity extends BaseActivity {
 		params.put("page", 1);
 		params.put("rows", 15);
 		params.put("token", session_key);
-		kjh.post("http://app.courses.example/app/lesson/searchCoursePage", params, new HttpCallBack() {
+		kjh.post("https://app.courses.example/app/lesson/searchCoursePage", params, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {

@@ -329,7 +329,7 @@ public class LoginActivity extends KJActivity implements IWXAPIEventHandler, Pla
         HttpParams params = new HttpParams();
         params.put("username", userName);
         params.put("password", userPwd);
-        kjh.post("http://app.edu-service.example/app/user/login", params, new HttpCallBack() {
+        kjh.post("https://app.edu-service.example/app/user/login", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -408,7 +408,7 @@ public class LoginActivity extends KJActivity implements IWXAPIEventHandler, Pla
         } catch (Exception e) {
             e.printStackTrace();
         }
-        kjh.get("http://app.edu-service.example/app/user/qqLogin", params, new HttpCallBack() {
+        kjh.get("https://app.edu-service.example/app/user/qqLogin", params, new HttpCallBack() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
@@ -437,7 +437,7 @@ public class LoginActivity extends KJActivity implements IWXAPIEventHandler, Pla
         params.put("unionid", unionid);
         params.put("photo", photo);
 
-        kjh.get("http://app.edu-service.example/app/user/wxLogin", params, new HttpCallBack() {
+        kjh.get("https://app.edu-service.example/app/user/wxLogin", params, new HttpCallBack() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);

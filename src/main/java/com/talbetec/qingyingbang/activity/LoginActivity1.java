@@ -340,7 +340,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 		HttpParams params = new HttpParams();
 		params.put("username", userName);
 		params.put("password", userPwd);
-		kjh.post("http://app.service.example/app/user/login", params,
+		kjh.post("https://app.service.example/app/user/login", params,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(final String t) {
@@ -441,7 +441,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 			e.printStackTrace();
 		}
 		
-		kjh.get("http://app.service.example/app/user/qqLogin", params, new HttpCallBack() {
+		kjh.get("https://app.service.example/app/user/qqLogin", params, new HttpCallBack() {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				 
@@ -473,7 +473,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 		params.put("unionid", unionid);
 		params.put("photo", photo);
 	 
-		kjh.get("http://app.service.example/app/user/wxLogin", params,
+		kjh.get("https://app.service.example/app/user/wxLogin", params,
 				new HttpCallBack() {
 					@Override
 					public void onFailure(int errorNo, String strMsg) {

@@ -183,7 +183,7 @@ public class MailRegisterActivity extends KJActivity {
 		params.put("mail", mail_editText.getText().toString());
 		params.put("type", "0");
 		params.put("token", session_key);
-		kjh.post("http://app.school-portal.example/app/user/sendMailMassage", params, new HttpCallBack() {
+		kjh.post("https://app.school-portal.example/app/user/sendMailMassage", params, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -238,7 +238,7 @@ public class MailRegisterActivity extends KJActivity {
 		params.put("role", role);
 		params.put("type", "0");
 		params.put("token", session_key);
-		kjh.post("http://app.school-portal.example/app/user/regUserFromMail", params, new HttpCallBack() {
+		kjh.post("https://app.school-portal.example/app/user/regUserFromMail", params, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {

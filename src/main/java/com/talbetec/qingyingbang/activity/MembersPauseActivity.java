@@ -279,7 +279,7 @@ public class MembersPauseActivity extends BaseActivity {
 		params.put("token", session_key);
 		params.put("vippausestarttime", startime);
 		params.put("vippauseendtime",endtime);
-		kjh.post("http://app.school-portal.example/app/lesson/pauseMyVip", params, new HttpCallBack() {
+		kjh.post("https://app.school-portal.example/app/lesson/pauseMyVip", params, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {

@@ -108,7 +108,7 @@ public class ModifyNameActivity extends BaseActivity {
 		params.put("userid", userId);
 		params.put("name", nickname);
 		params.put("token", sessionkey);
-		client.post("http://app.backend.example/app/account/updateUsername", params, new HttpCallBack() {
+		client.post("https://app.backend.example/app/account/updateUsername", params, new HttpCallBack() {
 					@Override
 					public void onSuccess(String result) {
 						super.onSuccess(result);

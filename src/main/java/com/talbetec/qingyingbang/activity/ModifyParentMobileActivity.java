@@ -109,7 +109,7 @@ public class ModifyParentMobileActivity extends BaseActivity {
 		params.put("userid", userId);
 		params.put("parentPhone", parentmobile);
 		params.put("token", sessionkey);
-		client.post("http://app.backend.example/app/account/bindParentPhone",
+		client.post("https://app.backend.example/app/account/bindParentPhone",
 				params, new HttpCallBack() {
 					@Override
 					public void onSuccess(String result) {

@@ -170,7 +170,7 @@ public class ModifyPwdActivity extends BaseActivity {
 		params.put("password", oldPwd);
 		params.put("newPassword", newPwd);
 		params.put("token", sessionkey);
-		client.post("http://app.backend.example/app/user/updatePassword", params,
+		client.post("https://app.backend.example/app/user/updatePassword", params,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String result) {

@@ -297,7 +297,7 @@ public class MyCourseActivity extends BaseActivity {
 		params.put("rows", 15);
 		params.put("token", session_key);
 
-		kjh.post("http://app.course-server.example/app/lesson/searchCoursePage", params, new HttpCallBack() {
+		kjh.post("https://app.course-server.example/app/lesson/searchCoursePage", params, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -337,7 +337,7 @@ public class MyCourseActivity extends BaseActivity {
 		kjh.cleanCache();
 
 		HttpParams params = new HttpParams();
-		String url = "http://app.course-server.example/app/account/getMyLesson";
+		String url = "https://app.course-server.example/app/account/getMyLesson";
 		params.put("userid", userId);
 		if ((group == 0) && (group1 == 3)) {// 直播0-3
 			params.put("kjType", 2);

@@ -103,7 +103,7 @@ public class MyExamActivity extends KJActivity {
 		params.put("userid", userId);
 		params.put("token", sessionkey);
 
-		kjh.post("http://app.course-server.example/app/exam/getMyExamJspUrl", params, new HttpCallBack() {
+		kjh.post("https://app.course-server.example/app/exam/getMyExamJspUrl", params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
@@ -176,7 +176,7 @@ public class MyExamActivity extends KJActivity {
 		params.put("userid", "");
 		params.put("token", "");
 
-		kjh.post("http://app.course-server.example/app/exam/getMyExamJspUrl", params, new HttpCallBack() {
+		kjh.post("https://app.course-server.example/app/exam/getMyExamJspUrl", params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);

@@ -110,7 +110,7 @@ public class MyMessageActivity extends BaseActivity {
 		params.put("rows", 10000);
 		params.put("token", sessionkey);
 		kjh.get(
-				"http://server.example/app/account/myMessageList",
+				"https://server.example/app/account/myMessageList",
 				params, new HttpCallBack() {
 
 					@Override
@@ -176,7 +176,7 @@ public class MyMessageActivity extends BaseActivity {
 		HttpConfig config = new HttpConfig();
 		KJHttp kjh = new KJHttp(config);
 		kjh.post(
-				"http://server.example/app/account/delMessage", params, new HttpCallBack() {
+				"https://server.example/app/account/delMessage", params, new HttpCallBack() {
 
 					@Override
 					public void onSuccess(String t) {

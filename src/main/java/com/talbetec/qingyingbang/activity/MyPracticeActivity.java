@@ -76,7 +76,7 @@ public class MyPracticeActivity extends KJActivity{
 		HttpParams params = new HttpParams();
 		params.put("userid", share.getString("userId", "0"));
 		params.put("token", share.getString("sessionkey", "0"));
-		kjh.post("http://server.example/app/exam/getMyTextJspUrl", params, new HttpCallBack() {
+		kjh.post("https://server.example/app/exam/getMyTextJspUrl", params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
@@ -141,7 +141,7 @@ public class MyPracticeActivity extends KJActivity{
 		HttpParams params = new HttpParams();
 		params.put("userid", "");
 		params.put("token", "");
-		kjh.post("http://server.example/app/exam/getMyTextJspUrl", params, new HttpCallBack() {
+		kjh.post("https://server.example/app/exam/getMyTextJspUrl", params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);

@@ -111,7 +111,7 @@ public class MyQcodeActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.shareqcodecontent:
 			shareQcodePopupWindow = new OneKeyShareQcodePopupWindow(MyQcodeActivity.this, qhead_name.getText().toString(), 
-					share.getString("photo", "0"), "http://server.example/app/account/appGetMyQRcode?userid="+share.getString("userId", "0")+"&token="+share.getString("sessionkey", "0"));
+					share.getString("photo", "0"), "https://server.example/app/account/appGetMyQRcode?userid="+share.getString("userId", "0"));
 			shareQcodePopupWindow.showAsDropDown(findViewById(R.id.qctb), 0, 0);
 			
 			
@@ -133,7 +133,7 @@ public class MyQcodeActivity extends BaseActivity {
 		File qcodefile = new File(SdCard.getInstance().GetSdPath()
 				+ File.separator + "angleqcode.jpg");
 		kjh.download(qcodefile.getAbsolutePath().toString(),
-				"http://server.example/app/account/appGetMyQRcode?userid="+userId+"&token="+sessionkey, new HttpCallBack() {
+				"https://server.example/app/account/appGetMyQRcode?userid="+userId+"&token="+sessionkey, new HttpCallBack() {
 			
 			@Override
 			public void onSuccess(String t) {

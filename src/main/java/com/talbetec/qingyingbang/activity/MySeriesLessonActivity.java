@@ -159,7 +159,7 @@ public class MySeriesLessonActivity extends BaseActivity {
 		params.put("page", pageindex);
 		params.put("rows", 15);
 		params.put("token", sessionkey);
-		kjh.get("http://app.lessonhost.example/app/account/mySeriesLessonList", params,
+		kjh.get("https://app.lessonhost.example/app/account/mySeriesLessonList", params,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String t) {

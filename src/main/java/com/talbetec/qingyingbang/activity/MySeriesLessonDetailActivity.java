@@ -174,7 +174,7 @@ public class MySeriesLessonDetailActivity extends BaseActivity {
 		params.put("page", pageindex);
 		params.put("rows", 15);
 		params.put("seriesid", getIntent().getExtras().getString("lessonId"));
-		kjh.post("http://app.lessonhost.example/app/account/mySeriesLessonInfo", params,
+		kjh.post("https://app.lessonhost.example/app/account/mySeriesLessonInfo", params,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String t) {

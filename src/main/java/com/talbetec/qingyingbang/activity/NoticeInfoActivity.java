@@ -94,7 +94,7 @@ public class NoticeInfoActivity extends BaseActivity{
        params.put("userId", userId);
        params.put("pageSize", 10000);
         
-      kjh.post("http://app.edu-service.example/app/NMDLApp/message.do?method=getMessageList", params, new HttpCallBack() {
+      kjh.post("https://app.edu-service.example/app/NMDLApp/message.do?method=getMessageList", params, new HttpCallBack() {
           @Override
           public void onSuccess(String t) {
               super.onSuccess(t);
@@ -134,7 +134,7 @@ public class NoticeInfoActivity extends BaseActivity{
         HttpParams params=new HttpParams();
         params.put("userId", userId);
         params.put("pageSize", 10000);
-      kjh.post("http://app.edu-service.example/app/NMDLApp/message.do?method=getMessageList", params, new HttpCallBack() {
+      kjh.post("https://app.edu-service.example/app/NMDLApp/message.do?method=getMessageList", params, new HttpCallBack() {
           @Override
           public void onSuccess(String t) {
               super.onSuccess(t);
@@ -167,7 +167,7 @@ public class NoticeInfoActivity extends BaseActivity{
         params.put("id", nid);
         HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
-        kjh.post("http://app.edu-service.example/app/account/delMessage", params, new HttpCallBack() {
+        kjh.post("https://app.edu-service.example/app/account/delMessage", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

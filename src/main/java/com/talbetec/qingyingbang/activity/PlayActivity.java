@@ -544,7 +544,7 @@ public class PlayActivity extends Activity {
         params.put("leId", lid);
         params.put("userid", userId);
         if (!userId.equals("0")) {
-            kjh.get("http://app.host.example/app/lesson/getLessonClassificationHour", params,
+            kjh.get("https://app.host.example/app/lesson/getLessonClassificationHour", params,
                     new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {
@@ -611,7 +611,7 @@ public class PlayActivity extends Activity {
                         params.put("id", lessonId);
                         params.put("userid", userId);
                         params.put("token", session_key);
-                        kjh.post("http://app.host.example/app/lesson/buyLesson", params, new HttpCallBack() {
+                        kjh.post("https://app.host.example/app/lesson/buyLesson", params, new HttpCallBack() {
                             @Override
                             public void onSuccess(String t) {
                                 super.onSuccess(t);
@@ -654,7 +654,7 @@ public class PlayActivity extends Activity {
             params.put("leId", lessonId);
             params.put("userid", userId);
             params.put("token", session_key);
-            kjh.post("http://app.host.example/app/lesson/joinStudy", params, new HttpCallBack() {
+            kjh.post("https://app.host.example/app/lesson/joinStudy", params, new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
@@ -697,7 +697,7 @@ public class PlayActivity extends Activity {
         params.put("token", session_key);
         params.put("leId", leId);
         params.put("userid", userId);
-        kjh.post("http://app.host.example/app/lesson/LessonInfo", params, new HttpCallBack() {
+        kjh.post("https://app.host.example/app/lesson/LessonInfo", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -758,7 +758,7 @@ public class PlayActivity extends Activity {
         params.put("leId", lid);
         params.put("hideHead", 1);
         params.put("userid", userId);
-        kjh.get("http://app.host.example/app/lesson/lessonHour", params,
+        kjh.get("https://app.host.example/app/lesson/lessonHour", params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) {
@@ -799,7 +799,7 @@ public class PlayActivity extends Activity {
         params.put("leId", lessonId);
         params.put("userid", userId);
         params.put("hideHead", 1);
-        kjh.get("http://app.host.example/app/lesson/lessonHour", params,
+        kjh.get("https://app.host.example/app/lesson/lessonHour", params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) {
@@ -884,7 +884,7 @@ public class PlayActivity extends Activity {
         params.put("leId", lid);
         params.put("hideHead", 1);
         params.put("userid", userId);
-        kjh.get("http://app.host.example/app/lesson/lessonHour", params,
+        kjh.get("https://app.host.example/app/lesson/lessonHour", params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) {
@@ -928,7 +928,7 @@ public class PlayActivity extends Activity {
         final String userId = settings.getString("userId", "0");
         params.put("token", session_key);
         params.put("leId", lId);
-        kjh.get("http://app.host.example/app/lesson/evalutionList", params,
+        kjh.get("https://app.host.example/app/lesson/evalutionList", params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) {
@@ -961,7 +961,7 @@ public class PlayActivity extends Activity {
         final String userId = settings.getString("userId", "0");
         params.put("token", session_key);
         params.put("leId", lessonId);
-        kjh.get("http://app.host.example/app/lesson/evalutionList", params,
+        kjh.get("https://app.host.example/app/lesson/evalutionList", params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) {
@@ -1003,7 +1003,7 @@ public class PlayActivity extends Activity {
         params.put("token", session_key);
         params.put("leId", lid);
         params.put("userid", userId);
-        kjh.post("http://app.host.example/app/lesson/LessonInfo", params, new HttpCallBack() {
+        kjh.post("https://app.host.example/app/lesson/LessonInfo", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -1090,7 +1090,7 @@ public class PlayActivity extends Activity {
         HttpParams params = new HttpParams();
         params.put("token", sessionkey);
         params.put("userid", userId);
-        kjh.get("http://app.host.example/app/user/info", params, new HttpCallBack() {
+        kjh.get("https://app.host.example/app/user/info", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -61,7 +61,7 @@ public class RechargeActivity extends BaseActivity {
 		params.put("userid", settings.getString("userId", "0"));
 		params.put("token", settings.getString("sessionkey", "0"));
 		KJHttp kjh = new KJHttp(new HttpConfig());
-		kjh.post("http://app.service.example/app/account/recharge", params, new HttpCallBack() {
+		kjh.post("https://app.service.example/app/account/recharge", params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);

@@ -183,7 +183,7 @@ public class RegisterActivity extends KJActivity {
             HttpParams params = new HttpParams();
             params.put("phone", phone_editText.getText().toString());
             params.put("type", 0);
-            kjh.post("http://app.edu-service.example/app/user/sendPhoneMessag", params, new HttpCallBack() {
+            kjh.post("https://app.edu-service.example/app/user/sendPhoneMessag", params, new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
@@ -244,7 +244,7 @@ public class RegisterActivity extends KJActivity {
             params.put("parentPhone", parentphone_editText.getText().toString());
             params.put("role", role);
             params.put("type", 0);
-            kjh.post("http://app.edu-service.example/app/user/regUserFromPhone", params, new HttpCallBack() {
+            kjh.post("https://app.edu-service.example/app/user/regUserFromPhone", params, new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);

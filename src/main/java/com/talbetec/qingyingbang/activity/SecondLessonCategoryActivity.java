@@ -418,7 +418,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
 	        SharedPreferences sp=getSharedPreferences("userInfo", 0);
 	        String session_key=sp.getString("sessionkey", "0");
 	        params.put("token", session_key);
-			kjh.post("http://app.courses.example/app/lesson/doFindLessonCategory", params, new HttpCallBack() {
+			kjh.post("https://app.courses.example/app/lesson/doFindLessonCategory", params, new HttpCallBack() {
 			
 				@Override
 				public void onSuccess(String t) {
@@ -525,7 +525,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
 	        params.put("page", 1);
 	        params.put("rows", 5);
 	        params.put("token", session_key);
-			kjh.post("http://app.courses.example/app/lesson/searchCoursePage", params, new HttpCallBack() {
+			kjh.post("https://app.courses.example/app/lesson/searchCoursePage", params, new HttpCallBack() {
 			
 				@Override
 				public void onSuccess(String t) {
@@ -562,7 +562,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
         String session_key=sp.getString("sessionkey", "0");
         params.put("token", session_key);
         params.put("knowledgeId", getIntent().getExtras().getString("kId"));
-		kjh.post("http://app.courses.example/app/lesson/doFindLessonCategory", params, new HttpCallBack() {
+		kjh.post("https://app.courses.example/app/lesson/doFindLessonCategory", params, new HttpCallBack() {
 		
 			@Override
 			public void onSuccess(String t) {
@@ -601,7 +601,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
         String session_key=sp.getString("sessionkey", "0");
         params.put("token", session_key);
         params.put("knowledgeId", getIntent().getExtras().getString("kId"));
-		kjh.post("http://app.courses.example/app/lesson/doFindLessonCategory", params, new HttpCallBack() {
+		kjh.post("https://app.courses.example/app/lesson/doFindLessonCategory", params, new HttpCallBack() {
 		
 			@Override
 			public void onSuccess(String t) {
@@ -798,7 +798,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
         params.put("isPublic", 1);
         params.put("isyg", 0);
         params.put("status", 1);
-		kjh.get("http://app.courses.example/app/lesson/FindAllOpenLessons", params, new HttpCallBack() {
+		kjh.get("https://app.courses.example/app/lesson/FindAllOpenLessons", params, new HttpCallBack() {
 		
 			@Override
 			public void onSuccess(String t) {
@@ -997,7 +997,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
         params.put("isPublic", 1);
         params.put("isyg", 0);
         params.put("status", 1);
-		kjh.get("http://app.courses.example/app/lesson/FindAllOpenLessons", params, new HttpCallBack() {
+		kjh.get("https://app.courses.example/app/lesson/FindAllOpenLessons", params, new HttpCallBack() {
 		
 			@Override
 			public void onSuccess(String t) {

@@ -325,7 +325,7 @@ public class SelectCourseRootActivity extends BaseActivity{
         params.put("page", 1);
         params.put("rows", 15);
         params.put("token", session_key);
-        kjh.post("http://app.lessonhost.example/app/lesson/searchCoursePage", params, new HttpCallBack() {
+        kjh.post("https://app.lessonhost.example/app/lesson/searchCoursePage", params, new HttpCallBack() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -361,7 +361,7 @@ public class SelectCourseRootActivity extends BaseActivity{
         params.put("page", pageindex);
         params.put("rows", 15);
         params.put("token", sessionkey);
-        kjh.get("http://app.lessonhost.example/app/account/getMyLesson", params, new HttpCallBack() {
+        kjh.get("https://app.lessonhost.example/app/account/getMyLesson", params, new HttpCallBack() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

@@ -348,7 +348,7 @@ public class SelectCourseTypeActivity extends BaseActivity {
         params.put("rows", 15);
         params.put("token", session_key); // session_key
 
-        kjh.post("http://app.coursehost.example/app/lesson/searchCoursePage", params,
+        kjh.post("https://app.coursehost.example/app/lesson/searchCoursePage", params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) {
@@ -395,7 +395,7 @@ public class SelectCourseTypeActivity extends BaseActivity {
         params.put("rows", 15);
         params.put("token", sessionkey); // session_key
 
-        kjh.get("http://app.coursehost.example/app/account/getMyLesson", params,
+        kjh.get("https://app.coursehost.example/app/account/getMyLesson", params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) {

@@ -105,7 +105,7 @@ public class SelectFirstCategoryActivity extends BaseActivity {
         SharedPreferences share = this.getSharedPreferences("userInfo", SelectFirstCategoryActivity.this.MODE_PRIVATE);
         String session_key = share.getString("sessionkey", "0");
         params.put("token", session_key);
-        kjh.post("http://app.coursehost.example/app/lesson/doFindLessonCategory", params,
+        kjh.post("https://app.coursehost.example/app/lesson/doFindLessonCategory", params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) {

@@ -92,7 +92,7 @@ public class SelectSecondCategoryActivity extends BaseActivity {
         String session_key = sp.getString("sessionkey", "0");
         params.put("token", session_key);
         params.put("knowledgeId", id);
-        kjh.post("http://app.example/app/lesson/doFindLessonCategory", params, new HttpCallBack() {
+        kjh.post("https://app.example/app/lesson/doFindLessonCategory", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity {
 				params.put("token", session_key);
 				params.put("userid", userId);
 				params.put("sex", 0);
-				kjh.post("http://app.service.example/app/account/updateUserSex", params,
+				kjh.post("https://app.service.example/app/account/updateUserSex", params,
 						new HttpCallBack() {
 							@Override
 							public void onSuccess(String t) {
@@ -183,7 +183,7 @@ public class SettingActivity extends BaseActivity {
 				params.put("token", session_key);
 				params.put("userid", userId);
 				params.put("sex", 1);
-				kjh.post("http://app.service.example/app/account/updateUserSex", params,
+				kjh.post("https://app.service.example/app/account/updateUserSex", params,
 						new HttpCallBack() {
 							@Override
 							public void onSuccess(String t) {
@@ -407,7 +407,7 @@ public class SettingActivity extends BaseActivity {
 		HttpParams params = new HttpParams();
 		params.put("userid", userId);
 		params.put("token", session_key);
-		kjh.post("http://app.service.example/app/user/logout", params, new HttpCallBack() {
+		kjh.post("https://app.service.example/app/user/logout", params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
@@ -534,7 +534,7 @@ public class SettingActivity extends BaseActivity {
 		HttpParams params = new HttpParams();
 		params.put("userid", userId);
 		params.put("token", sessionkey);
-		kjh.get("http://app.service.example/app/user/info", params, new HttpCallBack() {
+		kjh.get("https://app.service.example/app/user/info", params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
@@ -681,7 +681,7 @@ public class SettingActivity extends BaseActivity {
 				params.put("userid", userId);
 				params.put("token", session_key);
 				params.put("file", new File(retpath));
-				kjh.post("http://app.service.example/app/account/uploadUserImg" + "?userid=" + userId
+				kjh.post("https://app.service.example/app/account/uploadUserImg" + "?userid=" + userId
 						+ "&token=" + session_key, params, new HttpCallBack() {
 					@Override
 					public void onSuccess(String t) {

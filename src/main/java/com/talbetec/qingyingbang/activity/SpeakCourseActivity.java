@@ -309,7 +309,7 @@ public class SpeakCourseActivity extends BaseActivity {
         params.put("page", 1);
         params.put("rows", 15);
         params.put("token", session_key);
-        kjh.post("http://app.course-portal.example/app/lesson/searchCoursePage", params,
+        kjh.post("https://app.course-portal.example/app/lesson/searchCoursePage", params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) { // 读取数据去显示
@@ -381,7 +381,7 @@ public class SpeakCourseActivity extends BaseActivity {
         params.put("kjType", type);
         params.put("token", session_key);
 
-        kjh.post("http://app.course-portal.example/app/lesson/FindAllOpenLessons", params,
+        kjh.post("https://app.course-portal.example/app/lesson/FindAllOpenLessons", params,
                 new HttpCallBack() {
 
                     @Override

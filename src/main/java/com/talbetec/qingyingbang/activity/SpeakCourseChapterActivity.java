@@ -129,7 +129,7 @@ public class SpeakCourseChapterActivity extends BaseActivity {
         params.put("token", session_key);
         params.put("leId", getIntent().getExtras().getString("lessonId"));
         params.put("userid", userId);
-        kjh.get("http://app.course-portal.example/app/lesson/lessonHour", params,
+        kjh.get("https://app.course-portal.example/app/lesson/lessonHour", params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) {
@@ -216,7 +216,7 @@ public class SpeakCourseChapterActivity extends BaseActivity {
         params.put("page", 1);
         params.put("rows", 20);
         params.put("token", session_key);
-        kjh.post("http://app.course-portal.example/app/lesson/searchCoursePage", params,
+        kjh.post("https://app.course-portal.example/app/lesson/searchCoursePage", params,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) { // 读取数据去显示

@@ -258,7 +258,7 @@ public class StudySituationActivity extends BaseActivity {
 		params.put("rows", 20);
 		params.put("token", session_key);
 
-		kjh.get("http://app.courseservice.example/app/lesson/getAppLessonExamScore", params, new HttpCallBack() {
+		kjh.get("https://app.courseservice.example/app/lesson/getAppLessonExamScore", params, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -312,7 +312,7 @@ public class StudySituationActivity extends BaseActivity {
 		params.put("page", 1);
 		params.put("rows", 5);
 		params.put("token", session_key);
-		kjh.post("http://app.courseservice.example/app/lesson/searchCoursePage", params, new HttpCallBack() {
+		kjh.post("https://app.courseservice.example/app/lesson/searchCoursePage", params, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {

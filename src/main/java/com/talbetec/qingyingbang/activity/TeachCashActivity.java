@@ -120,7 +120,7 @@ public class TeachCashActivity extends BaseActivity {
         params.put("userid", userId);
         params.put("token", session_key);
 
-        kjh.post("http://app.courseservice.example/app/account/tx", params, new HttpCallBack() {
+        kjh.post("https://app.courseservice.example/app/account/tx", params, new HttpCallBack() {
 
             @Override
             public void onSuccess(String t) {

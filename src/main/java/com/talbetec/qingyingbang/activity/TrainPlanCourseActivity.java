@@ -216,7 +216,7 @@ public class TrainPlanCourseActivity extends BaseActivity {
         params.put("rows", 20);
         params.put("token", session_key);
 
-        kjh.get("http://app.lessons.example/app/lesson/getAppPlan", params, new HttpCallBack() {
+        kjh.get("https://app.lessons.example/app/lesson/getAppPlan", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -294,7 +294,7 @@ public class TrainPlanCourseActivity extends BaseActivity {
         params.put("page", 1);
         params.put("rows", 5);
         params.put("token", session_key);
-        kjh.post("http://app.lessons.example/app/lesson/searchCoursePage", params, new HttpCallBack() {
+        kjh.post("https://app.lessons.example/app/lesson/searchCoursePage", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

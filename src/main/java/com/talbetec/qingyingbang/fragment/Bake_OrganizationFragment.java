@@ -63,7 +63,7 @@ public class Bake_OrganizationFragment extends Fragment {
 		HttpParams params = new HttpParams();
 		params.put("userid", share.getString("userId", "0"));
 		params.put("token", share.getString("sessionkey", "0"));
-		kjh.post("http://app.service.example/app/business/getBusinessUrl", params,
+		kjh.post("https://app.service.example/app/business/getBusinessUrl", params,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String result) {
@@ -89,9 +89,9 @@ public class Bake_OrganizationFragment extends Fragment {
 										.setLoadWithOverviewMode(true);
 								mWebView.getSettings().setUseWideViewPort(
 										true);
-								String yes = "http://app.service.example/app/user/applogin?userid="
+								String yes = "https://app.service.example/app/user/applogin?userid="
 										+ share.getString("userId", "")
-										+ "&url=http://app.service.example/app/business/businessJsp";
+										+ "&url=https://app.service.example/app/business/businessJsp";
 								mWebView.loadUrl(H5Url);
 								final WebViewClient wvc = new WebViewClient() {
 									public boolean shouldOverrideUrlLoading(
@@ -104,7 +104,7 @@ public class Bake_OrganizationFragment extends Fragment {
 									public void onPageFinished(WebView view,
 											String url) {
 										super.onPageFinished(view, url);
-										if (url.contains("http://app.service.example/app/business/businessJsp")) {
+										if (url.contains("https://app.service.example/app/business/businessJsp")) {
 											backImageView
 													.setVisibility(View.GONE);
 										} else {

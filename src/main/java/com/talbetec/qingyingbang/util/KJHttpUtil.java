@@ -40,7 +40,7 @@ public class KJHttpUtil {
 	public static void postUpdataVersion(Context context, HttpCallBack callBack ) {
 		HttpParams params = new HttpParams();
 		params.put("type", "android");
-		postHttp(context, "http://app.update-server.example/app/index/getVersion",
+		postHttp(context, "https://app.update-server.example/app/index/getVersion",
 				params, false, callBack);
 	}
 	
