@@ -143,6 +143,7 @@ public class CourseFirstCategoryActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isRefresh = true;
+                pageIndex = 1;
                 if (flag == 0) {
 
                     requestMyBuyLessonInfo(session_key, userId, 0, pageIndex, isRefresh);
@@ -322,7 +323,7 @@ public class CourseFirstCategoryActivity extends BaseActivity {
                 Gson gson = new Gson();
                 SearchCourseTotalData searchCourseTotalData = new SearchCourseTotalData();
                 SearchCourseTotalData searchCourseRetData = gson.fromJson(t, searchCourseTotalData.getClass());
-                if (searchCourseRetData.getData().getList() != null && searchCourseRetData.getData().getList().size() > 0) {
+                if (searchCourseRetData.getData() != null && searchCourseRetData.getData().getList() != null && searchCourseRetData.getData().getList().size() > 0) {
                     SearchCourseListAdapter searchadapter = new SearchCourseListAdapter(CourseFirstCategoryActivity.this, searchCourseRetData.getData().getList());
                     search_list.setVisibility(View.VISIBLE);
                     search_list.setAdapter(searchadapter);

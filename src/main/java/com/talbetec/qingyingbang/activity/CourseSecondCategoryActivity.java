@@ -156,8 +156,9 @@ public class CourseSecondCategoryActivity extends BaseActivity {
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						isRefresh = true;
-						// Uses the same flag-to-kjType mapping as the pull-up branch, with the
-						// current pageIndex and isRefresh true.
+						pageIndex = 1;
+						// Uses the same flag-to-kjType mapping as the pull-up branch, from page 1
+						// with isRefresh true.
 						if (flag == 0) {
 							requestMyBuyLessonInfo(session_key, userId, 0,
 									pageIndex, isRefresh);
@@ -375,9 +376,10 @@ public class CourseSecondCategoryActivity extends BaseActivity {
 						SearchCourseTotalData searchCourseRetData = new SearchCourseTotalData();
 						searchCourseRetData = gson.fromJson(
 								t, SearchCourseTotalData.class);
-						// A non-empty list replaces the adapter on search_list. A null or empty
-						// list hides the list.
-						if (searchCourseRetData.getData().getList() != null
+						// A non-empty list replaces the adapter on search_list. No data, or a null
+						// or empty list, hides the list.
+						if (searchCourseRetData.getData() != null
+								&& searchCourseRetData.getData().getList() != null
 								&& searchCourseRetData.getData().getList()
 										.size() > 0) {
 							SearchCourseListAdapter searchadapter = new SearchCourseListAdapter(

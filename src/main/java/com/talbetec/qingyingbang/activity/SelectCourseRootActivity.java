@@ -148,6 +148,7 @@ public class SelectCourseRootActivity extends BaseActivity{
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isRefresh = true;
+                pageIndex = 1;
                 if (flag == 0) {
                     requestMyBuyLessonInfo(session_key, userId, 0, pageIndex, isRefresh);
                 } else if (flag == 1) {
@@ -332,7 +333,7 @@ public class SelectCourseRootActivity extends BaseActivity{
                 Gson gson = new Gson();
                 SearchCourseTotalData searchCourseRetData = new SearchCourseTotalData();
                 searchCourseRetData = gson.fromJson(response, SearchCourseTotalData.class);
-                if (searchCourseRetData.getData().getList() !=null && searchCourseRetData.getData().getList().size() >0) {
+                if (searchCourseRetData.getData() != null && searchCourseRetData.getData().getList() !=null && searchCourseRetData.getData().getList().size() >0) {
                     SearchCourseListAdapter searchadapter = new SearchCourseListAdapter(SelectCourseRootActivity.this, searchCourseRetData.getData().getList());
                     search_list.setVisibility(View.VISIBLE);
                     search_list.setAdapter(searchadapter);

@@ -160,6 +160,7 @@ public class SpeakCourseActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isRefresh = true;
+                pageIndex = 1;
                 if(flag==0){
                     requestSpeakCourseInfo(pageIndex,0,isRefresh);
                 }else if(flag==2){
@@ -391,14 +392,16 @@ public class SpeakCourseActivity extends BaseActivity {
                         Gson gson = new Gson();
                         SpeakCourseTotalData speakCourseRetData = new SpeakCourseTotalData();
                         speakCourseRetData = gson.fromJson(t, SpeakCourseTotalData.class);
-                        totalPages = Integer.parseInt(speakCourseRetData.getData().getTotalPage());
-                        if(isRefresh){
-                            speakCourseAdapter =new SpeakCourseAdapter(SpeakCourseActivity.this, speakCourseRetData.getData().getList());
-                            speakCourseListView.setAdapter(speakCourseAdapter);
-                            speakCourseAdapter.notifyDataSetChanged();
-                        }else{
-                            speakCourseAdapter.setmList(speakCourseRetData.getData().getList());
-                            speakCourseAdapter.notifyDataSetChanged();
+                        if (speakCourseRetData.getData() != null) {
+                            totalPages = Integer.parseInt(speakCourseRetData.getData().getTotalPage());
+                            if(isRefresh){
+                                speakCourseAdapter =new SpeakCourseAdapter(SpeakCourseActivity.this, speakCourseRetData.getData().getList());
+                                speakCourseListView.setAdapter(speakCourseAdapter);
+                                speakCourseAdapter.notifyDataSetChanged();
+                            }else{
+                                speakCourseAdapter.setmList(speakCourseRetData.getData().getList());
+                                speakCourseAdapter.notifyDataSetChanged();
+                            }
                         }
                         speakcourseListView.onRefreshComplete();
                     }
