@@ -233,6 +233,11 @@ public class CashHistoryActivity extends BaseActivity{
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				progressDialog.dismiss();
+				if (!isRefresh) {
+					pageIndex--;
+				}
+				crashhistoryreshListView.onRefreshComplete();
 			}
 		});
 	}

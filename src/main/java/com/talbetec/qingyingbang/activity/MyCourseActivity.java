@@ -394,6 +394,9 @@ public class MyCourseActivity extends BaseActivity {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				if (!isRefresh) {
+					pageIndex--;
+				}
 				mylessonListView.onRefreshComplete();
 				progressDialog.cancel();
 			}

@@ -205,6 +205,10 @@ public class MySeriesLessonActivity extends BaseActivity {
 					public void onFailure(int errorNo, String strMsg) {
 						super.onFailure(errorNo, strMsg);
 						progressDialog.cancel();
+						if (!isRefresh) {
+							pageIndex--;
+						}
+						mylessonListView.onRefreshComplete();
 					}
 				});
 	}

@@ -184,8 +184,8 @@ public class MySeriesLessonDetailActivity extends BaseActivity {
 						openLessonsData = gson.fromJson(t,FindAllOpenLessonsRetData.class);
 
 						progressDialog.cancel();
-						if (openLessonsData.getData().getList() != null) {
-							totalPages = Integer.parseInt(openLessonsData.getData().getTotalRow()) / 15 + 1;
+						if (openLessonsData.getData() != null && openLessonsData.getData().getList() != null) {
+							totalPages = (Integer.parseInt(openLessonsData.getData().getTotalRow()) + 14) / 15;
 							if (isRefresh) {
 								courseAdapter = new SeriesCourseListAdapter(MySeriesLessonDetailActivity.this,openLessonsData.getData().getList());
 								listView.setAdapter(courseAdapter);
@@ -202,6 +202,10 @@ public class MySeriesLessonDetailActivity extends BaseActivity {
 					public void onFailure(int errorNo, String strMsg) {
 						super.onFailure(errorNo, strMsg);
 						progressDialog.cancel();
+						if (!isRefresh) {
+							pageIndex--;
+						}
+						mylessonListView.onRefreshComplete();
 					}
 				});
 	}

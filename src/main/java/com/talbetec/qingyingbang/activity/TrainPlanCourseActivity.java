@@ -245,6 +245,9 @@ public class TrainPlanCourseActivity extends BaseActivity {
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 progressDialog.cancel();
+                if (!isRefresh) {
+                    pageIndex--;
+                }
                 trainplanListView.onRefreshComplete();
             }
         });

@@ -13,6 +13,7 @@ import com.talbetec.qingyingbang.R;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** B11-B14: top-up, withdrawal and its history, VIP pause. */
@@ -66,12 +67,27 @@ public class MoneyTest extends AccountTest {
 		PullToRefreshListView pull = history.findViewById(R.id.crashhistoryListView);
 		ListView list = pull.getRefreshableView();
 		waitFor(() -> list.getCount() == 15);
+		offline(() -> {
+			pullUp(pull);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && !texts(pull).contains("正在加载"));
+		});
 		pullUp(pull);
 		waitFor(() -> list.getCount() == 30);
 		assertEquals("2024-05-01 10:00\n100金币\n未通过\n", texts(list.getAdapter().getView(29, null, list)));
 		pullUp(pull);
 		waitToast("已无更新的数据");
 		assertTrue(list.isShown());
+	}
+
+	/** Runs the step with the app's requests refused, as with no network. */
+	static void offline(Runnable step) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+		} finally {
+			System.clearProperty("http.proxyHost");
+		}
 	}
 
 	static String ymd(Calendar c) {
