@@ -81,12 +81,12 @@ public class MoneyTest extends AccountTest {
 
 	/** Runs the step with the app's requests refused, as with no network. */
 	static void offline(Runnable step) {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "1");
 		try {
 			step.run();
 		} finally {
-			System.clearProperty("http.proxyHost");
+			System.clearProperty("https.proxyHost");
 		}
 	}
 
