@@ -1,6 +1,7 @@
 package com.talbetec.qingyingbang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,8 +24,14 @@ import com.talbetec.qingyingbang.activity.CourseFragmentActivity;
 import com.talbetec.qingyingbang.activity.LessonTagListActivity;
 import com.talbetec.qingyingbang.activity.SecondLessonCategoryActivity;
 import com.talbetec.qingyingbang.activity.SecondLessonCategoryDetailActivity;
+import com.talbetec.qingyingbang.adapter.LessonCategoryAdapter;
+import com.talbetec.qingyingbang.bean.AllCourseCategoryData;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,6 +111,17 @@ public class CatalogueTest extends AppTest {
         assertEquals("初中\n高中\n", names(rows, R.id.moresub_sub_bigtype_txt));
         GridView leaves = (GridView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.moresub_sub_gv);
         assertEquals("初中数学\n初中英语\n", names(leaves, R.id.moresub_sub_grid_txt));
+    }
+
+    @Test
+    public void aRecycledCategoryRowShowsOnlyItsOwnSubCategories() {
+        List<AllCourseCategoryData> rows = new Gson().fromJson("[{id:'11',knowledgeName:'编程开发',ThreeLevelClassification:[{id:'111',"
+                + "knowledgeName:'Java'}]},{id:'12',knowledgeName:'办公软件'}]", new TypeToken<List<AllCourseCategoryData>>() { }.getType());
+        LessonCategoryAdapter adapter = new LessonCategoryAdapter(rows, RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        assertEquals("办公软件\n", texts(row));
+        assertNull(((GridView) row.findViewById(R.id.moresub_sub_gv)).getAdapter());
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -14,8 +17,16 @@ import com.talbetec.qingyingbang.activity.EvaluateActivity;
 import com.talbetec.qingyingbang.activity.LoginActivity;
 import com.talbetec.qingyingbang.activity.PlayActivity;
 import com.talbetec.qingyingbang.activity.SecondLessonCategoryDetailActivity;
+import com.talbetec.qingyingbang.adapter.MaterialAdapterBake;
+import com.talbetec.qingyingbang.adapter.MaterialAdapterBakee;
+import com.talbetec.qingyingbang.bean.CourseChapterCategoryData;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,7 +71,9 @@ public class CourseDetailTest extends CourseTest {
         waitToast("请先登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        logIn("xiaohong", "222222");
+        logIn("xiaohong", "222222"); // and back on the same page
+        guest.findViewById(R.id.attend_layout).performClick();
+        waitToast("余额不足，请先充值");
         SecondLessonCategoryDetailActivity poor = detail("113");
         poor.findViewById(R.id.attend_layout).performClick();
         waitToast("余额不足，请先充值");
@@ -116,6 +129,8 @@ public class CourseDetailTest extends CourseTest {
     public void shareTheCourse() {
         System.setProperty("sharesdk.Wechat.userId", "wx-1");
         try {
+            Robolectric.buildActivity(SecondLessonCategoryDetailActivity.class, new Intent().putExtra("lessonId", "101"))
+                    .create().get().findViewById(R.id.sharecontent).performClick(); // before the course has come: nothing to share
             SecondLessonCategoryDetailActivity a = detail("101");
             a.findViewById(R.id.sharecontent).performClick();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -126,6 +141,26 @@ public class CourseDetailTest extends CourseTest {
         } finally {
             System.clearProperty("sharesdk.Wechat.userId");
         }
+    }
+
+    /** Chapter lists by category: every category of a long course, and every hour of a row, in a recycled row too. */
+    @Test
+    public void chapterCategoryListsShowEveryCategoryAndHour() {
+        Context app = RuntimeEnvironment.getApplication();
+        StringBuilder json = new StringBuilder("[{hourList:[{LE_NAME:'第1课时'}]}");
+        for (int i = 2; i <= 11; i++) {
+            json.append(",{hourList:[{LE_NAME:'第").append(i).append("课时'}]}");
+        }
+        assertEquals(22, new MaterialAdapterBakee(app, categories(json + "]"), null, null, "0", "", 0, false).getCount());
+        MaterialAdapterBake rows = new MaterialAdapterBake(app, categories("[{hourList:[{LE_NAME:'a'},{LE_NAME:'b'},{LE_NAME:'c'},"
+                + "{LE_NAME:'d'},{LE_NAME:'e'}]},{hourList:[{LE_NAME:'f'},{LE_NAME:'g'}]}]"), null, null, "0", "", 0, false);
+        View row = rows.getView(0, null, null);
+        assertEquals("1\n2\n3\n4\n5\na\nb\nc\nd\ne\n", texts(row));
+        assertEquals("1\n2\nf\ng\n", texts(rows.getView(1, row, null)));
+    }
+
+    static List<CourseChapterCategoryData> categories(String json) {
+        return new Gson().fromJson(json, new TypeToken<List<CourseChapterCategoryData>>() { }.getType());
     }
 
     @Test

@@ -57,13 +57,17 @@ public abstract class CourseTest extends AppTest {
 
     /** The player as a video chapter row of the detail page opens it. */
     public static PlayActivity player(String lessonId, String vuid) {
+        PlayActivity a = Robolectric.buildActivity(PlayActivity.class, playerIntent(lessonId, vuid)).setup().get();
+        waitFor(() -> text(a, R.id.coursedetail_name).length() > 0);
+        return a;
+    }
+
+    public static Intent playerIntent(String lessonId, String vuid) {
         Bundle data = new Bundle();
         data.putInt("playMode", 10000);
         data.putString("vuid", vuid);
         data.putBoolean("hasSkin", true);
         data.putString("lessonId", lessonId);
-        PlayActivity a = Robolectric.buildActivity(PlayActivity.class, new Intent().putExtra("data", data)).setup().get();
-        waitFor(() -> text(a, R.id.coursedetail_name).length() > 0);
-        return a;
+        return new Intent().putExtra("data", data);
     }
 }

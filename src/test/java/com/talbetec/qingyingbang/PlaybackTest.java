@@ -1,14 +1,17 @@
 package com.talbetec.qingyingbang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.artifex.mupdf.MuPDFActivity;
 import com.example.pdfreadertest.MainActivity;
@@ -62,6 +65,22 @@ public class PlaybackTest extends CourseTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("参加课程《Excel视频课2》,需支付15.0币"));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertEquals(RechargeActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A rating before the course has come does nothing; back from fullscreen, the tab shows its views again. */
+    @Test
+    public void earlyRatingAndFullscreenAndBack() throws Exception {
+        logIn("xiaohong", "222222");
+        PlayActivity early = Robolectric.buildActivity(PlayActivity.class, playerIntent("106", "vu1021")).create().get();
+        ((RatingBar) early.findViewById(R.id.commentsByMe_ratingBar)).setRating(4);
+        PlayActivity p = player("106", "vu1021");
+        Configuration c = new Configuration(p.getResources().getConfiguration());
+        c.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        p.onConfigurationChanged(c);
+        assertFalse(shown(p, R.id.kcms));
+        c.orientation = Configuration.ORIENTATION_PORTRAIT;
+        p.onConfigurationChanged(c);
+        assertTrue(shown(p, R.id.coursedetail_name) && shown(p, R.id.course_studycount) && shown(p, R.id.kcms));
     }
 
     @Test

@@ -200,7 +200,8 @@ public class PlayActivity extends Activity {
         commentsByMe_ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                if (!session_key.equals("0") && data.getData().getIsJoinStudy() != 0) {
+                // Before the course details have come, a logged-in user's join state is unknown.
+                if (!session_key.equals("0") && data != null && data.getData().getIsJoinStudy() != 0) {
                     Intent intent = new Intent(PlayActivity.this, EvaluateActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("leId", lessonId);
@@ -208,7 +209,7 @@ public class PlayActivity extends Activity {
                     startActivity(intent);
                 } else if (session_key.equals("0")) {
                     ViewInject.toast("请先参加该课程");
-                } else if (!session_key.equals("0") && data.getData().getIsJoinStudy() == 0) {
+                } else if (!session_key.equals("0") && data != null && data.getData().getIsJoinStudy() == 0) {
                     ViewInject.toast("请先参加该课程");
                 }
             }
@@ -330,6 +331,15 @@ public class PlayActivity extends Activity {
             ptrl_evaluation.setVisibility(View.GONE);
         } else {
             djtbLayout.setVisibility(View.VISIBLE);
+            course_studycount.setVisibility(View.VISIBLE);
+            // The current tab shows its own views again.
+            if (judgeUI == 0) {
+                selectDetail();
+            } else if (judgeUI == 1) {
+                selectExamp();
+            } else {
+                selectMaterail();
+            }
         }
         if (videoView != null) {
             videoView.onConfigurationChanged(newConfig);
@@ -552,7 +562,8 @@ public class PlayActivity extends Activity {
                             Gson gson = new Gson();
                             CourseChapterCategoryRetData categoryData = new CourseChapterCategoryRetData();
                             categoryData = gson.fromJson(t, CourseChapterCategoryRetData.class);
-                            if (categoryData.getData() != null && categoryData.getData().size() > 0) {
+                            // The rows take the course name and join state from data, so they are shown only once the course details have come.
+                            if (categoryData.getData() != null && categoryData.getData().size() > 0 && data != null) {
                                 ptrl_evaluation.setVisibility(View.GONE);
                                 ptrl_course.setVisibility(View.VISIBLE);
                                 ptrl_course.setDivider(null);
@@ -702,8 +713,11 @@ public class PlayActivity extends Activity {
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Gson gson = new Gson();
-                data = new DetailRetData();
-                data = gson.fromJson(t, DetailRetData.class);
+                DetailRetData reply = gson.fromJson(t, DetailRetData.class);
+                if (reply.getData() == null) {
+                    return;
+                }
+                data = reply;
                 coursedetail_name.setText(data.getData().getLE_NAME());
                 course_studycount.setText(data.getData().getSTUDYNUM() + "人学过");
                 pj.setText(data.getData().getCOURSE_REVIEW() + "星评价");
@@ -1008,8 +1022,11 @@ public class PlayActivity extends Activity {
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Gson gson = new Gson();
-                data = new DetailRetData();
-                data = gson.fromJson(t, DetailRetData.class);
+                DetailRetData reply = gson.fromJson(t, DetailRetData.class);
+                if (reply.getData() == null) {
+                    return;
+                }
+                data = reply;
                 coursedetail_name.setText(data.getData().getLE_NAME());
                 course_studycount.setText(data.getData().getSTUDYNUM() + "人学过");
                 pj.setText(data.getData().getCOURSE_REVIEW() + "星评价");

@@ -169,8 +169,8 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 	 */
 	String userId;
 	/**
-	 * Read once in initWidget; most request methods read the preferences again into a local of the
-	 * same name, so they may see a newer value than this field.
+	 * Read in initWidget and again by joinCourse; most request methods read the preferences again
+	 * into a local of the same name, so they may see a newer value than this field.
 	 */
 	String session_key;
 	double courseMoney;
@@ -311,8 +311,10 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 				break;
 			case R.id.sharecontent:
 				// shareTopicPopupwindow is created only after a successful course-info response,
-				// so tapping share before that point dereferences null.
-				shareTopicPopupwindow.showAsDropDown(findViewById(R.id.djtb), 0, 0);
+				// so before that there is nothing to share.
+				if (shareTopicPopupwindow != null) {
+					shareTopicPopupwindow.showAsDropDown(findViewById(R.id.djtb), 0, 0);
+				}
 				break;
 			// Reloads the chapters and opens the first chapter, then reloads the evaluations, both
 			// against the current tab. This does nothing when not logged in.
@@ -434,8 +436,8 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 
 	/**
 	 * Same request and view updates as requestSecondCategoryCourse, but the response's success
-	 * code is not checked. A 101 reply is parsed as course data rather than sending the user to
-	 * login. The receivers use this version.
+	 * code is not checked. A reply without course data leaves data and the views as they were,
+	 * and a 101 reply never sends the user to login. The receivers use this version.
 	 */
 	public void requestSecondCategoryCourse1() {
 		HttpConfig config = new HttpConfig();
@@ -454,8 +456,11 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Gson gson = new Gson();
-				data = new DetailRetData();
-				data = gson.fromJson(t, DetailRetData.class);
+				DetailRetData reply = gson.fromJson(t, DetailRetData.class);
+				if (reply.getData() == null) {
+					return;
+				}
+				data = reply;
 				coursedetail_name.setText(data.getData().getLE_NAME());
 				course_studycount.setText(data.getData().getSTUDYNUM() + "人学过");
 				pj.setText(data.getData().getCOURSE_REVIEW() + "星评价");
@@ -582,7 +587,9 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 					Gson gson = new Gson();
 					CourseChapterCategoryRetData categoryData = new CourseChapterCategoryRetData();
 					categoryData = gson.fromJson(t, CourseChapterCategoryRetData.class);
-					if (categoryData.getData() != null && categoryData.getData().size() > 0) {
+					// The rows take the course name and join state from data, so they are shown only
+					// once the course info has come.
+					if (categoryData.getData() != null && categoryData.getData().size() > 0 && data != null) {
 						ptrl_evaluation.setVisibility(View.GONE);
 						ptrl_course.setVisibility(View.VISIBLE);
 						ptrl_course.setDivider(null);
@@ -1244,6 +1251,9 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 	 * with leId; any other price goes to buyLesson, which takes the lesson id as "id".
 	 */
 	public void joinCourse() {
+		// The user may have logged in since this page opened, so the session is read again.
+		userId = settings.getString("userId", "0");
+		session_key = settings.getString("sessionkey", "0");
 		if (session_key.equals("0")) {
 			ViewInject.toast("请先登录");
 			Intent intent = new Intent(SecondLessonCategoryDetailActivity.this, LoginActivity.class);

@@ -84,13 +84,14 @@ public class LessonCategoryAdapter  extends BaseAdapter {
 		
 		/**==========================================第二个gridView================================================*/
 		List<ThreeLevelClassificationData> moreSub_SubBean = moreSubBean.getThreeLevelClassification();
-		// When the subcategory list is null, the recycled GridView keeps the previous row's
-		// adapter and items.
+		// When the subcategory list is null, the recycled GridView is emptied.
 		if(moreSub_SubBean!=null){
 			// A new grid adapter is made on every bind; the field only holds the last one created.
 			gridAdapter = new LessonCategoryGridAdapter(moreSub_SubBean, mycontext,list.get(position).getId());
 			holder.moreSub_sub_gv.setAdapter(gridAdapter);
 			
+		}else{
+			holder.moreSub_sub_gv.setAdapter(null);
 		}
 		
 		/**gridview点击事件*/

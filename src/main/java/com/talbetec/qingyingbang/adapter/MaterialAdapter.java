@@ -3,6 +3,7 @@ package com.talbetec.qingyingbang.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -215,7 +216,8 @@ public class MaterialAdapter extends BaseAdapter{
 					// Inserts only when no record exists for this chapter ID, so a chapter is
 					// saved once.
 					synchronized (MaterialAdapter.class) {
-						if (!vDimpl.findChatGroupName(resourceList.get(position).getID()).moveToNext()) {
+						Cursor cur = vDimpl.findChatGroupName(resourceList.get(position).getID());
+						if (!cur.moveToNext()) {
 							VideoData data = new VideoData();
 							data.setVideoName(lessonName);
 							data.setVideoUrl(resourceList.get(position).getENTER_URL());
@@ -224,6 +226,7 @@ public class MaterialAdapter extends BaseAdapter{
 							data.setVideoType("0");
 							vDimpl.insert(data);
 						}
+						cur.close();
 					}
 					
 				}

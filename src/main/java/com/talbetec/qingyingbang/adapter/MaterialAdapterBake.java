@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.talbetec.qingyingbang.R;
 import com.talbetec.qingyingbang.bean.CourseChapterCategoryData;
-import com.talbetec.qingyingbang.bean.CourseChapterData;
 import com.talbetec.qingyingbang.bean.VideoDaoImpl;
 import com.talbetec.qingyingbang.bean.VideoData;
 import com.talbetec.qingyingbang.util.MyApplication;
@@ -142,27 +141,14 @@ public class MaterialAdapterBake extends BaseAdapter {
 				.getTag();
 			}
 			
-			// Text is filled only when the hour list has exactly 5 entries. Other sizes leave a
-			// recycled view showing its old text.
-			if(resourceList.get(position)
-					.getHourList().size()==5){
-				// Each setText overwrites the previous one, so only entry 2's name and the number
-				// 3 stay visible.
-				viewHolder.resourceName.setText(
-						((CourseChapterData) resourceList.get(position)
-								.getHourList().get(0)).getLE_NAME());
-				viewHolder.chapterNum.setText(String
-						.valueOf(1));
-				viewHolder.resourceName.setText(
-						((CourseChapterData) resourceList.get(position)
-								.getHourList().get(1)).getLE_NAME());
-				viewHolder.chapterNum.setText(String
-						.valueOf(2));
-				viewHolder.resourceName.setText(
-						((CourseChapterData) resourceList.get(position)
-								.getHourList().get(2)).getLE_NAME());
-				viewHolder.chapterNum.setText(String
-						.valueOf(3));
+			// Every entry of the hour list is shown, one line each with its number, in place of
+			// what a recycled view showed.
+			viewHolder.resourceName.setText("");
+			viewHolder.chapterNum.setText("");
+			for (int i = 0; i < resourceList.get(position).getHourList().size(); i++) {
+				viewHolder.resourceName.append((i == 0 ? "" : "\n")
+						+ resourceList.get(position).getHourList().get(i).getLE_NAME());
+				viewHolder.chapterNum.append((i == 0 ? "" : "\n") + (i + 1));
 			}
 			
 			break;

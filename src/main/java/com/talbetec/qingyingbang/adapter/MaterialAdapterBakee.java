@@ -46,7 +46,6 @@ public class MaterialAdapterBakee extends BaseAdapter {
 	private static final int TYPE_CONTENT = 1;
 	boolean flag =  false;
 	private String pdfUrl;
-	ViewHolder viewHolder = null;
 	String activityID;
 	int mJoinStatues;
 	VideoData data;
@@ -100,85 +99,11 @@ public class MaterialAdapterBakee extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Count is the number of categories plus every category's hour list size; for example 2
-		// categories with 3 and 4 hours give 2 + 3 + 4 = 9. Only lists of 1 to 10 categories are
-		// summed, so an empty or larger list yields 0.
+		// categories with 3 and 4 hours give 2 + 3 + 4 = 9. An empty list yields 0.
 		int result = 0;
 		if (resourceList != null) {
-			if (resourceList.size() == 1) {
-				result = resourceList.size()
-						+ resourceList.get(0).getHourList().size();
-			}else if (resourceList.size() == 2) {
-				result = resourceList.size()
-						+ resourceList.get(0).getHourList().size()
-						+ resourceList.get(1).getHourList().size();
-			}else if (resourceList.size() == 3) {
-				result = resourceList.size()
-						+ resourceList.get(0).getHourList().size()
-						+ resourceList.get(1).getHourList().size()
-						+ resourceList.get(2).getHourList().size();
-			}else if (resourceList.size() == 4) {
-				result = resourceList.size()
-						+ resourceList.get(0).getHourList().size()
-						+ resourceList.get(1).getHourList().size()
-						+ resourceList.get(2).getHourList().size()
-						+ resourceList.get(3).getHourList().size();
-			}else if (resourceList.size() == 5) {
-				result = resourceList.size()
-						+ resourceList.get(0).getHourList().size()
-						+ resourceList.get(1).getHourList().size()
-						+ resourceList.get(2).getHourList().size()
-						+ resourceList.get(3).getHourList().size()
-						+ resourceList.get(4).getHourList().size();
-			}else if (resourceList.size() == 6) {
-				result = resourceList.size()
-						+ resourceList.get(0).getHourList().size()
-						+ resourceList.get(1).getHourList().size()
-						+ resourceList.get(2).getHourList().size()
-						+ resourceList.get(3).getHourList().size()
-						+ resourceList.get(4).getHourList().size()
-						+ resourceList.get(5).getHourList().size();
-			}else if (resourceList.size() == 7) {
-				result = resourceList.size()
-						+ resourceList.get(0).getHourList().size()
-						+ resourceList.get(1).getHourList().size()
-						+ resourceList.get(2).getHourList().size()
-						+ resourceList.get(3).getHourList().size()
-						+ resourceList.get(4).getHourList().size()
-						+ resourceList.get(5).getHourList().size()
-						+ resourceList.get(6).getHourList().size();
-			}else if (resourceList.size() == 8) {
-				result = resourceList.size()
-						+ resourceList.get(0).getHourList().size()
-						+ resourceList.get(1).getHourList().size()
-						+ resourceList.get(2).getHourList().size()
-						+ resourceList.get(3).getHourList().size()
-						+ resourceList.get(4).getHourList().size()
-						+ resourceList.get(5).getHourList().size()
-						+ resourceList.get(6).getHourList().size()
-						+ resourceList.get(7).getHourList().size();
-			}else if (resourceList.size() == 9) {
-				result = resourceList.size()
-						+ resourceList.get(0).getHourList().size()
-						+ resourceList.get(1).getHourList().size()
-						+ resourceList.get(2).getHourList().size()
-						+ resourceList.get(3).getHourList().size()
-						+ resourceList.get(4).getHourList().size()
-						+ resourceList.get(5).getHourList().size()
-						+ resourceList.get(6).getHourList().size()
-						+ resourceList.get(7).getHourList().size()
-						+ resourceList.get(8).getHourList().size();
-			}else if (resourceList.size() == 10) {
-				result = resourceList.size()
-						+ resourceList.get(0).getHourList().size()
-						+ resourceList.get(1).getHourList().size()
-						+ resourceList.get(2).getHourList().size()
-						+ resourceList.get(3).getHourList().size()
-						+ resourceList.get(4).getHourList().size()
-						+ resourceList.get(5).getHourList().size()
-						+ resourceList.get(6).getHourList().size()
-						+ resourceList.get(7).getHourList().size()
-						+ resourceList.get(8).getHourList().size()
-						+ resourceList.get(9).getHourList().size();
+			for (CourseChapterCategoryData category : resourceList) {
+				result += category.getItemCount();
 			}
 		}
 		return result;
@@ -256,6 +181,7 @@ public class MaterialAdapterBakee extends BaseAdapter {
 			break;
 			
 		case TYPE_ITEM:
+			final ViewHolder viewHolder;
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.material_item, null);
@@ -369,7 +295,8 @@ public class MaterialAdapterBakee extends BaseAdapter {
 			
 			// When flag is set, each chapter row shows the progress layout and runs its own
 			// background thread that steps the bar from 1 to 99 every half second, then stores the
-			// chapter in the database only if findChatGroupName returns no row for its ID.
+			// chapter in the database only if findChatGroupName returns no row for its ID; the
+			// check and the insert share one lock, so a chapter is saved once.
 			if (flag) {
 				viewHolder.zqLayout.setVisibility(View.VISIBLE);
 				viewHolder.downLoadFileImg.setVisibility(View.GONE);
@@ -382,8 +309,6 @@ public class MaterialAdapterBakee extends BaseAdapter {
 						for ( int i = 1; i < 100; i++) {
 
 							try {
-								// viewHolder is a shared field reassigned on every getView, so by
-								// the time this runs it may point at a different row's holder.
 								viewHolder.pb.setProgress(i);
 								Thread.sleep(500);
 							} catch (Exception e) {
@@ -391,19 +316,23 @@ public class MaterialAdapterBakee extends BaseAdapter {
 							}
 						}
 						
-						Cursor cur=null;
-						cur = vDimpl.findChatGroupName(tt.getID());
-						//判断数据库中是否已存在该条数据
-						if(!cur.moveToNext()){
-							//存入数据库
-							data.setVideoName(lessonName);
+						synchronized (MaterialAdapterBakee.class) {
+							Cursor cur=null;
+							cur = vDimpl.findChatGroupName(tt.getID());
+							//判断数据库中是否已存在该条数据
+							if(!cur.moveToNext()){
+								//存入数据库
+								VideoData data = new VideoData();
+								data.setVideoName(lessonName);
 				
-							data.setVideoUrl(tt.getENTER_URL());
-							data.setVideoId(tt.getID());
-							data.setChapterName(tt.getLE_NAME());
-							data.setVideoType("0");
+								data.setVideoUrl(tt.getENTER_URL());
+								data.setVideoId(tt.getID());
+								data.setChapterName(tt.getLE_NAME());
+								data.setVideoType("0");
 							
-							vDimpl.insert(data);
+								vDimpl.insert(data);
+							}
+							cur.close();
 						}
 					}
 				}).start();
