@@ -138,6 +138,7 @@ public class MainActivity extends Activity {
 			} 
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(loaclFile).delete();
 		}
 	}
 	/**

@@ -148,6 +148,7 @@ public class PelvadorPPT {
 
     void destory() {
         disConnected();
+        mDelivery.removeCallbacksAndMessages(null);
         clearList();
         // With webinarInfo null, getPPT returns null and connected does nothing until it is set
         // again.

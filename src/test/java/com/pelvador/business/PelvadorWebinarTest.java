@@ -86,10 +86,16 @@ public class PelvadorWebinarTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals("[" + SLIDES + "intro/4.jpg]", slides.toString());
 
+        // a slide change still in the buffer when the room is left is not shown
+        clients.get(0).sendEvent("flashMsg", "{\"doc\":\"intro\",\"page\":5}");
+        long pending = SystemClock.uptimeMillis() + 2000;
+        waitFor(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() == pending);
         webinar.leave();
         assertEquals("stopVideoSuccess 停止成功", calls.get(calls.size() - 1));
         assertNull(ppt.getPPT(60));
         waitFor(() -> !clients.get(0).isChannelOpen());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("[" + SLIDES + "intro/4.jpg]", slides.toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talbetec.qingyingbang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,10 @@ import com.talbetec.qingyingbang.bean.VideoData;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -95,6 +100,28 @@ public class PlaybackTest extends CourseTest {
         MainActivity d = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         waitFor(d::isFinishing);
         assertEquals("PDF sample.pdf (13 字节)\n", texts(follow(d, MuPDFActivity.class).getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aBrokenDownloadLeavesNoFileBehind() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getByName("app.host.example"))) {
+            new Thread(() -> {
+                // each request gets the start of the document, then the connection drops
+                try {
+                    while (true) {
+                        try (Socket s = server.accept()) {
+                            s.getInputStream().read(new byte[8192]);
+                            s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n100\r\n%PDF-1.4".getBytes("ISO-8859-1"));
+                        }
+                    }
+                } catch (IOException closed) {
+                }
+            }).start();
+            Intent open = new Intent().putExtra("pdfurl", "http://app.host.example:" + server.getLocalPort() + "/files/sample.pdf");
+            Robolectric.buildActivity(MainActivity.class, open).setup();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "MyMobileDownlod/sample.pdf").exists());
     }
 
     @Test

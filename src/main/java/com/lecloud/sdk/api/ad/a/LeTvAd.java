@@ -296,7 +296,7 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
         }
 
         // SDK setup runs off the main thread and returns immediately, so ad requests made before
-        // it finishes may find the SDK uninitialised. Any failure is swallowed.
+        // it finishes may find the SDK uninitialised. A failure is reported as event 7001.
         new AsyncTask<String, Void, Object>() {
 
             @Override
@@ -304,7 +304,7 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
                 try {
                     JarUtil.initJars(mContext);
                     // The caller must put "version_name" into the init bundle; a null initData
-                    // ends up in the ignored catch.
+                    // ends up in the catch.
                     String pv = initData.getString("version_name");// 从initdata拿版本号，
                     // 注这里的 key值必须与传入bundle中指定key值一致
                     HashMap<String, String> mGlobalParams = new HashMap<String, String>();
@@ -324,9 +324,16 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
                     AdSDKManagerProxy.getInstance(mContext).setShowAd(true);
                     AdSDKManagerProxy.getInstance(mContext).setIsVip(false);
                 } catch (Exception e) {
-                	
+                	return e;
                 }
                 return null;
+            }
+
+            @Override
+            protected void onPostExecute(Object result) {
+                if (result != null && adListener != null) {
+                    notifyError(7001);
+                }
             }
 
         }.execute();
