@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.talbetec.qingyingbang.activity.CreatCourseActivity;
 import com.talbetec.qingyingbang.activity.SelectFirstCategoryActivity;
 import com.talbetec.qingyingbang.activity.SelectSecondCategoryActivity;
@@ -16,7 +18,9 @@ import com.talbetec.qingyingbang.activity.SelectSecondCategoryActivity;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +75,28 @@ public class CreateCourseTest extends LearnTest {
         create.findViewById(R.id.submit_course).performClick();
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void aStudentOnlyCourseThenTheScreenLetsGoOfItsReceiver() throws Exception {
+        logIn("teacher_wang", "333333");
+        ActivityController<CreatCourseActivity> screen = Robolectric.buildActivity(CreatCourseActivity.class).setup();
+        Activity create = screen.get();
+        Intent category = new Intent("com.electric.fcategory.change").putExtra("what", 1).putExtra("category_content", "职业技能").putExtra("id", "1");
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(category).size());
+        create.sendBroadcast(category);
+        ShadowLooper.idleMainLooper();
+        create.findViewById(R.id.coursetype_layout).performClick();
+        popupTap(R.id.xssp_btn);
+        create.findViewById(R.id.courseroot_layout).performClick();
+        popupTap(R.id.xykj_btn);
+        type(create, R.id.createcourse_info, "Students only");
+        create.findViewById(R.id.submit_course).performClick();
+        waitFor(create::isFinishing);
+        JsonObject row = post("/app/lesson/searchCoursePage", "teacher=3&searchValue=Students").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(2, row.get("IS_PUBLIC_LESSON").getAsInt());
+        screen.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(category).isEmpty());
     }
 
     static void popupTap(int id) {

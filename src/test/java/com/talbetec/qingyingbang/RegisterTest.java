@@ -101,4 +101,13 @@ public class RegisterTest extends AppTest {
         logInOnScreen(login, "xiaohong", "new1");
         assertHub(started(login), "0");
     }
+
+    @Test
+    public void resetRefusesWhatIsNeitherAPhoneNorAnEmail() {
+        RetrievePwdActivity reset = Robolectric.buildActivity(RetrievePwdActivity.class).setup().get();
+        type(reset, R.id.phone_editText, "xiaohong");
+        reset.findViewById(R.id.get_yzm).performClick();
+        assertEquals("请输入正确的手机号/邮箱", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, reset.findViewById(R.id.phone_relativeLayout).getVisibility());
+    }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -91,6 +92,31 @@ public class SignInTest extends AppTest {
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedLoginRequestClosesTheLoadingDialogs() {
+        // the requests go to a proxy where nothing answers, so they fail
+        for (String p : new String[] {"http", "https"}) {
+            System.setProperty(p + ".proxyHost", "127.0.0.1");
+            System.setProperty(p + ".proxyPort", "1");
+        }
+        System.setProperty("sharesdk.QQ.userId", "qq-openid-1");
+        System.setProperty("sharesdk.QQ.userName", "小明");
+        try {
+            for (Activity login : new Activity[] {loginScreen(), Robolectric.buildActivity(LoginActivity1.class).setup().get()}) {
+                logInOnScreen(login, "xiaoming", "111111");
+                waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+                login.findViewById(R.id.QQ_login).performClick();
+                waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+                assertNull(shadowOf(login).getNextStartedActivity());
+            }
+        } finally {
+            for (String p : new String[] {"http", "https"}) {
+                System.clearProperty(p + ".proxyHost");
+                System.clearProperty(p + ".proxyPort");
+            }
+        }
     }
 
     @Test

@@ -197,10 +197,12 @@ public class CreatCourseActivity extends BaseActivity{
 		IntentFilter mintentFilter = new IntentFilter();
         mintentFilter.addAction("com.electric.fcategory.change");
          registerReceiver(ChangeReceiver, mintentFilter);
-         
-         IntentFilter mmintentFilter = new IntentFilter();
-        mmintentFilter.addAction("com.electric.fcategory.change");
-         registerReceiver(ChangeReceiver, mmintentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(ChangeReceiver);
 	}
 
 	@Override
@@ -427,7 +429,7 @@ public class CreatCourseActivity extends BaseActivity{
 		if(ispublic.equals("全部可见")){
 			params.put("isPublicLesson", 1);
 		}else if(ispublic.equals("学员可见")){
-			params.put("isPublicLesson", 1);
+			params.put("isPublicLesson", 2);
 		}else if(ispublic.equals("私有")){
 			params.put("isPublicLesson", 3);
 		}

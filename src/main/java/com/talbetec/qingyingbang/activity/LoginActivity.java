@@ -116,9 +116,9 @@ public class LoginActivity extends KJActivity implements IWXAPIEventHandler, Pla
                 switch (msg.what) {
                     case 1:
                         LoginRetData data = new LoginRetData();
-                        data = gson.fromJson((String) msg.obj, LoginRetData.class);
                         MyDialog.dismiss();
                         try {
+                            data = gson.fromJson((String) msg.obj, LoginRetData.class);
                             if (data.getData().isSuccess()) {
                                 // 登录成功
                                 share.edit().putString("sessionkey", data.getData().getToken())
@@ -143,8 +143,9 @@ public class LoginActivity extends KJActivity implements IWXAPIEventHandler, Pla
                         break;
                     case 2:
                         ThirdLoginRetData thirdloginData = new ThirdLoginRetData();
-                        thirdloginData = gson.fromJson((String) msg.obj, ThirdLoginRetData.class);
+                        MyDialog.dismiss();
                         try {
+                            thirdloginData = gson.fromJson((String) msg.obj, ThirdLoginRetData.class);
                             if (thirdloginData.getData().isSuccess()) {
                                 // 登录成功
                                 share.edit().putString("sessionkey", thirdloginData.getData().getToken())

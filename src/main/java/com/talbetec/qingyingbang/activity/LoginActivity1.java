@@ -112,10 +112,10 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 				switch (msg.what) {
 				case 1: {
 					LoginRetData data = new LoginRetData();
-					data = gson.fromJson(((String) msg.obj),
-							LoginRetData.class);
 					MyDialog.dismiss();
 					try {
+						data = gson.fromJson(((String) msg.obj),
+								LoginRetData.class);
 						if (data.getSuccess() == 0) {
 							share.edit()
 									.putString("sessionkey", data.getData().getToken())
@@ -140,10 +140,11 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 					break;
 				case 2: {
 					ThirdLoginRetData thirdLoginRetData = new ThirdLoginRetData();
-					thirdLoginRetData = gson.fromJson(((String) msg.obj),
-							ThirdLoginRetData.class);
+					MyDialog.dismiss();
 
 					try { 
+						thirdLoginRetData = gson.fromJson(((String) msg.obj),
+								ThirdLoginRetData.class);
 						if (thirdLoginRetData.getData().isSuccess()) {
 							share.edit()
 									.putString("sessionkey", thirdLoginRetData.getData().getToken())

@@ -177,15 +177,17 @@ public class RetrievePwdActivity extends KJActivity {
 
     private void getPhoneVerityCode() {
 
-        // Only emptiness is checked here. The format is decided below by CommonMethod.
+        // Emptiness is checked first, then that the input is a mobile number or an email.
         if (StringUtils.isEmpty(phone_editText.getText().toString())) {
             ViewInject.toast("请输入手机号/邮箱");
             return;
         }
+        if (!CommonMethod.isMobileNO(phone_editText.getText().toString()) && !CommonMethod.isEmail(phone_editText.getText().toString())) {
+            ViewInject.toast("请输入正确的手机号/邮箱");
+            return;
+        }
 
-        // The step indicator and layouts switch to step two before the input is classified. Input
-        // that is neither a mobile number nor an email still advances the UI, but no code request
-        // is sent.
+        // The step indicator and layouts switch to step two before the input is classified.
         one_step_circle.setBackgroundResource(R.drawable.register_step_tip_shape_normal);
         second_step_circle.setBackgroundResource(R.drawable.register_step_tip_shape);
         third_step_circle.setBackgroundResource(R.drawable.register_step_tip_shape_normal);

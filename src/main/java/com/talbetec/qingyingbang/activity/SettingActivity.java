@@ -608,6 +608,19 @@ public class SettingActivity extends BaseActivity {
 		super.onResume();
 	}
 
+	// 相机返回前本页可能被重建，保留拍照文件
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("cameraFile", cameraFile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+	}
+
 	// 处理拍照、选图和裁剪的返回结果
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -24,6 +24,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +79,24 @@ public class ProfileTest extends AccountTest {
 			assertEquals(200, uploaded.getWidth());
 			assertEquals(200, uploaded.getHeight());
 		}
+	}
+
+	@Test
+	public void theCameraPhotoGoesToCropAfterTheProfileIsRecreated() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		logInAs("xiaoming", "111111");
+		ActivityController<SettingActivity> profile = Robolectric.buildActivity(SettingActivity.class).setup();
+		profile.get().findViewById(R.id.sculpture).performClick();
+		profile.get().mediaPopupWindow.getContentView().findViewById(R.id.takephoto_btn).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(profile.get()).getNextStartedActivityForResult();
+		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream photo = new FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+		}
+		// memory runs short while the camera is open: the profile is made again from its saved state
+		SettingActivity setting = profile.recreate().get();
+		shadowOf(setting).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals(out.getPath(), shadowOf(setting).getNextStartedActivityForResult().intent.getStringExtra("path"));
 	}
 
 	@Test
