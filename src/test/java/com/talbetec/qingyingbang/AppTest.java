@@ -71,6 +71,17 @@ public abstract class AppTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Runs the step with the app's requests refused, as with no network. */
+    public static void offline(Runnable step) {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            step.run();
+        } finally {
+            System.clearProperty("https.proxyHost");
+        }
+    }
+
     /** Stores a session the way the login screen does. */
     public static void signIn(String userId, String token) {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()

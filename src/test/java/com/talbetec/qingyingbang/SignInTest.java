@@ -96,14 +96,9 @@ public class SignInTest extends AppTest {
 
     @Test
     public void aFailedLoginRequestClosesTheLoadingDialogs() {
-        // the requests go to a proxy where nothing answers, so they fail
-        for (String p : new String[] {"http", "https"}) {
-            System.setProperty(p + ".proxyHost", "127.0.0.1");
-            System.setProperty(p + ".proxyPort", "1");
-        }
         System.setProperty("sharesdk.QQ.userId", "qq-openid-1");
         System.setProperty("sharesdk.QQ.userName", "小明");
-        try {
+        offline(() -> {
             for (Activity login : new Activity[] {loginScreen(), Robolectric.buildActivity(LoginActivity1.class).setup().get()}) {
                 logInOnScreen(login, "xiaoming", "111111");
                 waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
@@ -111,12 +106,7 @@ public class SignInTest extends AppTest {
                 waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
                 assertNull(shadowOf(login).getNextStartedActivity());
             }
-        } finally {
-            for (String p : new String[] {"http", "https"}) {
-                System.clearProperty(p + ".proxyHost");
-                System.clearProperty(p + ".proxyPort");
-            }
-        }
+        });
     }
 
     @Test

@@ -79,17 +79,6 @@ public class MoneyTest extends AccountTest {
 		assertTrue(list.isShown());
 	}
 
-	/** Runs the step with the app's requests refused, as with no network. */
-	static void offline(Runnable step) {
-		System.setProperty("https.proxyHost", "127.0.0.1");
-		System.setProperty("https.proxyPort", "1");
-		try {
-			step.run();
-		} finally {
-			System.clearProperty("https.proxyHost");
-		}
-	}
-
 	static String ymd(Calendar c) {
 		return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
 	}
