@@ -238,6 +238,22 @@ public class CatalogueTest extends AppTest {
         assertEquals("已无更新的数据", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A load more that fails with no network gives its page back: the next one loads that page. */
+    @Test
+    public void loadMoreAfterAFailedOneLoadsTheNextPage() {
+        SecondLessonCategoryActivity cat = Robolectric.buildActivity(SecondLessonCategoryActivity.class,
+                categoryScreen("1", "职业技能", 0)).setup().get();
+        loaded();
+        PullToRefreshListView pull = cat.findViewById(R.id.courselistView);
+        offline(() -> {
+            pullUp(pull);
+            loaded();
+        });
+        pullUp(pull);
+        loaded();
+        assertEquals(8, list(cat).getAdapter().getCount());
+    }
+
     @Test
     public void searchCoursesByName() {
         CourseFragmentActivity all = open(hub(), R.id.hub_all_course, CourseFragmentActivity.class);

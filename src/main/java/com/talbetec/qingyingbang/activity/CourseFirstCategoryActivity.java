@@ -390,6 +390,9 @@ public class CourseFirstCategoryActivity extends BaseActivity {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                if (!isRefresh) {
+                    pageIndex--;
+                }
                 mylessonListView.onRefreshComplete();
                 progressDialog.cancel();
             }

@@ -475,6 +475,9 @@ public class CourseSecondCategoryActivity extends BaseActivity {
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
 						super.onFailure(errorNo, strMsg);
+						if (!isRefresh) {
+							pageIndex--;
+						}
 						// Failure also releases the pull indicator and closes the loading dialog,
 						// so neither is left on screen.
 						mylessonListView.onRefreshComplete();

@@ -483,6 +483,9 @@ public class LessonTagListActivity extends BaseActivity {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				if (!isRefresh) {
+					pageIndex--;
+				}
 				ptrlSpecialTrain.onRefreshComplete();
 				progressDialog.cancel();
 			}

@@ -827,6 +827,9 @@ public class SecondLessonCategoryActivity extends BaseActivity{
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				if (!isRefresh) {
+					pageIndex--;
+				}
 				ptrlSpecialTrain.onRefreshComplete();
 				progressDialog.cancel();
 			}

@@ -397,6 +397,9 @@ public class SelectCourseRootActivity extends BaseActivity{
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                if (!isRefresh) {
+                    pageIndex--;
+                }
                 mylessonListView.onRefreshComplete();
                 progressDialog.cancel();
             }

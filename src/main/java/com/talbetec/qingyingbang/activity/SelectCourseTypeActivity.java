@@ -443,6 +443,9 @@ public class SelectCourseTypeActivity extends BaseActivity {
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
                         super.onFailure(errorNo, strMsg);
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
 
                         mylessonListView.onRefreshComplete();
                         progressDialog.cancel();

@@ -409,6 +409,9 @@ public class SpeakCourseActivity extends BaseActivity {
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
                         super.onFailure(errorNo, strMsg);
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
                         speakcourseListView.onRefreshComplete();
                         progressDialog.cancel();
                     }

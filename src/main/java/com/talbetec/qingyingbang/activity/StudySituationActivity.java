@@ -288,6 +288,9 @@ public class StudySituationActivity extends BaseActivity {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				if (!isRefresh) {
+					pageIndex--;
+				}
 				progressDialog.cancel();
 				trainplanListView.onRefreshComplete();
 			}
