@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * E1-E8: the course detail page, opened with the extras a course row of a list sends (the row-to-detail step is
@@ -84,6 +85,25 @@ public class CourseDetailTest extends CourseTest {
         a.findViewById(R.id.attend_layout).performClick();
         waitToast("加入成功");
         waitFor(() -> !shown(a, R.id.attend_layout));
+    }
+
+    /** Before the course info has come (offline): the tabs, the rating bar, joining and a download's chapter refresh wait for it. */
+    @Test
+    public void tapsBeforeTheCourseHasCome() throws Exception {
+        logIn("xiaoming", "111111");
+        SecondLessonCategoryDetailActivity[] a = new SecondLessonCategoryDetailActivity[1];
+        offline(() -> {
+            a[0] = Robolectric.buildActivity(SecondLessonCategoryDetailActivity.class, new Intent().putExtra("lessonId", "101"))
+                    .setup().get();
+            a[0].findViewById(R.id.tv_detail).performClick();
+            a[0].findViewById(R.id.tv_material).performClick();
+            ((RatingBar) a[0].findViewById(R.id.commentsByMe_ratingBar)).setRating(4);
+            a[0].findViewById(R.id.attend_layout).performClick();
+        });
+        a[0].sendBroadcast(new Intent("com.electric.downloadstatues.change").putExtra("what", 1)); // a download on another page
+        ShadowLooper.idleMainLooper();
+        tab(a[0], R.id.tv_material, R.id.ptrl_evaluation); // asked after the chapters
+        assertNull(shadowOf(a[0]).getNextStartedActivity());
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** F1-F5: playback, documents, live lessons and downloads, from a chapter row of the detail page. */
 public class PlaybackTest extends CourseTest {
@@ -71,12 +72,16 @@ public class PlaybackTest extends CourseTest {
         assertEquals(RechargeActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A rating before the course has come does nothing; back from fullscreen, the tab shows its views again. */
+    /** A rating, a join or a download's chapter refresh before the course has come does nothing; back from fullscreen, the tab shows its views again. */
     @Test
-    public void earlyRatingAndFullscreenAndBack() throws Exception {
+    public void earlyTapsAndFullscreenAndBack() throws Exception {
         logIn("xiaohong", "222222");
-        PlayActivity early = Robolectric.buildActivity(PlayActivity.class, playerIntent("106", "vu1021")).create().get();
-        ((RatingBar) early.findViewById(R.id.commentsByMe_ratingBar)).setRating(4);
+        PlayActivity[] early = new PlayActivity[1];
+        offline(() -> early[0] = Robolectric.buildActivity(PlayActivity.class, playerIntent("106", "vu1021")).setup().get());
+        ((RatingBar) early[0].findViewById(R.id.commentsByMe_ratingBar)).setRating(4);
+        early[0].findViewById(R.id.attend_layout).performClick();
+        early[0].sendBroadcast(new Intent("com.electric.downloadstatues.change").putExtra("what", 1));
+        ShadowLooper.idleMainLooper();
         PlayActivity p = player("106", "vu1021");
         Configuration c = new Configuration(p.getResources().getConfiguration());
         c.orientation = Configuration.ORIENTATION_LANDSCAPE;

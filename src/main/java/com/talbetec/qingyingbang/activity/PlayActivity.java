@@ -591,6 +591,9 @@ public class PlayActivity extends Activity {
             ViewInject.toast("请先登录");
             Intent intent = new Intent(PlayActivity.this, LoginActivity.class);
             startActivity(intent);
+        } else if (data == null) {
+            // Before the course details have come, the price is unknown.
+            return;
         } else if ((int) data.getData().getLESSONCOST() != 0) {
             alertDialog.show();
             Window window = alertDialog.getWindow();
@@ -906,7 +909,8 @@ public class PlayActivity extends Activity {
                         Gson gson = new Gson();
                         chapterdata = new CourseChapterRetData();
                         chapterdata = gson.fromJson(t, CourseChapterRetData.class);
-                        if (chapterdata.getData() != null && chapterdata.getData().size() > 0) {
+                        // The rows take the course name and join state from data, so they are shown only once the course details have come.
+                        if (chapterdata.getData() != null && chapterdata.getData().size() > 0 && data != null) {
                             ptrl_evaluation.setVisibility(View.GONE);
                             ptrl_course.setVisibility(View.VISIBLE);
                             ptrl_course.setDivider(null);

@@ -176,8 +176,8 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 	double courseMoney;
 	int viprole;
 	/**
-	 * Filled only by the course-info request; the tab switches and the rating listener read
-	 * data.getData() directly, so they assume that request has already returned.
+	 * Filled only by the course-info request, and only with a reply that carries the course; the
+	 * tab switches, the rating listener and joinCourse wait for it.
 	 */
 	DetailRetData data;
 	/**
@@ -268,14 +268,14 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 		registerReceiver(buycourseReceiver, mmmFilter);
 		registerReceiver(downstatuesReceiver, mmFilter);
 		// Only a logged-in user who has joined the course is sent to EvaluateActivity. Everyone
-		// else gets a toast and the lesson image in place of undo_top. This assumes data has
-		// already loaded.
+		// else gets a toast and the lesson image in place of undo_top. Before the course info has
+		// come, a rating does nothing.
 		commentsByMe_ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 				// The condition is the same three-way split used in the course-info callbacks and
 				// the tab switches: joined, not logged in, logged in but not joined.
-				if (!session_key.equals("0") && data.getData().getIsJoinStudy() != 0) {// 进行课程评价操作
+				if (!session_key.equals("0") && data != null && data.getData().getIsJoinStudy() != 0) {// 进行课程评价操作
 					Intent intent = new Intent(SecondLessonCategoryDetailActivity.this, EvaluateActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("leId", getIntent().getExtras().getString("lessonId"));
@@ -284,12 +284,12 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 					rl_top.setVisibility(View.GONE);
 					undo_top.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(data.getData().getLESSONIMG(), rl_top);
-				} else if (session_key.equals("0")) {// 提示加入课程，未登录
+				} else if (session_key.equals("0") && data != null) {// 提示加入课程，未登录
 					ViewInject.toast("请先参加该课程");
 					rl_top.setVisibility(View.VISIBLE);
 					undo_top.setVisibility(View.GONE);
 					ImageLoader.getInstance().displayImage(data.getData().getLESSONIMG(), rl_top);
-				} else if (!session_key.equals("0") && data.getData().getIsJoinStudy() == 0) {// 提示加入课程，未参加
+				} else if (!session_key.equals("0") && data != null && data.getData().getIsJoinStudy() == 0) {// 提示加入课程，未参加
 					ViewInject.toast("请先参加该课程");
 					rl_top.setVisibility(View.VISIBLE);
 					undo_top.setVisibility(View.GONE);
@@ -332,8 +332,8 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 
 	/**
 	 * Loads the course info and sets the header, price, rating and join state. A success code of
-	 * 101 opens the login screen, and code 0 fills the views. Any other code leaves the old views
-	 * in place, but data is still replaced.
+	 * 101 opens the login screen, and code 0 with course data fills the views. Any other reply
+	 * leaves data and the views as they were.
 	 */
 	public void requestSecondCategoryCourse() {
 		HttpConfig config = new HttpConfig();
@@ -352,13 +352,13 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Gson gson = new Gson();
-				data = new DetailRetData();
-				data = gson.fromJson(t, DetailRetData.class);
+				DetailRetData reply = gson.fromJson(t, DetailRetData.class);
 				// 101 is the same code that requestMyInfo treats as an expired login.
-				if (data.getSuccess() == 101) {
+				if (reply.getSuccess() == 101) {
 					Intent intent = new Intent(SecondLessonCategoryDetailActivity.this, LoginActivity.class);
 					SecondLessonCategoryDetailActivity.this.startActivity(intent);
-				} else if (data.getSuccess() == 0) {
+				} else if (reply.getSuccess() == 0 && reply.getData() != null) {
+					data = reply;
 					coursedetail_name.setText(data.getData().getLE_NAME());
 					course_studycount.setText(data.getData().getSTUDYNUM() + "人学过");
 					pj.setText(data.getData().getCOURSE_REVIEW() + "星评价");
@@ -755,7 +755,9 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 					Gson gson = new Gson();
 					chapterdata = new CourseChapterRetData();
 					chapterdata = gson.fromJson(t, CourseChapterRetData.class);
-					if (chapterdata.getData() != null && chapterdata.getData().size() > 0) {
+					// The rows take the course name and join state from data, so they are shown only
+					// once the course info has come.
+					if (chapterdata.getData() != null && chapterdata.getData().size() > 0 && data != null) {
 						ptrl_evaluation.setVisibility(View.GONE);
 						ptrl_course.setVisibility(View.VISIBLE);
 						ptrl_course.setDivider(null);
@@ -1066,8 +1068,8 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shows the detail sections and hides both lists. It reads data, so it assumes the course info
-	 * has loaded.
+	 * Shows the detail sections and hides both lists. The join state is shown from data once the
+	 * course info has come.
 	 */
 	private void selectDetail() {
 		ptrl_course.setVisibility(View.GONE);
@@ -1096,7 +1098,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 
 		commentsByMe_ratingBar.setVisibility(View.GONE);
 		total_evaluation.setVisibility(View.GONE);
-		if (!session_key.equals("0") && data.getData().getIsJoinStudy() != 0) {// 进行课程评价操作
+		if (!session_key.equals("0") && data != null && data.getData().getIsJoinStudy() != 0) {// 进行课程评价操作
 			attend_layout.setVisibility(View.GONE);
 			if (data.getData().getKJ_TYPE() == 3) {
 				undo_top.setVisibility(View.GONE);
@@ -1109,12 +1111,12 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 				}
 
 			}
-		} else if (session_key.equals("0")) {// 提示加入课程，未登录
+		} else if (session_key.equals("0") && data != null) {// 提示加入课程，未登录
 			attend_layout.setVisibility(View.VISIBLE);
 			rl_top.setVisibility(View.VISIBLE);
 			undo_top.setVisibility(View.GONE);
 			ImageLoader.getInstance().displayImage(data.getData().getLESSONIMG(), rl_top);
-		} else if (!session_key.equals("0") && data.getData().getIsJoinStudy() == 0) {// 提示加入课程，未参加
+		} else if (!session_key.equals("0") && data != null && data.getData().getIsJoinStudy() == 0) {// 提示加入课程，未参加
 			attend_layout.setVisibility(View.VISIBLE);
 			rl_top.setVisibility(View.VISIBLE);
 			undo_top.setVisibility(View.GONE);
@@ -1124,9 +1126,9 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Chapter tab. Unlike the other tabs, its data read is wrapped in a try block, so it survives
-	 * a null data, as when joining before the course info returns. It then reloads both the course
-	 * info and the chapters.
+	 * Chapter tab. Its data read is wrapped in a try block, so it survives a null data, as when
+	 * joining before the course info returns. It then reloads both the course info and the
+	 * chapters.
 	 */
 	private void selectExamp() {
 		ptrl_course.setVisibility(View.VISIBLE);
@@ -1191,8 +1193,8 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Evaluation tab. It shows the user rating bar and totals and reloads the evaluations. A null
-	 * data throws here.
+	 * Evaluation tab. It shows the user rating bar and totals and reloads the evaluations. The join
+	 * state is shown from data once the course info has come.
 	 */
 	private void selectMaterail() {
 		ptrl_course.setVisibility(View.GONE);
@@ -1216,7 +1218,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 		jiangshi.setVisibility(View.GONE);
 		js_r1.setVisibility(View.GONE);
 		js_r2.setVisibility(View.GONE);
-		if (!session_key.equals("0") && data.getData().getIsJoinStudy() != 0) {// 进行课程评价操作
+		if (!session_key.equals("0") && data != null && data.getData().getIsJoinStudy() != 0) {// 进行课程评价操作
 			attend_layout.setVisibility(View.GONE);
 			if (data.getData().getKJ_TYPE() == 3) {
 				undo_top.setVisibility(View.GONE);
@@ -1229,12 +1231,12 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 				}
 
 			}
-		} else if (session_key.equals("0")) {// 提示加入课程，未登录
+		} else if (session_key.equals("0") && data != null) {// 提示加入课程，未登录
 			attend_layout.setVisibility(View.VISIBLE);
 			rl_top.setVisibility(View.VISIBLE);
 			undo_top.setVisibility(View.GONE);
 			ImageLoader.getInstance().displayImage(data.getData().getLESSONIMG(), rl_top);
-		} else if (!session_key.equals("0") && data.getData().getIsJoinStudy() == 0) {// 提示加入课程，未参加
+		} else if (!session_key.equals("0") && data != null && data.getData().getIsJoinStudy() == 0) {// 提示加入课程，未参加
 			attend_layout.setVisibility(View.VISIBLE);
 			rl_top.setVisibility(View.VISIBLE);
 			undo_top.setVisibility(View.GONE);
@@ -1248,7 +1250,8 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 
 	/**
 	 * Not logged in opens the login screen. A free price string ("0" or "0.0") goes to joinStudy
-	 * with leId; any other price goes to buyLesson, which takes the lesson id as "id".
+	 * with leId; any other price goes to buyLesson, which takes the lesson id as "id". Before the
+	 * course info has come, the price is unknown and a logged-in user's tap does nothing.
 	 */
 	public void joinCourse() {
 		// The user may have logged in since this page opened, so the session is read again.
@@ -1258,7 +1261,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 			ViewInject.toast("请先登录");
 			Intent intent = new Intent(SecondLessonCategoryDetailActivity.this, LoginActivity.class);
 			SecondLessonCategoryDetailActivity.this.startActivity(intent);
-		} else {
+		} else if (data != null) {
 			if (!String.valueOf(data.getData().getLESSONCOST()).equals("0")
 					&& !String.valueOf(data.getData().getLESSONCOST()).equals("0.0")) {
 				HttpConfig config = new HttpConfig();
