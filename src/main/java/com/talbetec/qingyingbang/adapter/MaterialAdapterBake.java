@@ -51,8 +51,7 @@ public class MaterialAdapterBake extends BaseAdapter {
 	}
 
 	/**
-	 * Values must stay 0 and 1, below getViewTypeCount() of 2, and must match the literal cases in
-	 * getView.
+	 * Values must stay 0 and 1, below getViewTypeCount() of 2; getView switches on them.
 	 */
 	private static final int TYPE_TITLE = 0;
 	private static final int TYPE_CONTENT = 1;
@@ -102,7 +101,7 @@ public class MaterialAdapterBake extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		switch (getItemViewType(position)) {
-		case 0:
+		case TYPE_TITLE:
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
 				convertView = LayoutInflater.from(MyApplication.getmContext())
@@ -117,7 +116,7 @@ public class MaterialAdapterBake extends BaseAdapter {
 			viewHolder.title.setText(resourceList.get(position)
 					.getClassJson().getClassificationName());
 			break;
-		case 1:
+		case TYPE_CONTENT:
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
 				convertView = LayoutInflater.from(
