@@ -198,8 +198,8 @@ public class MaterialAdapterBakee extends BaseAdapter {
 			
 			// Chapter rows rely on getItem returning a CourseChapterData for every non-header
 			// position.
-			final CourseChapterData tt = (CourseChapterData) getItem(position);
-			viewHolder.resourceName.setText(tt.getLE_NAME());
+			final CourseChapterData chapter = (CourseChapterData) getItem(position);
+			viewHolder.resourceName.setText(chapter.getLE_NAME());
 			viewHolder.resourceName.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -212,7 +212,7 @@ public class MaterialAdapterBakee extends BaseAdapter {
 					}else{
 						// KJ_TYPE 2 is the live branch, 6 on-demand playback and 7 a PDF; each one
 						// acts only when mJoinStatues is non-zero.
-						if (tt.getKJ_TYPE()==2) {
+						if (chapter.getKJ_TYPE()==2) {
 							if(mJoinStatues!=0){
 								//直播
 								Calendar ca = Calendar.getInstance();//得到当前日历
@@ -223,36 +223,36 @@ public class MaterialAdapterBakee extends BaseAdapter {
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM月dd日 HH:mm");
 								try {
 									int year = ca.get(Calendar.YEAR);
-									sdf.parse(year+"-"+tt.getStarttime());
-									if (tt.getEndtime().split(" ").length==2) {
-										endTime = sdf.parse(year+"-"+tt.getEndtime());
+									sdf.parse(year+"-"+chapter.getStarttime());
+									if (chapter.getEndtime().split(" ").length==2) {
+										endTime = sdf.parse(year+"-"+chapter.getEndtime());
 									}else {
-										endTime = sdf.parse(year+"-"+tt.getStarttime().split(" ")[0]+" "+tt.getEndtime());
+										endTime = sdf.parse(year+"-"+chapter.getStarttime().split(" ")[0]+" "+chapter.getEndtime());
 									}
 									Intent intent = new Intent(mContext, LiveDetailActivity.class);
 									Bundle bundle = new Bundle();
-									bundle.putString("content", tt.getLiveUrl());
+									bundle.putString("content", chapter.getLiveUrl());
 									intent.putExtras(bundle);
 									mContext.startActivity(intent);
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
 							}
-						}else if(tt.getKJ_TYPE()==6){
+						}else if(chapter.getKJ_TYPE()==6){
 							if(mJoinStatues!=0){ 
 								//点播
 								Intent intent = new Intent(mContext, PlayActivity.class);	
 								Bundle mBundle = new Bundle();																
 								mBundle.putInt("playMode", 10000);																							
-								mBundle.putString("uuid", tt.getLeuuid());																								
-								mBundle.putString("vuid", tt.getENTER_URL());	
+								mBundle.putString("uuid", chapter.getLeuuid());																								
+								mBundle.putString("vuid", chapter.getENTER_URL());	
 								mBundle.putString("checkCode", "0");																			
 								mBundle.putString("payname", "0");										
-								mBundle.putString("userkey",tt.getLekey());															
+								mBundle.putString("userkey",chapter.getLekey());															
 								mBundle.putString("pu", "YOUR_PLAYER_ID");														
 								mBundle.putBoolean("pano", false);																			
 								mBundle.putBoolean("hasSkin", true);
-								mBundle.putString("lessonId",tt.getLE_ID());
+								mBundle.putString("lessonId",chapter.getLE_ID());
 								
 								// The player reads all of its options from this single "data"
 								// bundle rather than from top-level extras.
@@ -260,9 +260,9 @@ public class MaterialAdapterBakee extends BaseAdapter {
 								mContext.startActivity(intent);										
 								((Activity) mContext).finish();													
 							}
-						}else if (tt.getKJ_TYPE()==7) {
+						}else if (chapter.getKJ_TYPE()==7) {
 							if(mJoinStatues!=0){
-								pdfUrl =tt.getENTER_URL();
+								pdfUrl =chapter.getENTER_URL();
 								Intent intent = new Intent(mContext,MainActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putString("pdfurl", pdfUrl);
@@ -318,16 +318,16 @@ public class MaterialAdapterBakee extends BaseAdapter {
 						
 						synchronized (MaterialAdapterBakee.class) {
 							Cursor cur=null;
-							cur = vDimpl.findChatGroupName(tt.getID());
+							cur = vDimpl.findChatGroupName(chapter.getID());
 							//判断数据库中是否已存在该条数据
 							if(!cur.moveToNext()){
 								//存入数据库
 								VideoData data = new VideoData();
 								data.setVideoName(lessonName);
 				
-								data.setVideoUrl(tt.getENTER_URL());
-								data.setVideoId(tt.getID());
-								data.setChapterName(tt.getLE_NAME());
+								data.setVideoUrl(chapter.getENTER_URL());
+								data.setVideoId(chapter.getID());
+								data.setChapterName(chapter.getLE_NAME());
 								data.setVideoType("0");
 							
 								vDimpl.insert(data);
