@@ -286,8 +286,8 @@ public class MaterialAdapterBakee extends BaseAdapter {
 						if(mJoinStatues!=0){
 							// Downloading is not started here; a broadcast with what=1 is sent so
 							// a receiver can react.
-							Intent webAr =new Intent("com.electric.downloadstatues.change").putExtra("what", 1);
-							mContext.sendBroadcast(webAr);
+							Intent downloadIntent =new Intent("com.electric.downloadstatues.change").putExtra("what", 1);
+							mContext.sendBroadcast(downloadIntent);
 						}
 					}
 				}
