@@ -317,8 +317,7 @@ public class MaterialAdapterBakee extends BaseAdapter {
 						}
 						
 						synchronized (MaterialAdapterBakee.class) {
-							Cursor cur=null;
-							cur = vDimpl.findChatGroupName(chapter.getID());
+							Cursor cur = vDimpl.findChatGroupName(chapter.getID());
 							//判断数据库中是否已存在该条数据
 							if(!cur.moveToNext()){
 								//存入数据库
@@ -408,12 +407,10 @@ public class MaterialAdapterBakee extends BaseAdapter {
 	}
 
 	public String getK(){
-		String key = "";
-		return key;
+		return "";
 	}
 
 	public int getdpi(){
-		int dpi = 1;
-		return dpi;
+		return 1;
 	}
 }
