@@ -19,7 +19,6 @@ import com.talbetec.qingyingbang.bean.AllCourseCategoryData;
 import com.talbetec.qingyingbang.bean.ThreeLevelClassificationData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -112,9 +111,7 @@ public class LessonCategoryAdapter  extends BaseAdapter {
 				Bundle bundle = new Bundle();
 				bundle.putString("kId",list.get(position).getId());
 				bundle.putString("kName", list.get(position).getKnowledgeName());
-				// The cast fails unless the returned list type is Serializable, and so are its
-				// elements.
-				bundle.putSerializable("threelevelClassification",  (Serializable) list.get(position).getThreeLevelClassification());
+				bundle.putSerializable("threelevelClassification", list.get(position).getThreeLevelClassification());
 				bundle.putInt("flag",0);
 				intent.putExtras(bundle);
 				mycontext.startActivity(intent);
@@ -130,7 +127,7 @@ public class LessonCategoryAdapter  extends BaseAdapter {
 				Bundle bundle = new Bundle();
 				bundle.putString("kId",list.get(position).getId());
 				bundle.putString("kName", list.get(position).getKnowledgeName());
-				bundle.putSerializable("threelevelClassification",  (Serializable) list.get(position).getThreeLevelClassification());
+				bundle.putSerializable("threelevelClassification", list.get(position).getThreeLevelClassification());
 				bundle.putInt("flag",0);
 				intent.putExtras(bundle);
 				mycontext.startActivity(intent);
