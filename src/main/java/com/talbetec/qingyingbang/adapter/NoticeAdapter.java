@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class NoticeAdapter extends BaseAdapter{
 	Context mContext;
-	ArrayList<NoticeData> examList;
+	ArrayList<NoticeData> noticeList;
 	private int mRightWidth = 0;
 	private onRightItemClickListener mListener = null;
 	
@@ -42,13 +42,13 @@ public class NoticeAdapter extends BaseAdapter{
 	public NoticeAdapter(Context context, ArrayList<NoticeData> data,
 			int rightWidth) {
 		mContext=context;
-		examList=data;
+		noticeList=data;
 		mRightWidth = rightWidth;
 	}
 
 	@Override
 	public int getCount() {
-		return examList.size();
+		return noticeList.size();
 	}
 
 	@Override
@@ -87,20 +87,20 @@ public class NoticeAdapter extends BaseAdapter{
 				// Layout params are applied on every bind, so each row gets a full-width left area
 				// and a right area exactly mRightWidth wide.
 				viewHolder.item_left.setLayoutParams(lp1);
-				android.widget.LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
 						mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 				viewHolder.item_right.setLayoutParams(lp2);
 				
-				viewHolder.examTitleName.setText(examList.get(position).getName());
-				viewHolder.examDurationTime.setText(examList.get(position).getBeginTime());
+				viewHolder.examTitleName.setText(noticeList.get(position).getName());
+				viewHolder.examDurationTime.setText(noticeList.get(position).getBeginTime());
 				//左侧item的单击事件
 				viewHolder.item_left.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(mContext, NoticeDetailActivity.class);
-						intent.putExtra("content", examList.get(position).getContent());
-						intent.putExtra("url", examList.get(position).getUrl());
+						intent.putExtra("content", noticeList.get(position).getContent());
+						intent.putExtra("url", noticeList.get(position).getUrl());
 						mContext.startActivity(intent);
 					}
 				});
