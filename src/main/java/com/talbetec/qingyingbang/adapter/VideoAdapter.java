@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class VideoAdapter extends BaseAdapter {
     Context mContext;
-    List<VideoData> examList;
+    List<VideoData> videoList;
     private int mRightWidth = 0;
     private onRightItemClickListener mListener = null;
 
@@ -35,13 +35,13 @@ public class VideoAdapter extends BaseAdapter {
      */
     public VideoAdapter(Context context, List<VideoData> data, int rightWidth) {
         this.mContext = context;
-        examList = data;
+        videoList = data;
         mRightWidth = rightWidth;
     }
 
     @Override
     public int getCount() {
-        return examList.size();
+        return videoList.size();
     }
 
     @Override
@@ -82,8 +82,8 @@ public class VideoAdapter extends BaseAdapter {
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         viewHolder.item_right.setLayoutParams(lp2);
 
-        viewHolder.examTitleName.setText(examList.get(position).getVideoName());
-        ImageLoader.getInstance().displayImage(examList.get(position).getVideoImg(), viewHolder.downloadImg);
+        viewHolder.examTitleName.setText(videoList.get(position).getVideoName());
+        ImageLoader.getInstance().displayImage(videoList.get(position).getVideoImg(), viewHolder.downloadImg);
         // New listeners are attached on each bind, so they capture the current position rather
         // than the position from an earlier binding of a recycled view.
         viewHolder.item_left.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class VideoAdapter extends BaseAdapter {
                 Intent intent = new Intent(mContext, DownloadChapterActivity.class);
                 Bundle bundle = new Bundle();
                 // DownloadChapterActivity receives the video name under the "videoname" key.
-                bundle.putString("videoname", examList.get(position).getVideoName());
+                bundle.putString("videoname", videoList.get(position).getVideoName());
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }
