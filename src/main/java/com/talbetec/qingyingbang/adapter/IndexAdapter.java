@@ -66,7 +66,7 @@ public class IndexAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_lessonname);
 			viewHolder.browseamout=(TextView) convertView.findViewById(R.id.shuliang);
 			viewHolder.lessonHour=(TextView) convertView.findViewById(R.id.shijian);
-			viewHolder.lessonLinearlayout= (RelativeLayout) convertView
+			viewHolder.lessonLayout= (RelativeLayout) convertView
 					.findViewById(R.id.rl_mycouse_item);
 			convertView.setTag(viewHolder);
 		} else {
@@ -77,7 +77,7 @@ public class IndexAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(indexlessonList.get(position).getLESSONIMG(), viewHolder.lessonImage);
 		// Empty listener: consumes row taps so the list's own item click never fires for this
 		// layout.
-		viewHolder.lessonLinearlayout.setOnClickListener(new View.OnClickListener() {
+		viewHolder.lessonLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -99,7 +99,7 @@ public class IndexAdapter extends BaseAdapter {
 		TextView lessonCost;
 		TextView browseamout;
 		ImageView lessonImage;
-		RelativeLayout lessonLinearlayout;
+		RelativeLayout lessonLayout;
 		
 
 	}
