@@ -33,7 +33,7 @@ public class Bake_OrganizationFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_main, container, false);
-		mWebView = ((WebView) view.findViewById(R.id.webview));
+		mWebView = (WebView) view.findViewById(R.id.webview);
 		share = getActivity().getSharedPreferences("userInfo",
 				Activity.MODE_PRIVATE);
 		backImageView = (ImageView) view.findViewById(R.id.index_back);
