@@ -89,7 +89,7 @@ public class Bake_OrganizationFragment extends Fragment {
 										.setLoadWithOverviewMode(true);
 								mWebView.getSettings().setUseWideViewPort(
 										true);
-								String yes = "https://app.service.example/app/user/applogin?userid="
+								String appLoginUrl = "https://app.service.example/app/user/applogin?userid="
 										+ share.getString("userId", "")
 										+ "&url=https://app.service.example/app/business/businessJsp";
 								mWebView.loadUrl(H5Url);
