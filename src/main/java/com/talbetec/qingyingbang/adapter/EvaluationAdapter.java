@@ -21,8 +21,8 @@ import java.util.List;
  * List adapter for course evaluation rows, showing a rating, name, photo, content and date.
  */
 public class EvaluationAdapter extends BaseAdapter {
-	public void setScroll(boolean action) {
-		this.isScrolling = action;
+	public void setScroll(boolean scroll) {
+		this.isScrolling = scroll;
 	}
 
 	public boolean isScrolling;
