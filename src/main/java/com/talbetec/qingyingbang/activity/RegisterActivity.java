@@ -41,7 +41,7 @@ public class RegisterActivity extends KJActivity {
     @BindView(click = true, id = R.id.second_step_circle)
     TextView second_step_circle;
     @BindView(id = R.id.yzm_editText)
-    EditText yaz_editText;
+    EditText yzm_editText;
     @BindView(click = true, id = R.id.third_step_circle)
     TextView third_step_circle;
     @BindView(id = R.id.third_step_txt)
@@ -239,7 +239,7 @@ public class RegisterActivity extends KJActivity {
             kjh.cleanCache();
             HttpParams params = new HttpParams();
             params.put("phone", phone_editText.getText().toString());
-            params.put("yzm", yaz_editText.getText().toString());
+            params.put("yzm", yzm_editText.getText().toString());
             params.put("password", pwd_editText.getText().toString());
             params.put("parentPhone", parentphone_editText.getText().toString());
             params.put("role", role);

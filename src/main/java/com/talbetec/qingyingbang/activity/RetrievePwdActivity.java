@@ -70,7 +70,7 @@ public class RetrievePwdActivity extends KJActivity {
     @BindView(id = R.id.phone_editText)
     EditText phone_editText;
     @BindView(id = R.id.yzm_editText)
-    EditText yaz_editText;
+    EditText yzm_editText;
     @BindView(id = R.id.pwd_editText)
     EditText pwd_editText;
     @BindView(id = R.id.back,click = true)
@@ -316,7 +316,7 @@ public class RetrievePwdActivity extends KJActivity {
         // it carries no token.
         HttpParams params = new HttpParams();
         params.put("phone", phone_editText.getText().toString());
-        params.put("yzm", yaz_editText.getText().toString());
+        params.put("yzm", yzm_editText.getText().toString());
         params.put("password", pwd_editText.getText().toString());
         params.put("type", "1");
         //手机号设置新密码
@@ -371,7 +371,7 @@ public class RetrievePwdActivity extends KJActivity {
             //邮箱注册
             params.put("mail", phone_editText.getText().toString());
             params.put("password", pwd_editText.getText().toString());
-            params.put("yzm", yaz_editText.getText().toString());
+            params.put("yzm", yzm_editText.getText().toString());
             params.put("type", "1");
             params.put("token", session_key);
             kjh.post("https://api.service.example/app/user/regUserFromMail", params, new HttpCallBack() {
