@@ -40,9 +40,9 @@ public class NoticeInfoActivity extends BaseActivity{
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.help_detail);
-        IntentFilter intentFliter=new IntentFilter();
-        intentFliter.addAction("com.elect.noticechange");
-        registerReceiver(noticeReceiver, intentFliter);
+        IntentFilter intentFilter=new IntentFilter();
+        intentFilter.addAction("com.elect.noticechange");
+        registerReceiver(noticeReceiver, intentFilter);
     }
     @Override
     public void initWidget() {
@@ -66,8 +66,8 @@ public class NoticeInfoActivity extends BaseActivity{
     private BroadcastReceiver noticeReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int whts=intent.getExtras().getInt("what");
-            switch(whts){
+            int what=intent.getExtras().getInt("what");
+            switch(what){
             case 1:
                 requestFreshNoticeInfoData();
             break;
