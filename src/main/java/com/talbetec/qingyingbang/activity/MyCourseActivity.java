@@ -280,7 +280,7 @@ public class MyCourseActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	public void searchCourse(String coursenmae) {
+	public void searchCourse(String courseName) {
 		HttpConfig config = new HttpConfig();
 
 		KJHttp kjh = new KJHttp(config);
@@ -291,7 +291,7 @@ public class MyCourseActivity extends BaseActivity {
 		SharedPreferences share = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String session_key = share.getString("sessionkey", "0");
 
-		params.put("searchValue", coursenmae);
+		params.put("searchValue", courseName);
 		params.put("knowledgeId", "");
 		params.put("page", 1);
 		params.put("rows", 15);
