@@ -163,8 +163,7 @@ public class MyCourseActivity extends BaseActivity {
 					handler.sendMessage(msg);
 				} else {
 					pageIndex++;
-					int currentPage = pageIndex;
-					requestMyBuyLessonInfo(session_key, userId, flag, group1, currentPage, isRefresh);
+					requestMyBuyLessonInfo(session_key, userId, flag, group1, pageIndex, isRefresh);
 				}
 			}
 		});

@@ -124,8 +124,7 @@ public class MySeriesLessonActivity extends BaseActivity {
 					handler.sendMessage(msg);
 				} else {
 					pageIndex = pageIndex + 1;
-					int pages = pageIndex;
-					requestMySeriesLessonInfo(session_key, userId, pages,
+					requestMySeriesLessonInfo(session_key, userId, pageIndex,
 							isRefresh);
 				}
 			}

@@ -117,8 +117,7 @@ public class MySeriesLessonDetailActivity extends BaseActivity {
 							handler.sendMessage(msg);
 						} else {
 							pageIndex = pageIndex + 1;
-							int pages = pageIndex;
-							requestSeriesLessonCourse(pages, isRefresh);
+							requestSeriesLessonCourse(pageIndex, isRefresh);
 						}
 					}
 				});
