@@ -132,13 +132,13 @@ public class MyQcodeActivity extends BaseActivity {
 		params.put("token", sessionkey);
 		File qcodefile = new File(SdCard.getInstance().GetSdPath()
 				+ File.separator + "angleqcode.jpg");
-		kjh.download(qcodefile.getAbsolutePath().toString(),
+		kjh.download(qcodefile.getAbsolutePath(),
 				"https://server.example/app/account/appGetMyQRcode?userid="+userId+"&token="+sessionkey, new HttpCallBack() {
 			
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
-				Bitmap bm = BitmapFactory.decodeFile(qcodefile.getAbsolutePath().toString());  
+				Bitmap bm = BitmapFactory.decodeFile(qcodefile.getAbsolutePath());  
 				qcode_img.setImageBitmap(bm);
 			}
 			
