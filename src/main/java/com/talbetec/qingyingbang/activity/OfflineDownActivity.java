@@ -115,21 +115,21 @@ private String getMemoryInfo(File path) {
         StatFs stat = new StatFs(path.getPath());  
         long blockSize = 0;
         long totalBlockCount = 0;
-        long avaiLabelCount = 0;
+        long availableBlockCount = 0;
         if(android.os.Build.VERSION.SDK_INT >= 18){  
             blockSize = stat.getBlockSizeLong();  
             totalBlockCount = stat.getBlockCountLong();  
-            avaiLabelCount = stat.getAvailableBlocksLong();  
+            availableBlockCount = stat.getAvailableBlocksLong();  
         }else{   
             blockSize = stat.getBlockSize();  
             totalBlockCount = stat.getBlockCount();  
-            avaiLabelCount = stat.getAvailableBlocks();
+            availableBlockCount = stat.getAvailableBlocks();
         }
         String totalMemory = Formatter.formatFileSize(this, blockSize  
                 * totalBlockCount);  
-        String availabelMemory = Formatter.formatFileSize(this, blockSize  
-                * avaiLabelCount);  
-        return totalMemory+"##"+availabelMemory;  
+        String availableMemory = Formatter.formatFileSize(this, blockSize  
+                * availableBlockCount);  
+        return totalMemory+"##"+availableMemory;  
     }  
     Handler handler=new Handler(){
     @Override
