@@ -68,14 +68,14 @@ public class OfflineDownActivity extends BaseActivity{
         mVideoData=new VideoData();
         mVideoDaoImpl=new VideoDaoImpl(OfflineDownActivity.this);
         try{
-            File sdcardDir = Environment.getDataDirectory();
-            String[] dt=getMemoryInfo(sdcardDir).split("##");
-            Double t1=Double.valueOf(String.valueOf(dt[0]).split(" ")[0]);
-            Double t2=Double.valueOf(String.valueOf(dt[1]).split(" ")[0]);
-            float used=Math.round(sub(t1, t2)*10)/10f;
-            float leave=Math.round(t2*10)/10f;
+            File dataDir = Environment.getDataDirectory();
+            String[] sizes=getMemoryInfo(dataDir).split("##");
+            Double totalSize=Double.valueOf(sizes[0].split(" ")[0]);
+            Double availableSize=Double.valueOf(sizes[1].split(" ")[0]);
+            float used=Math.round(sub(totalSize, availableSize)*10)/10f;
+            float leave=Math.round(availableSize*10)/10f;
             sdcard_space.setText("已占用"+used+"G,剩余"+leave+"G可用");
-            float ratio=Math.round(leave)/(float)Math.rint(t1);
+            float ratio=Math.round(leave)/(float)Math.rint(totalSize);
             used_img.setProgress(Math.round(100*ratio));
         }catch(Exception e){e.printStackTrace();}
         
