@@ -631,8 +631,8 @@ public class PlayActivity extends Activity {
                                 super.onSuccess(t);
                                 try {
                                     JSONObject jsonObject = new JSONObject(t);
-                                    boolean isCollect = jsonObject.getBoolean("success");
-                                    if (isCollect) {
+                                    boolean success = jsonObject.getBoolean("success");
+                                    if (success) {
                                         ViewInject.toast("购买成功");
                                         sendBroadcast(new Intent("com.electric.buycourse.change").putExtra("what", 1));
                                         requestSecondCategoryCourse(lessonId);
@@ -674,8 +674,8 @@ public class PlayActivity extends Activity {
                     super.onSuccess(t);
                     try {
                         JSONObject jsonObject = new JSONObject(t);
-                        boolean isCollect = jsonObject.getBoolean("success");
-                        if (isCollect) {
+                        boolean success = jsonObject.getBoolean("success");
+                        if (success) {
                             ViewInject.toast("加入成功");
                             requestSecondCategoryCourse(lessonId);
                             selectExamp();
