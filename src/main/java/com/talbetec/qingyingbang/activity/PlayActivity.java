@@ -802,9 +802,9 @@ public class PlayActivity extends Activity {
     }
 
     /**
-     * @param jduge 当前选中的标签页，为1时显示课时列表
+     * @param selectedTab 当前选中的标签页，为1时显示课时列表
      */
-    public void requestChapterCourse1(final int jduge) {
+    public void requestChapterCourse1(final int selectedTab) {
         HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
@@ -868,7 +868,7 @@ public class PlayActivity extends Activity {
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }
-                            if (jduge != 1) {
+                            if (selectedTab != 1) {
                                 ptrl_course.setVisibility(View.GONE);
                             } else {
                                 ptrl_evaluation.setVisibility(View.GONE);
@@ -969,7 +969,7 @@ public class PlayActivity extends Activity {
                 });
     }
 
-    public void requestEvalutionCourse1(final int jduge) {
+    public void requestEvalutionCourse1(final int selectedTab) {
         HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
@@ -988,14 +988,14 @@ public class PlayActivity extends Activity {
                         CourseEvalutionRetData courseRetData = new CourseEvalutionRetData();
                         courseRetData = gson.fromJson(t, CourseEvalutionRetData.class);
                         if (courseRetData.getList() != null && courseRetData.getList().size() > 0) {
-                            if (jduge == 0) {
+                            if (selectedTab == 0) {
                                 ptrl_course.setVisibility(View.GONE);
                                 ptrl_evaluation.setVisibility(View.GONE);
                             }
-                            if (jduge == 1) {
+                            if (selectedTab == 1) {
                                 ptrl_course.setVisibility(View.GONE);
                                 ptrl_evaluation.setVisibility(View.GONE);
-                            } else if (jduge == 2) {
+                            } else if (selectedTab == 2) {
                                 ptrl_course.setVisibility(View.GONE);
                                 ptrl_evaluation.setVisibility(View.VISIBLE);
                                 ptrl_evaluation.setDivider(null);
