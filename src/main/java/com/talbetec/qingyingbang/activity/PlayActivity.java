@@ -317,7 +317,6 @@ public class PlayActivity extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             djtbLayout.setVisibility(View.GONE);
             coursedetail_name.setVisibility(View.GONE);
