@@ -115,12 +115,12 @@ public class ModifyNameActivity extends BaseActivity {
 						Gson gson;
 						try {
 							gson = new Gson();
-							RegisterRetData json_code = new RegisterRetData();
-							json_code = gson.fromJson(result,
+							RegisterRetData retData = new RegisterRetData();
+							retData = gson.fromJson(result,
 									RegisterRetData.class);
 							JSONObject jsonObject = new JSONObject(result);
-							if (json_code.getData().isSuccess() == false) {
-								ViewInject.toast(json_code.getData().getMsg());
+							if (retData.getData().isSuccess() == false) {
+								ViewInject.toast(retData.getData().getMsg());
 								return;
 							} else {
 								ViewInject.toast("修改昵称成功");
