@@ -512,7 +512,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
 		
 		
 		//搜索课程
-		public void searchCourse(String coursenmae){
+		public void searchCourse(String courseName){
 			HttpConfig config = new HttpConfig();
 			KJHttp kjh = new KJHttp(config);
 			kjh.cleanCache();
@@ -520,7 +520,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
 			HttpParams params = new HttpParams();
 	        SharedPreferences sp=getSharedPreferences("userInfo", 0);
 	        String session_key=sp.getString("sessionkey", "0");
-	        params.put("searchValue", coursenmae);
+	        params.put("searchValue", courseName);
 	        params.put("knowledgeId","");
 	        params.put("page", 1);
 	        params.put("rows", 5);

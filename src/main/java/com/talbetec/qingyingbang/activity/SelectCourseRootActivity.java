@@ -315,13 +315,13 @@ public class SelectCourseRootActivity extends BaseActivity{
         dialog.show();
     }
 
-    public void searchCourse(String coursenmae) {
+    public void searchCourse(String courseName) {
         HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
         HttpParams params = new HttpParams();
         String session_key = getSharedPreferences("userInfo", MODE_PRIVATE).getString("sessionkey", "0");
-        params.put("searchValue", coursenmae);
+        params.put("searchValue", courseName);
         params.put("knowledgeId", "");
         params.put("page", 1);
         params.put("rows", 15);

@@ -334,7 +334,7 @@ public class SelectCourseTypeActivity extends BaseActivity {
 
     };
 
-    public void searchCourse(String coursenmae) {
+    public void searchCourse(String courseName) {
         HttpParams params;
         HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
@@ -342,7 +342,7 @@ public class SelectCourseTypeActivity extends BaseActivity {
         params = new HttpParams();
         SharedPreferences share = this.getSharedPreferences("userInfo", SelectCourseTypeActivity.this.MODE_PRIVATE);
         String session_key = share.getString("sessionkey", "0");
-        params.put("searchValue", coursenmae);
+        params.put("searchValue", courseName);
         params.put("knowledgeId", "");
         params.put("page", 1);
         params.put("rows", 15);

@@ -297,7 +297,7 @@ public class SpeakCourseActivity extends BaseActivity {
 
         dialog.show();
     }
-    public void searchCourse(String coursenmae) {
+    public void searchCourse(String courseName) {
 
         HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
@@ -305,7 +305,7 @@ public class SpeakCourseActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         String session_key = getSharedPreferences("userInfo", 0).getString(
                 "sessionkey", "0");
-        params.put("searchValue", coursenmae);
+        params.put("searchValue", courseName);
         params.put("knowledgeId", "");
         params.put("page", 1);
         params.put("rows", 15);

@@ -203,7 +203,7 @@ public class SpeakCourseChapterActivity extends BaseActivity {
         dialog.show();
     }
 
-    public void searchCourse(String coursenmae) {
+    public void searchCourse(String courseName) {
 
         HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
@@ -211,7 +211,7 @@ public class SpeakCourseChapterActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         String session_key = getSharedPreferences("userInfo", 0).getString(
                 "sessionkey", "0");
-        params.put("searchValue", coursenmae);
+        params.put("searchValue", courseName);
         params.put("knowledgeId", "");
         params.put("page", 1);
         params.put("rows", 20);

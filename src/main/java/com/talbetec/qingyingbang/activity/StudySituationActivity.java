@@ -299,7 +299,7 @@ public class StudySituationActivity extends BaseActivity {
 
 	}
 
-	public void searchCourse(String coursenmae) {
+	public void searchCourse(String courseName) {
 		HttpConfig config = new HttpConfig();
 		KJHttp kjh = new KJHttp(config);
 		kjh.cleanCache();
@@ -310,7 +310,7 @@ public class StudySituationActivity extends BaseActivity {
 
 		String session_key = share.getString("sessionkey", "0");
 
-		params.put("searchValue", coursenmae);
+		params.put("searchValue", courseName);
 		params.put("knowledgeId", "");
 		params.put("page", 1);
 		params.put("rows", 5);

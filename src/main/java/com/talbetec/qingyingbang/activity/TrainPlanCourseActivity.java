@@ -284,7 +284,7 @@ public class TrainPlanCourseActivity extends BaseActivity {
         }
     };
 
-    public void searchCourse(String coursenmae) {
+    public void searchCourse(String courseName) {
         HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
@@ -292,7 +292,7 @@ public class TrainPlanCourseActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         String session_key = settings.getString("sessionkey", "0");
-        params.put("searchValue", coursenmae);
+        params.put("searchValue", courseName);
         params.put("knowledgeId", "");
         params.put("page", 1);
         params.put("rows", 5);
