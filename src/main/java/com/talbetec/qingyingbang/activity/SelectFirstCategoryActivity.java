@@ -62,7 +62,7 @@ public class SelectFirstCategoryActivity extends BaseActivity {
     public void initWidget() {
         super.initWidget();
         fanhui.setOnClickListener(this);
-        requestFristCategoryCourse();
+        requestFirstCategoryCourse();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class SelectFirstCategoryActivity extends BaseActivity {
     };
 
 
-    public void requestFristCategoryCourse() {
+    public void requestFirstCategoryCourse() {
         HttpParams params;
         HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
