@@ -100,7 +100,7 @@ public class TrainPlanCourseActivity extends BaseActivity {
         list = new ArrayList<>();
         mAdapter = new TrainPlanListAdapter(this, list);
         trainPlanListView.setAdapter(mAdapter);
-        requestTrainPanInfo(pageIndex, isRefresh);
+        requestTrainPlanInfo(pageIndex, isRefresh);
         initPullToRefreshData();
 
         trainplanListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -128,7 +128,7 @@ public class TrainPlanCourseActivity extends BaseActivity {
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 isRefresh = true;
-                requestTrainPanInfo(pageIndex, isRefresh);
+                requestTrainPlanInfo(pageIndex, isRefresh);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class TrainPlanCourseActivity extends BaseActivity {
                     handler.sendMessage(msg);
                 } else {
                     pageIndex++;
-                    requestTrainPanInfo(pageIndex, isRefresh);
+                    requestTrainPlanInfo(pageIndex, isRefresh);
                 }
             }
         });
@@ -199,7 +199,7 @@ public class TrainPlanCourseActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void requestTrainPanInfo(int pageindex, final boolean isRefresh) {
+    private void requestTrainPlanInfo(int pageindex, final boolean isRefresh) {
         final ProgressDialog progressDialog = ProgressDialogUtils.getProgressDialog(this, getResources().getString(R.string.loading_data));
         progressDialog.show();
         HttpConfig config = new HttpConfig();
