@@ -106,7 +106,7 @@ public class TrainPlanCourseActivity extends BaseActivity {
         trainplanListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     isScrolling = false;
                     mAdapter.setScroll(isScrolling);
                     mAdapter.notifyDataSetChanged();
