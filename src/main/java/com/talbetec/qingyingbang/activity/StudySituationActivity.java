@@ -162,7 +162,7 @@ public class StudySituationActivity extends BaseActivity {
 	};
 
 	private void initPullToRefreshData() {
-		String label = TimeUtil.formatDateTime((long) System.currentTimeMillis());
+		String label = TimeUtil.formatDateTime(System.currentTimeMillis());
 		ILoadingLayout startLabels = trainplanListView.getLoadingLayoutProxy(true, false);
 		startLabels.setRefreshingLabel("正在刷新");// 刷新时
 		startLabels.setPullLabel("下拉刷新");// 下拉时显示的提示
