@@ -187,20 +187,19 @@ public class SpeakCourseActivity extends BaseActivity {
                     handler.sendMessage(m);
                 }else{
                     pageIndex++;
-                    int pages = pageIndex;
                     if(flag==0){
-                        requestSpeakCourseInfo(pages,0,isRefresh);
+                        requestSpeakCourseInfo(pageIndex,0,isRefresh);
                     }else if(flag==2){
-                        requestSpeakCourseInfo(pages,2,isRefresh);
+                        requestSpeakCourseInfo(pageIndex,2,isRefresh);
                     }
                     else if(flag==6){
-                        requestSpeakCourseInfo(pages,6,isRefresh);
+                        requestSpeakCourseInfo(pageIndex,6,isRefresh);
                     }
                     else if(flag==3){
-                        requestSpeakCourseInfo(pages,3,isRefresh);
+                        requestSpeakCourseInfo(pageIndex,3,isRefresh);
                     }
                     else if(flag==7){
-                        requestSpeakCourseInfo(pages,7,isRefresh);
+                        requestSpeakCourseInfo(pageIndex,7,isRefresh);
                     }
                 }
             }

@@ -138,8 +138,7 @@ public class StudySituationActivity extends BaseActivity {
 					handler.sendMessage(msg);
 				} else {
 					pageIndex++;
-					int pages = pageIndex;
-					requestStudySituation(pages,isRefresh);
+					requestStudySituation(pageIndex,isRefresh);
 				}
 			}
 		});
