@@ -200,13 +200,13 @@ public class SelectCourseTypeActivity extends BaseActivity {
      */
     private void initPullToRefreshData() {
         // 显示最后更新的时间
-        String str = TimeUtil.formatDateTime(System.currentTimeMillis());
+        String currentTime = TimeUtil.formatDateTime(System.currentTimeMillis());
         ILoadingLayout mILoadingLayout = mylessonListView.getLoadingLayoutProxy(
                 true, false);
         mILoadingLayout.setRefreshingLabel("正在刷新");
         mILoadingLayout.setPullLabel("下拉刷新");
         mILoadingLayout.setReleaseLabel("释放开始刷新");
-        mILoadingLayout.setLastUpdatedLabel("最后更新时间:" + str);
+        mILoadingLayout.setLastUpdatedLabel("最后更新时间:" + currentTime);
 
         ILoadingLayout endmILoadingLayout = mylessonListView
                 .getLoadingLayoutProxy(false, true);

@@ -339,13 +339,13 @@ public class SpeakCourseActivity extends BaseActivity {
 
     private void initPullToRefreshData() {
 
-        String str = TimeUtil.formatDateTime(System.currentTimeMillis());
+        String currentTime = TimeUtil.formatDateTime(System.currentTimeMillis());
 
         ILoadingLayout startLabels = speakcourseListView.getLoadingLayoutProxy(true, false);
         startLabels.setRefreshingLabel("正在刷新");// 刷新时
         startLabels.setPullLabel("下拉刷新");// 刚下拉时
         startLabels.setReleaseLabel("释放开始刷新");// 下来到一定程度时
-        startLabels.setLastUpdatedLabel("最后更新时间:" + str);// 刷新时间
+        startLabels.setLastUpdatedLabel("最后更新时间:" + currentTime);// 刷新时间
 
         // 底部
         ILoadingLayout endLabels = speakcourseListView.getLoadingLayoutProxy(false, true);
