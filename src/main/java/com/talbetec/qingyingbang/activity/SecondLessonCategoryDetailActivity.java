@@ -943,8 +943,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
-				// -1 and -2 are the values of DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-				case -1:
+				case DialogInterface.BUTTON_POSITIVE:
 					dialog.dismiss();
 					HttpConfig config = new HttpConfig();
 					KJHttp kjh = new KJHttp(config);
@@ -975,7 +974,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 						}
 					});
 					break;
-				case -2: // 关闭对话框
+				case DialogInterface.BUTTON_NEGATIVE: // 关闭对话框
 					dialog.dismiss();
 					break;
 			}
