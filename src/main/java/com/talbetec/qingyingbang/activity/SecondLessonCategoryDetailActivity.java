@@ -259,14 +259,12 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 		mFilter.addAction("com.electric.evaluationlist.change");
 		registerReceiver(evaluationlistReceiver, mFilter);
 
-		// mmFilter carries the download-status action and mmmFilter the buy-course action; the two
-		// register calls below pair them out of declaration order.
-		IntentFilter mmFilter = new IntentFilter();
-		mmFilter.addAction("com.electric.downloadstatues.change");
-		IntentFilter mmmFilter = new IntentFilter();
-		mmmFilter.addAction("com.electric.buycourse.change");
-		registerReceiver(buycourseReceiver, mmmFilter);
-		registerReceiver(downstatuesReceiver, mmFilter);
+		IntentFilter downloadStatusFilter = new IntentFilter();
+		downloadStatusFilter.addAction("com.electric.downloadstatues.change");
+		IntentFilter buyCourseFilter = new IntentFilter();
+		buyCourseFilter.addAction("com.electric.buycourse.change");
+		registerReceiver(buycourseReceiver, buyCourseFilter);
+		registerReceiver(downstatuesReceiver, downloadStatusFilter);
 		// Only a logged-in user who has joined the course is sent to EvaluateActivity. Everyone
 		// else gets a toast and the lesson image in place of undo_top. Before the course info has
 		// come, a rating does nothing.
