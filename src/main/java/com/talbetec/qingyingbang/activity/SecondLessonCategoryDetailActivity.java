@@ -1265,7 +1265,6 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 				KJHttp kjh = new KJHttp(config);
 				kjh.cleanCache();
 				HttpParams params = new HttpParams();
-				getIntent().getExtras().getString("lessonId");
 				params.put("id", getIntent().getExtras().getString("lessonId"));
 				params.put("userid", userId);
 				params.put("token", session_key);
@@ -1307,7 +1306,6 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 				KJHttp kjh = new KJHttp(config);
 				kjh.cleanCache();
 				HttpParams params = new HttpParams();
-				getIntent().getExtras().getString("lessonId");
 				params.put("leId", getIntent().getExtras().getString("lessonId"));
 				params.put("userid", userId);
 				params.put("token", session_key);
