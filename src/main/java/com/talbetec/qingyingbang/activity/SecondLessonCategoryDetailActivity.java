@@ -1124,8 +1124,8 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 
 	/**
 	 * Chapter tab. Its data read is wrapped in a try block, so it survives a null data, as when
-	 * joining before the course info returns. It then reloads both the course info and the
-	 * chapters.
+	 * the tab is tapped before the course info has come. It then reloads both the course info and
+	 * the chapters.
 	 */
 	private void selectExamp() {
 		ptrl_course.setVisibility(View.VISIBLE);
