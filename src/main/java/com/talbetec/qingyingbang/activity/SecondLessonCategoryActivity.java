@@ -607,7 +607,6 @@ public class SecondLessonCategoryActivity extends BaseActivity{
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Gson gson=new Gson();
-				JsonParser parser=new JsonParser();
 				ThreeLevelClassificationRetData data=new ThreeLevelClassificationRetData();
 				data=gson.fromJson(t, ThreeLevelClassificationRetData.class);
 				msgData = new ArrayList<ThreeLevelClassificationFirstData>();
