@@ -259,14 +259,12 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 		mFilter.addAction("com.electric.evaluationlist.change");
 		registerReceiver(evaluationlistReceiver, mFilter);
 
-		// mmFilter carries the download-status action and mmmFilter the buy-course action; the two
-		// register calls below pair them out of declaration order.
-		IntentFilter mmFilter = new IntentFilter();
-		mmFilter.addAction("com.electric.downloadstatues.change");
-		IntentFilter mmmFilter = new IntentFilter();
-		mmmFilter.addAction("com.electric.buycourse.change");
-		registerReceiver(buycourseReceiver, mmmFilter);
-		registerReceiver(downstatuesReceiver, mmFilter);
+		IntentFilter downloadStatusFilter = new IntentFilter();
+		downloadStatusFilter.addAction("com.electric.downloadstatues.change");
+		IntentFilter buyCourseFilter = new IntentFilter();
+		buyCourseFilter.addAction("com.electric.buycourse.change");
+		registerReceiver(buycourseReceiver, buyCourseFilter);
+		registerReceiver(downstatuesReceiver, downloadStatusFilter);
 		// Only a logged-in user who has joined the course is sent to EvaluateActivity. Everyone
 		// else gets a toast and the lesson image in place of undo_top. Before the course info has
 		// come, a rating does nothing.
@@ -611,7 +609,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 
 	// 按第一个课时的类型跳转到直播详情、视频播放或PDF页面
 	@SuppressWarnings("unused")
-	public void requestChapterCourse1(final int jduge) {
+	public void requestChapterCourse1(final int judge) {
 		HttpConfig config = new HttpConfig();
 		KJHttp kjh = new KJHttp(config);
 		kjh.cleanCache();
@@ -699,7 +697,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 
 						// After any jump, the chapter list stays visible only when the chapter tab
 						// (1) was current.
-						if (jduge != 1) {
+						if (judge != 1) {
 							ptrl_course.setVisibility(View.GONE);
 						} else {
 							ptrl_evaluation.setVisibility(View.GONE);
@@ -826,7 +824,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 	 * 获取课程评价，按当前界面决定是否显示
 	 */
 	@SuppressWarnings("unused")
-	public void requestEvalutionCourse1(final int jduge) {
+	public void requestEvalutionCourse1(final int judge) {
 		HttpConfig config = new HttpConfig();
 		KJHttp kjh = new KJHttp(config);
 		kjh.cleanCache();
@@ -846,13 +844,13 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 				if (courseRetData.getData().getList() != null && courseRetData.getData().getList().size() > 0) {
 					// Tab 0 hides both lists, and tab 1 hides only the evaluations, leaving the
 					// chapter list as it is.
-					if (jduge == 0) {
+					if (judge == 0) {
 						ptrl_course.setVisibility(View.GONE);
 						ptrl_evaluation.setVisibility(View.GONE);
 					}
-					if (jduge == 1) {
+					if (judge == 1) {
 						ptrl_evaluation.setVisibility(View.GONE);
-					} else if (jduge == 2) {
+					} else if (judge == 2) {
 						ptrl_course.setVisibility(View.GONE);
 						ptrl_evaluation.setVisibility(View.VISIBLE);
 						ptrl_evaluation.setDivider(null);
@@ -943,8 +941,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
-				// -1 and -2 are the values of DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-				case -1:
+				case DialogInterface.BUTTON_POSITIVE:
 					dialog.dismiss();
 					HttpConfig config = new HttpConfig();
 					KJHttp kjh = new KJHttp(config);
@@ -975,7 +972,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 						}
 					});
 					break;
-				case -2: // 关闭对话框
+				case DialogInterface.BUTTON_NEGATIVE: // 关闭对话框
 					dialog.dismiss();
 					break;
 			}
@@ -1127,8 +1124,8 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 
 	/**
 	 * Chapter tab. Its data read is wrapped in a try block, so it survives a null data, as when
-	 * joining before the course info returns. It then reloads both the course info and the
-	 * chapters.
+	 * the tab is tapped before the course info has come. It then reloads both the course info and
+	 * the chapters.
 	 */
 	private void selectExamp() {
 		ptrl_course.setVisibility(View.VISIBLE);
@@ -1268,7 +1265,6 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 				KJHttp kjh = new KJHttp(config);
 				kjh.cleanCache();
 				HttpParams params = new HttpParams();
-				getIntent().getExtras().getString("lessonId");
 				params.put("id", getIntent().getExtras().getString("lessonId"));
 				params.put("userid", userId);
 				params.put("token", session_key);
@@ -1310,7 +1306,6 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 				KJHttp kjh = new KJHttp(config);
 				kjh.cleanCache();
 				HttpParams params = new HttpParams();
-				getIntent().getExtras().getString("lessonId");
 				params.put("leId", getIntent().getExtras().getString("lessonId"));
 				params.put("userid", userId);
 				params.put("token", session_key);

@@ -173,17 +173,16 @@ public class SelectCourseTypeActivity extends BaseActivity {
                 isRefresh = false;
                 if (pageIndex <= totalPages && pageIndex != totalPages) {
                     pageIndex++;
-                    int pages = pageIndex;
                     if (flag == 0) {
-                        requestMyBuyLessonInfo(session_key, userId, 0, pages, isRefresh);
+                        requestMyBuyLessonInfo(session_key, userId, 0, pageIndex, isRefresh);
                     } else if (flag == 1) {
-                        requestMyBuyLessonInfo(session_key, userId, 2, pages, isRefresh);
+                        requestMyBuyLessonInfo(session_key, userId, 2, pageIndex, isRefresh);
                     } else if (flag == 2) {
-                        requestMyBuyLessonInfo(session_key, userId, 6, pages, isRefresh);
+                        requestMyBuyLessonInfo(session_key, userId, 6, pageIndex, isRefresh);
                     } else if (flag == 3) {
-                        requestMyBuyLessonInfo(session_key, userId, 3, pages, isRefresh);
+                        requestMyBuyLessonInfo(session_key, userId, 3, pageIndex, isRefresh);
                     } else if (flag == 4) {
-                        requestMyBuyLessonInfo(session_key, userId, 7, pages, isRefresh);
+                        requestMyBuyLessonInfo(session_key, userId, 7, pageIndex, isRefresh);
                     }
 
                 } else {
@@ -201,13 +200,13 @@ public class SelectCourseTypeActivity extends BaseActivity {
      */
     private void initPullToRefreshData() {
         // 显示最后更新的时间
-        String str = TimeUtil.formatDateTime(System.currentTimeMillis());
+        String currentTime = TimeUtil.formatDateTime(System.currentTimeMillis());
         ILoadingLayout mILoadingLayout = mylessonListView.getLoadingLayoutProxy(
                 true, false);
         mILoadingLayout.setRefreshingLabel("正在刷新");
         mILoadingLayout.setPullLabel("下拉刷新");
         mILoadingLayout.setReleaseLabel("释放开始刷新");
-        mILoadingLayout.setLastUpdatedLabel("最后更新时间:" + str);
+        mILoadingLayout.setLastUpdatedLabel("最后更新时间:" + currentTime);
 
         ILoadingLayout endmILoadingLayout = mylessonListView
                 .getLoadingLayoutProxy(false, true);
@@ -334,7 +333,7 @@ public class SelectCourseTypeActivity extends BaseActivity {
 
     };
 
-    public void searchCourse(String coursenmae) {
+    public void searchCourse(String courseName) {
         HttpParams params;
         HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
@@ -342,7 +341,7 @@ public class SelectCourseTypeActivity extends BaseActivity {
         params = new HttpParams();
         SharedPreferences share = this.getSharedPreferences("userInfo", SelectCourseTypeActivity.this.MODE_PRIVATE);
         String session_key = share.getString("sessionkey", "0");
-        params.put("searchValue", coursenmae);
+        params.put("searchValue", courseName);
         params.put("knowledgeId", "");
         params.put("page", 1);
         params.put("rows", 15);

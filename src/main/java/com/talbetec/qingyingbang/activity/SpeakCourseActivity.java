@@ -187,20 +187,19 @@ public class SpeakCourseActivity extends BaseActivity {
                     handler.sendMessage(m);
                 }else{
                     pageIndex++;
-                    int pages = pageIndex;
                     if(flag==0){
-                        requestSpeakCourseInfo(pages,0,isRefresh);
+                        requestSpeakCourseInfo(pageIndex,0,isRefresh);
                     }else if(flag==2){
-                        requestSpeakCourseInfo(pages,2,isRefresh);
+                        requestSpeakCourseInfo(pageIndex,2,isRefresh);
                     }
                     else if(flag==6){
-                        requestSpeakCourseInfo(pages,6,isRefresh);
+                        requestSpeakCourseInfo(pageIndex,6,isRefresh);
                     }
                     else if(flag==3){
-                        requestSpeakCourseInfo(pages,3,isRefresh);
+                        requestSpeakCourseInfo(pageIndex,3,isRefresh);
                     }
                     else if(flag==7){
-                        requestSpeakCourseInfo(pages,7,isRefresh);
+                        requestSpeakCourseInfo(pageIndex,7,isRefresh);
                     }
                 }
             }
@@ -297,7 +296,7 @@ public class SpeakCourseActivity extends BaseActivity {
 
         dialog.show();
     }
-    public void searchCourse(String coursenmae) {
+    public void searchCourse(String courseName) {
 
         HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
@@ -305,7 +304,7 @@ public class SpeakCourseActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         String session_key = getSharedPreferences("userInfo", 0).getString(
                 "sessionkey", "0");
-        params.put("searchValue", coursenmae);
+        params.put("searchValue", courseName);
         params.put("knowledgeId", "");
         params.put("page", 1);
         params.put("rows", 15);
@@ -340,13 +339,13 @@ public class SpeakCourseActivity extends BaseActivity {
 
     private void initPullToRefreshData() {
 
-        String str = TimeUtil.formatDateTime(System.currentTimeMillis());
+        String currentTime = TimeUtil.formatDateTime(System.currentTimeMillis());
 
         ILoadingLayout startLabels = speakcourseListView.getLoadingLayoutProxy(true, false);
         startLabels.setRefreshingLabel("正在刷新");// 刷新时
         startLabels.setPullLabel("下拉刷新");// 刚下拉时
         startLabels.setReleaseLabel("释放开始刷新");// 下来到一定程度时
-        startLabels.setLastUpdatedLabel("最后更新时间:" + str);// 刷新时间
+        startLabels.setLastUpdatedLabel("最后更新时间:" + currentTime);// 刷新时间
 
         // 底部
         ILoadingLayout endLabels = speakcourseListView.getLoadingLayoutProxy(false, true);

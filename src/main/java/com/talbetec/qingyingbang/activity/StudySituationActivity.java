@@ -138,8 +138,7 @@ public class StudySituationActivity extends BaseActivity {
 					handler.sendMessage(msg);
 				} else {
 					pageIndex++;
-					int pages = pageIndex;
-					requestStudySituation(pages,isRefresh);
+					requestStudySituation(pageIndex,isRefresh);
 				}
 			}
 		});
@@ -162,7 +161,7 @@ public class StudySituationActivity extends BaseActivity {
 	};
 
 	private void initPullToRefreshData() {
-		String label = TimeUtil.formatDateTime((long) System.currentTimeMillis());
+		String label = TimeUtil.formatDateTime(System.currentTimeMillis());
 		ILoadingLayout startLabels = trainplanListView.getLoadingLayoutProxy(true, false);
 		startLabels.setRefreshingLabel("正在刷新");// 刷新时
 		startLabels.setPullLabel("下拉刷新");// 下拉时显示的提示
@@ -299,7 +298,7 @@ public class StudySituationActivity extends BaseActivity {
 
 	}
 
-	public void searchCourse(String coursenmae) {
+	public void searchCourse(String courseName) {
 		HttpConfig config = new HttpConfig();
 		KJHttp kjh = new KJHttp(config);
 		kjh.cleanCache();
@@ -310,7 +309,7 @@ public class StudySituationActivity extends BaseActivity {
 
 		String session_key = share.getString("sessionkey", "0");
 
-		params.put("searchValue", coursenmae);
+		params.put("searchValue", courseName);
 		params.put("knowledgeId", "");
 		params.put("page", 1);
 		params.put("rows", 5);

@@ -100,13 +100,13 @@ public class TrainPlanCourseActivity extends BaseActivity {
         list = new ArrayList<>();
         mAdapter = new TrainPlanListAdapter(this, list);
         trainPlanListView.setAdapter(mAdapter);
-        requestTrainPanInfo(pageIndex, isRefresh);
+        requestTrainPlanInfo(pageIndex, isRefresh);
         initPullToRefreshData();
 
         trainplanListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     isScrolling = false;
                     mAdapter.setScroll(isScrolling);
                     mAdapter.notifyDataSetChanged();
@@ -128,7 +128,7 @@ public class TrainPlanCourseActivity extends BaseActivity {
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 isRefresh = true;
-                requestTrainPanInfo(pageIndex, isRefresh);
+                requestTrainPlanInfo(pageIndex, isRefresh);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class TrainPlanCourseActivity extends BaseActivity {
                     handler.sendMessage(msg);
                 } else {
                     pageIndex++;
-                    requestTrainPanInfo(pageIndex, isRefresh);
+                    requestTrainPlanInfo(pageIndex, isRefresh);
                 }
             }
         });
@@ -199,7 +199,7 @@ public class TrainPlanCourseActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void requestTrainPanInfo(int pageindex, final boolean isRefresh) {
+    private void requestTrainPlanInfo(int pageindex, final boolean isRefresh) {
         final ProgressDialog progressDialog = ProgressDialogUtils.getProgressDialog(this, getResources().getString(R.string.loading_data));
         progressDialog.show();
         HttpConfig config = new HttpConfig();
@@ -284,7 +284,7 @@ public class TrainPlanCourseActivity extends BaseActivity {
         }
     };
 
-    public void searchCourse(String coursenmae) {
+    public void searchCourse(String courseName) {
         HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
@@ -292,7 +292,7 @@ public class TrainPlanCourseActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         String session_key = settings.getString("sessionkey", "0");
-        params.put("searchValue", coursenmae);
+        params.put("searchValue", courseName);
         params.put("knowledgeId", "");
         params.put("page", 1);
         params.put("rows", 5);
