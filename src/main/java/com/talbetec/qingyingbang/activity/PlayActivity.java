@@ -190,9 +190,9 @@ public class PlayActivity extends Activity {
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.electric.evaluationlist.change");
         registerReceiver(evaluationlistReceiver, mFilter);
-        IntentFilter mmFilter = new IntentFilter();
-        mmFilter.addAction("com.electric.downloadstatues.change");
-        registerReceiver(downstatuesReceiver, mmFilter);
+        IntentFilter downloadStatusFilter = new IntentFilter();
+        downloadStatusFilter.addAction("com.electric.downloadstatues.change");
+        registerReceiver(downstatuesReceiver, downloadStatusFilter);
         mVideoData = new VideoData();
 
         requestMyInfo(session_key, userId);

@@ -609,7 +609,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 
 	// 按第一个课时的类型跳转到直播详情、视频播放或PDF页面
 	@SuppressWarnings("unused")
-	public void requestChapterCourse1(final int judge) {
+	public void requestChapterCourse1(final int selectedTab) {
 		HttpConfig config = new HttpConfig();
 		KJHttp kjh = new KJHttp(config);
 		kjh.cleanCache();
@@ -697,7 +697,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 
 						// After any jump, the chapter list stays visible only when the chapter tab
 						// (1) was current.
-						if (judge != 1) {
+						if (selectedTab != 1) {
 							ptrl_course.setVisibility(View.GONE);
 						} else {
 							ptrl_evaluation.setVisibility(View.GONE);
@@ -824,7 +824,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 	 * 获取课程评价，按当前界面决定是否显示
 	 */
 	@SuppressWarnings("unused")
-	public void requestEvalutionCourse1(final int judge) {
+	public void requestEvalutionCourse1(final int selectedTab) {
 		HttpConfig config = new HttpConfig();
 		KJHttp kjh = new KJHttp(config);
 		kjh.cleanCache();
@@ -844,13 +844,13 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
 				if (courseRetData.getData().getList() != null && courseRetData.getData().getList().size() > 0) {
 					// Tab 0 hides both lists, and tab 1 hides only the evaluations, leaving the
 					// chapter list as it is.
-					if (judge == 0) {
+					if (selectedTab == 0) {
 						ptrl_course.setVisibility(View.GONE);
 						ptrl_evaluation.setVisibility(View.GONE);
 					}
-					if (judge == 1) {
+					if (selectedTab == 1) {
 						ptrl_evaluation.setVisibility(View.GONE);
-					} else if (judge == 2) {
+					} else if (selectedTab == 2) {
 						ptrl_course.setVisibility(View.GONE);
 						ptrl_evaluation.setVisibility(View.VISIBLE);
 						ptrl_evaluation.setDivider(null);
