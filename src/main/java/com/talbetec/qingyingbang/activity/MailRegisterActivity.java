@@ -41,7 +41,7 @@ public class MailRegisterActivity extends KJActivity {
 	@BindView(id = R.id.parentphone_editText)
 	EditText parentphone_editText;
 	@BindView(id = R.id.yzm_editText)
-	EditText yaz_editText;
+	EditText yzm_editText;
 	@BindView(id = R.id.pwd_editText)
 	EditText pwd_editText;
 	@BindView(click = true, id = R.id.get_mailyzm)
@@ -89,8 +89,8 @@ public class MailRegisterActivity extends KJActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (Build.VERSION.SDK_INT >= 19) {
-			Window localWindow = getWindow();
-			localWindow.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+			Window window = getWindow();
+			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -234,7 +234,7 @@ public class MailRegisterActivity extends KJActivity {
 		HttpParams params = new HttpParams();
 		params.put("mail", mail_editText.getText().toString());
 		params.put("password", pwd_editText.getText().toString());
-		params.put("yzm", yaz_editText.getText().toString());
+		params.put("yzm", yzm_editText.getText().toString());
 		params.put("role", role);
 		params.put("type", "0");
 		params.put("token", session_key);
