@@ -55,8 +55,8 @@ public class MembersPauseActivity extends BaseActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (Build.VERSION.SDK_INT >= 19) {
-			Window localWindow = getWindow();
-			localWindow.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+			Window window = getWindow();
+			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -89,7 +89,7 @@ public class MembersPauseActivity extends BaseActivity {
 			showEndDatePicker();
 			break;
 		case R.id.tjsq:
-			MembersPause(kssj_editText.getText().toString(),jssj_editText.getText().toString());
+			requestMembersPause(kssj_editText.getText().toString(),jssj_editText.getText().toString());
 			break;
 
 		}
@@ -105,8 +105,8 @@ public class MembersPauseActivity extends BaseActivity {
 					int dayOfMonth) {
 				String time = new StringBuilder().append(year).append("-").append(month + 1)
 						.append("-").append(dayOfMonth).toString();
-				String currentitme=TimeUtil.getDay(System.currentTimeMillis());
-				if (time.equals(currentitme)) {
+				String today=TimeUtil.getDay(System.currentTimeMillis());
+				if (time.equals(today)) {
 					ViewInject.toast("当天日期之前不可选择");
 				}
 				else {
@@ -178,8 +178,8 @@ public class MembersPauseActivity extends BaseActivity {
 					int dayOfMonth) {
 				String time = new StringBuilder().append(year).append("-").append(month + 1)
 						.append("-").append(dayOfMonth).toString();
-				String currentitme=TimeUtil.getDay(System.currentTimeMillis());
-				if (time.equals(currentitme)) {
+				String today=TimeUtil.getDay(System.currentTimeMillis());
+				if (time.equals(today)) {
 					ViewInject.toast("当天日期之前不可选择");
 				}
 				else {
@@ -254,7 +254,7 @@ public class MembersPauseActivity extends BaseActivity {
 		return c.get(Calendar.DAY_OF_MONTH);
 	}
 
-	public int getHonor() {
+	public int getHour() {
 		return c.get(Calendar.HOUR_OF_DAY);
 	}
 
@@ -264,7 +264,7 @@ public class MembersPauseActivity extends BaseActivity {
 	/**
 	 * 提交会员暂停申请
 	 */
-	private void MembersPause(String startime,String endtime) {
+	private void requestMembersPause(String startTime,String endtime) {
 		final ProgressDialog progressDialog= ProgressDialogUtils.getProgressDialog(this, getResources().getString(R.string.loading_data));
 		progressDialog.show();
 		SharedPreferences settings = getSharedPreferences("userInfo", 0);
@@ -277,7 +277,7 @@ public class MembersPauseActivity extends BaseActivity {
 		HttpParams params = new HttpParams();
 		params.put("userid", userId);
 		params.put("token", session_key);
-		params.put("vippausestarttime", startime);
+		params.put("vippausestarttime", startTime);
 		params.put("vippauseendtime",endtime);
 		kjh.post("https://app.school-portal.example/app/lesson/pauseMyVip", params, new HttpCallBack() {
 
