@@ -142,8 +142,8 @@ public class CreatCourseActivity extends BaseActivity{
 	/**
 	 * 课包权限类型
 	 */
-	private String cousreRoot ="";
-	private BroadcastReceiver ChangeReceiver = new BroadcastReceiver(){
+	private String courseRoot ="";
+	private BroadcastReceiver categoryChangeReceiver = new BroadcastReceiver(){
 		 @Override
 		 public void onReceive(Context context, Intent intent){
 			 
@@ -196,13 +196,13 @@ public class CreatCourseActivity extends BaseActivity{
 		
 		IntentFilter mintentFilter = new IntentFilter();
         mintentFilter.addAction("com.electric.fcategory.change");
-         registerReceiver(ChangeReceiver, mintentFilter);
+         registerReceiver(categoryChangeReceiver, mintentFilter);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(ChangeReceiver);
+		unregisterReceiver(categoryChangeReceiver);
 	}
 
 	@Override
@@ -221,7 +221,7 @@ public class CreatCourseActivity extends BaseActivity{
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.courseroot_layout:
-			courserootPopupWindow = new SelectCourseRootPopupWindow(this, itemsOnClick1);
+			courserootPopupWindow = new SelectCourseRootPopupWindow(this, rootItemsOnClick);
 			courserootPopupWindow.showAtLocation(this.findViewById(R.id.createcourse_root), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
@@ -244,7 +244,7 @@ public class CreatCourseActivity extends BaseActivity{
 						coursedate_info.getText().toString(),
 						secondcategoryId,
 						price_info.getText().toString(),
-						cousreRoot,
+						courseRoot,
 						coursetype_info.getText().toString());
 			}else if(!categoryId.equals("")&&secondcategoryId.equals("")){
 				createCourse(createcourse_info.getText().toString(),
@@ -252,7 +252,7 @@ public class CreatCourseActivity extends BaseActivity{
 						coursedate_info.getText().toString(),
 						categoryId,
 						price_info.getText().toString(),
-						cousreRoot,
+						courseRoot,
 						coursetype_info.getText().toString());
 			}else if(categoryId.equals("")&&!secondcategoryId.equals("")){
 				createCourse(createcourse_info.getText().toString(),
@@ -260,7 +260,7 @@ public class CreatCourseActivity extends BaseActivity{
 						coursedate_info.getText().toString(),
 						secondcategoryId,
 						price_info.getText().toString(),
-						cousreRoot,
+						courseRoot,
 						coursetype_info.getText().toString());
 			}
 			break;
@@ -277,8 +277,8 @@ public class CreatCourseActivity extends BaseActivity{
 				String time = new StringBuilder().append(year).append("-").append((monthOfYear + 1)).append("-")
 						.append((dayOfMonth)).toString();
 				//当前时间
-				String currentitme = TimeUtil.getDay(System.currentTimeMillis());
-				if (time.equals(currentitme)) {
+				String today = TimeUtil.getDay(System.currentTimeMillis());
+				if (time.equals(today)) {
 					ViewInject.toast("当天日期之前不可选择");
 				} else {
 					if (year > getYear()) {
@@ -374,23 +374,23 @@ public class CreatCourseActivity extends BaseActivity{
 
 	};
 	
-	private View.OnClickListener itemsOnClick1 = new View.OnClickListener() {
+	private View.OnClickListener rootItemsOnClick = new View.OnClickListener() {
 
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.qbkj_btn:
-				cousreRoot = "全部可见";
-				courseroot_info.setText(cousreRoot);
+				courseRoot = "全部可见";
+				courseroot_info.setText(courseRoot);
 				courserootPopupWindow.dismiss();
 				break;
 			case R.id.xykj_btn:
-				cousreRoot = "学员可见";
-				courseroot_info.setText(cousreRoot);
+				courseRoot = "学员可见";
+				courseroot_info.setText(courseRoot);
 				courserootPopupWindow.dismiss();
 				break;
 			case R.id.sy_btn:
-				cousreRoot = "私有";
-				courseroot_info.setText(cousreRoot);
+				courseRoot = "私有";
+				courseroot_info.setText(courseRoot);
 				courserootPopupWindow.dismiss();
 				break;
 			case R.id.cancel_sex:
@@ -538,7 +538,7 @@ public class CreatCourseActivity extends BaseActivity{
 		return c.get(Calendar.DAY_OF_MONTH);
 	}
 
-	public int getHonor() {
+	public int getHour() {
 		return c.get(Calendar.HOUR_OF_DAY);
 	}
 
