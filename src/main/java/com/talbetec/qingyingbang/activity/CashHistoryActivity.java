@@ -40,10 +40,10 @@ import org.kymjs.kjframe.ui.ViewInject;
 public class CashHistoryActivity extends BaseActivity{
 
 	@BindView(id = R.id.crashhistoryListView)
-	PullToRefreshListView crashhistoryreshListView;
+	PullToRefreshListView cashHistoryRefreshListView;
 	@BindView(id = R.id.fanhui,click=true)
 	ImageView fanhui;
-	ListView crahhistoryListView;
+	ListView cashHistoryListView;
 	private String session_key;
 	private String userId;
 	int pageIndex = 1;
@@ -78,10 +78,10 @@ public class CashHistoryActivity extends BaseActivity{
 		userId = share.getString("userId", "0");
 		fanhui.setOnClickListener(this);
 		list = new ArrayList<TrainCourseData>();
-		crashhistoryreshListView.setMode(Mode.PULL_FROM_END);
-		crahhistoryListView = crashhistoryreshListView.getRefreshableView();
+		cashHistoryRefreshListView.setMode(Mode.PULL_FROM_END);
+		cashHistoryListView = cashHistoryRefreshListView.getRefreshableView();
 		
-		crashhistoryreshListView.setOnScrollListener(new OnScrollListener() {
+		cashHistoryRefreshListView.setOnScrollListener(new OnScrollListener() {
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -104,7 +104,7 @@ public class CashHistoryActivity extends BaseActivity{
 		});
 		
 	
-		crashhistoryreshListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
+		cashHistoryRefreshListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
 			
 			@Override
@@ -131,7 +131,7 @@ public class CashHistoryActivity extends BaseActivity{
 		});
 		
 		mAdapter = new CashHistoryListAdapter(CashHistoryActivity.this, list);
-		crahhistoryListView.setAdapter(mAdapter);
+		cashHistoryListView.setAdapter(mAdapter);
 		requestTeachCashHistory(pageIndex, isRefresh);
 		initPullToRefreshData();
 
@@ -147,7 +147,7 @@ public class CashHistoryActivity extends BaseActivity{
 			switch (msg.what) {
 			case 0:
 				ViewInject.toast("已无更新的数据");
-				crashhistoryreshListView.onRefreshComplete();
+				cashHistoryRefreshListView.onRefreshComplete();
 				break;
 			}
 		}
@@ -167,14 +167,14 @@ public class CashHistoryActivity extends BaseActivity{
 	
 	private void initPullToRefreshData() {
 		String label = TimeUtil.formatDateTime(System.currentTimeMillis());
-		ILoadingLayout startLabels = crashhistoryreshListView.getLoadingLayoutProxy(true, false);
+		ILoadingLayout startLabels = cashHistoryRefreshListView.getLoadingLayoutProxy(true, false);
 		startLabels.setRefreshingLabel("正在刷新");
 		startLabels.setPullLabel("下拉刷新");
 		startLabels.setReleaseLabel("释放开始刷新");
 
 		startLabels.setLastUpdatedLabel("最后更新时间:" + label);
 
-		ILoadingLayout endLabels = crashhistoryreshListView.getLoadingLayoutProxy(false, true);
+		ILoadingLayout endLabels = cashHistoryRefreshListView.getLoadingLayoutProxy(false, true);
 		endLabels.setRefreshingLabel("正在加载");
 		endLabels.setPullLabel("上拉加载更多");
 		endLabels.setReleaseLabel("释放开始加载");
@@ -207,10 +207,10 @@ public class CashHistoryActivity extends BaseActivity{
 				if (!session_key.equals("0")) {
 					if (transData.getList() != null && transData.getList().size() > 0) {
 						totalPages = (Integer.parseInt(transData.getTotalRow()) + 14) / 15;
-						crahhistoryListView.setVisibility(View.VISIBLE);
+						cashHistoryListView.setVisibility(View.VISIBLE);
 						if (isRefresh) {
 							mAdapter = new CashHistoryListAdapter(CashHistoryActivity.this, transData.getList());
-							crahhistoryListView.setAdapter(mAdapter);
+							cashHistoryListView.setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();
 
 						} else {
@@ -219,14 +219,14 @@ public class CashHistoryActivity extends BaseActivity{
 
 						}
 					} else {
-						crahhistoryListView.setVisibility(View.GONE);
+						cashHistoryListView.setVisibility(View.GONE);
 					}
 
 				} else {
-					crahhistoryListView.setVisibility(View.GONE);
+					cashHistoryListView.setVisibility(View.GONE);
 				}
 
-				crashhistoryreshListView.onRefreshComplete();
+				cashHistoryRefreshListView.onRefreshComplete();
 				
 			}
 		
@@ -237,7 +237,7 @@ public class CashHistoryActivity extends BaseActivity{
 				if (!isRefresh) {
 					pageIndex--;
 				}
-				crashhistoryreshListView.onRefreshComplete();
+				cashHistoryRefreshListView.onRefreshComplete();
 			}
 		});
 	}
