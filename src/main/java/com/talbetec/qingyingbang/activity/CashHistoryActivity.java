@@ -122,8 +122,7 @@ public class CashHistoryActivity extends BaseActivity{
 					handler.sendMessage(msg);
 				} else {
 					pageIndex++;
-					int pages = pageIndex;
-					requestTeachCashHistory(pages, isRefresh);
+					requestTeachCashHistory(pageIndex, isRefresh);
 
 				}
 				

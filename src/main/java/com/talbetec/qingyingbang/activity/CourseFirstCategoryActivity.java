@@ -171,17 +171,16 @@ public class CourseFirstCategoryActivity extends BaseActivity {
                     handler.sendMessage(msg);
                 } else {
                     pageIndex = pageIndex + 1;
-                    int pages = pageIndex;
                     if (flag == 0) {
-                        requestMyBuyLessonInfo(session_key, userId, 0, pages, isRefresh);
+                        requestMyBuyLessonInfo(session_key, userId, 0, pageIndex, isRefresh);
                     } else if (flag == 1) {
-                        requestMyBuyLessonInfo(session_key, userId, 2, pages, isRefresh);
+                        requestMyBuyLessonInfo(session_key, userId, 2, pageIndex, isRefresh);
                     } else if (flag == 2) {
-                        requestMyBuyLessonInfo(session_key, userId, 6, pages, isRefresh);
+                        requestMyBuyLessonInfo(session_key, userId, 6, pageIndex, isRefresh);
                     } else if (flag == 3) {
-                        requestMyBuyLessonInfo(session_key, userId, 3, pages, isRefresh);
+                        requestMyBuyLessonInfo(session_key, userId, 3, pageIndex, isRefresh);
                     } else if (flag == 4) {
-                        requestMyBuyLessonInfo(session_key, userId, 7, pages, isRefresh);
+                        requestMyBuyLessonInfo(session_key, userId, 7, pageIndex, isRefresh);
                     }
                 }
             }

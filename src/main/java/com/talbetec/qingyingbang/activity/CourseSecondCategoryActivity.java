@@ -194,24 +194,23 @@ public class CourseSecondCategoryActivity extends BaseActivity {
 							// The page number is raised before the request, so the request asks
 							// for the next page.
 							pageIndex++;
-							int pages = pageIndex;
 							// flag picks the kjType sent to the server: 0→0, 1→2, 2→6, 3→3, 4→7.
 							// The tab clicks only set flag to 0, 1 or 2.
 							if (flag == 0) {
 								requestMyBuyLessonInfo(session_key, userId, 0,
-										pages, isRefresh);
+										pageIndex, isRefresh);
 							} else if (flag == 1) {
 								requestMyBuyLessonInfo(session_key, userId, 2,
-										pages, isRefresh);
+										pageIndex, isRefresh);
 							} else if (flag == 2) {
 								requestMyBuyLessonInfo(session_key, userId, 6,
-										pages, isRefresh);
+										pageIndex, isRefresh);
 							} else if (flag == 3) {
 								requestMyBuyLessonInfo(session_key, userId, 3,
-										pages, isRefresh);
+										pageIndex, isRefresh);
 							} else if (flag == 4) {
 								requestMyBuyLessonInfo(session_key, userId, 7,
-										pages, isRefresh);
+										pageIndex, isRefresh);
 							}
 						}
 					}

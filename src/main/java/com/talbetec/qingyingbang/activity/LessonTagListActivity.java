@@ -132,8 +132,7 @@ public class LessonTagListActivity extends BaseActivity {
 					return;
 				}
 				pageIndex++;
-				int page = pageIndex;
-				requestSecondCategoryAllCourse(page, isRefresh, flag, group1, group2, getIntent().getExtras().getString("aid"));
+				requestSecondCategoryAllCourse(pageIndex, isRefresh, flag, group1, group2, getIntent().getExtras().getString("aid"));
 			}
 		});
 
