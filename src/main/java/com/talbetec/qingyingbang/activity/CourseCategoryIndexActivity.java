@@ -211,7 +211,7 @@ public class CourseCategoryIndexActivity extends BaseActivity{
 
 
 	
-	public void searchCourse(String coursenmae) {
+	public void searchCourse(String courseName) {
 
 		HttpConfig config = new HttpConfig();
 		final KJHttp kjh = new KJHttp(config);
@@ -220,7 +220,7 @@ public class CourseCategoryIndexActivity extends BaseActivity{
 		SharedPreferences share = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
 		String session_key = share.getString("sessionkey", "0");
-		params.put("searchValue",coursenmae);
+		params.put("searchValue",courseName);
 		params.put("knowledgeId","");
 		params.put("page",1);
 		params.put("rows",15);

@@ -303,14 +303,14 @@ public class CourseFirstCategoryActivity extends BaseActivity {
     /**
      * 根据课程名 查询直播课
      */
-    public void searchCourse(String coursenmae) {
+    public void searchCourse(String courseName) {
         HttpConfig config = new HttpConfig();
         final KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
         HttpParams params = new HttpParams();
         SharedPreferences share = getSharedPreferences("userInfo", MODE_PRIVATE);
         String session_key = share.getString("sessionkey", "0");
-        params.put("searchValue", coursenmae);
+        params.put("searchValue", courseName);
         params.put("knowledgeId", "");
         params.put("page", 1);
         params.put("rows", 15);

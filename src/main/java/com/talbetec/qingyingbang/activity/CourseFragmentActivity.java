@@ -416,7 +416,7 @@ public class CourseFragmentActivity extends BaseActivity{
 	 * Always requests page 1 with 15 rows and an empty knowledgeId. Only the first 15 matches are
 	 * ever shown.
 	 */
-	public void searchCoursed(String coursenmae) {
+	public void searchCoursed(String courseName) {
 		
 		HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
@@ -428,7 +428,7 @@ public class CourseFragmentActivity extends BaseActivity{
          // "0" is sent as the token when no session key has been stored.
          String session_key=sharedPreferences.getString("sessionkey", "0");
          
-        params.put("searchValue", coursenmae);
+        params.put("searchValue", courseName);
         params.put("knowledgeId", "");
         params.put("page",1 );
         params.put("rows", 15);

@@ -349,7 +349,7 @@ public class CourseSecondCategoryActivity extends BaseActivity {
 	 * Always asks for page 1 with 15 rows, filtered by the typed text only, since knowledgeId is
 	 * sent empty.
 	 */
-	public void searchCourse(String coursenmae) {
+	public void searchCourse(String courseName) {
 		HttpConfig config = new HttpConfig();
 		KJHttp kjh = new KJHttp(config);
 		// The cache is cleared before each request so a repeated query is fetched again.
@@ -359,7 +359,7 @@ public class CourseSecondCategoryActivity extends BaseActivity {
 				"userInfo", Context.MODE_PRIVATE);
 		String session_key = share
 				.getString("sessionkey", "0");
-		params.put("searchValue", coursenmae);
+		params.put("searchValue", courseName);
 		params.put("knowledgeId", "");
 		params.put("page", 1);
 		params.put("rows", 15);

@@ -249,14 +249,14 @@ public class LessonTagListActivity extends BaseActivity {
 		endLabels.setReleaseLabel("释放开始加载");
 	}
 
-	public void searchCoursed(String coursenmae) {
+	public void searchCoursed(String courseName) {
 		HttpConfig config = new HttpConfig();
 		KJHttp kjh = new KJHttp(config);
 		kjh.cleanCache();
 		HttpParams params = new HttpParams();
 		SharedPreferences pref = getSharedPreferences("userInfo",MODE_PRIVATE);
 		String session_key = pref.getString("sessionkey","0");
-		params.put("searchValue", coursenmae);
+		params.put("searchValue", courseName);
 		params.put("knowledgeId", "");
 		params.put("page", 1);
 		params.put("rows", 15);
@@ -529,7 +529,7 @@ public class LessonTagListActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	public void searchCourse(String coursenmae) {
+	public void searchCourse(String courseName) {
 		HttpConfig config = new HttpConfig();
 		KJHttp kjh = new KJHttp(config);
 		kjh.cleanCache();
@@ -537,7 +537,7 @@ public class LessonTagListActivity extends BaseActivity {
 		SharedPreferences pref = getSharedPreferences("userInfo",MODE_PRIVATE);
 		String session_key = pref.getString("sessionkey","0");
 		params.put("knowledgeId", "");
-		params.put("searchValue", coursenmae.toString().trim());
+		params.put("searchValue", courseName.trim());
 		params.put("page", 1);
 		params.put("rows", 15);
 		params.put("token", session_key);
