@@ -416,7 +416,7 @@ public class CourseFragmentActivity extends BaseActivity{
 	 * Always requests page 1 with 15 rows and an empty knowledgeId. Only the first 15 matches are
 	 * ever shown.
 	 */
-	public void searchCoursed(String courseName) {
+	public void searchCourse(String courseName) {
 		
 		HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
@@ -734,7 +734,7 @@ public class CourseFragmentActivity extends BaseActivity{
 			 final Dialog dialog = new Dialog(CourseFragmentActivity.this, R.style.Dialog_Fullscreen);
 			 dialog.setContentView(R.layout.friend_search_dialog);
 			 TextView cancel = (TextView)dialog.findViewById(R.id.search_cancel);
-			 // Stored in a field so that searchCoursed can fill this dialog's list. Each call to
+			 // Stored in a field so that searchCourse can fill this dialog's list. Each call to
 			 // openSearch replaces it with the new dialog's list.
 			 search_list = (ListView)dialog.findViewById(R.id.search_list);
 			 RelativeLayout search_layout=(RelativeLayout) dialog.findViewById(R.id.search_layout);
@@ -755,7 +755,7 @@ public class CourseFragmentActivity extends BaseActivity{
 				 @Override
 				 public void onTextChanged(CharSequence s, int start, int before, int count) {
 					 if(!StringUtils.isEmpty(s.toString())){
-						 searchCoursed(s.toString());
+						 searchCourse(s.toString());
 					 }else{
 						 search_list.setVisibility(View.GONE);
 					 }
