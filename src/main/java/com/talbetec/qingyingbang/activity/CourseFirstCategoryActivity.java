@@ -320,8 +320,7 @@ public class CourseFirstCategoryActivity extends BaseActivity {
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Gson gson = new Gson();
-                SearchCourseTotalData searchCourseTotalData = new SearchCourseTotalData();
-                SearchCourseTotalData searchCourseRetData = gson.fromJson(t, searchCourseTotalData.getClass());
+                SearchCourseTotalData searchCourseRetData = gson.fromJson(t, SearchCourseTotalData.class);
                 if (searchCourseRetData.getData() != null && searchCourseRetData.getData().getList() != null && searchCourseRetData.getData().getList().size() > 0) {
                     SearchCourseListAdapter searchadapter = new SearchCourseListAdapter(CourseFirstCategoryActivity.this, searchCourseRetData.getData().getList());
                     search_list.setVisibility(View.VISIBLE);
@@ -360,7 +359,7 @@ public class CourseFirstCategoryActivity extends BaseActivity {
                 super.onSuccess(t);
                 MyLessonRetData myLessonRetData = new MyLessonRetData();
                 Gson gson = new Gson();
-                myLessonRetData = gson.fromJson(t, myLessonRetData.getClass());
+                myLessonRetData = gson.fromJson(t, MyLessonRetData.class);
                 if (CourseFirstCategoryActivity.this != null && !CourseFirstCategoryActivity.this.isFinishing()) {
                     progressDialog.cancel();
                 }
