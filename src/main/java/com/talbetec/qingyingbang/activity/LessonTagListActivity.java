@@ -102,7 +102,7 @@ public class LessonTagListActivity extends BaseActivity {
 		ptrlSpecialTrain.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState == 0) {
+				if (scrollState == SCROLL_STATE_IDLE) {
 					isScrolling = false;
 					courseAdapter.setScroll(isScrolling);
 					courseAdapter.notifyDataSetChanged();
