@@ -375,16 +375,16 @@ public class LoginActivity extends KJActivity implements IWXAPIEventHandler, Pla
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         if (platform.isAuthValid()) {
             String userId = platform.getDb().getUserId();
-            String nikename = platform.getDb().getUserName();
+            String nickname = platform.getDb().getUserName();
             String platName = platform.getName();
             String unionid = platform.getDb().get("unionid");
             String userIcon = platform.getDb().getUserIcon();
 
             if (userId != null) {
                 if (platName.equals("QQ")) {
-                    loginQQ(userId, nikename);
+                    loginQQ(userId, nickname);
                 } else if (platName.equals("Wechat")) {
-                    loginWeiXin(userId, nikename, unionid, userIcon);
+                    loginWeiXin(userId, nickname, unionid, userIcon);
                 }
             }
         } else {
@@ -397,13 +397,13 @@ public class LoginActivity extends KJActivity implements IWXAPIEventHandler, Pla
     }
 
     // qq登录
-    void loginQQ(String openid, String nikename) {
+    void loginQQ(String openid, String nickname) {
         HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
         HttpParams params = new HttpParams();
         params.put("openid", openid);
         try {
-            String urlStr = java.net.URLEncoder.encode(new String(nikename.toString().getBytes(),
+            String urlStr = java.net.URLEncoder.encode(new String(nickname.getBytes(),
                     "UTF-8"), "UTF-8");
             params.put("nickname", urlStr);
         } catch (Exception e) {
@@ -429,12 +429,12 @@ public class LoginActivity extends KJActivity implements IWXAPIEventHandler, Pla
     }
 
     // 微信登录
-    void loginWeiXin(String openid, String nikename, String unionid, String photo) {
+    void loginWeiXin(String openid, String nickname, String unionid, String photo) {
         HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
         HttpParams params = new HttpParams();
         params.put("openid", openid);
-        params.put("nickname", nikename);
+        params.put("nickname", nickname);
         params.put("unionid", unionid);
         params.put("photo", photo);
 

@@ -382,15 +382,15 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 	public void onComplete(Platform plat, int action, HashMap<String, Object> arg2) {  
 		 if (plat.isAuthValid()) { 
 			 String openid = plat.getDb().getUserId();
-			 String nikename = plat.getDb().getUserName();
+			 String nickname = plat.getDb().getUserName();
 			 String plat_name = plat.getName();
 			 String unionid = plat.getDb().get("unionid");
 			 String photo = plat.getDb().getUserIcon();
 			 if (openid != null) {
 				 if (plat_name.equals("QQ")) {
-					 loginQQ(openid,nikename); 
+					 loginQQ(openid,nickname); 
 				 } else if (plat_name.equals("Wechat")) { 
-					 loginWeiXin(openid, nikename,unionid,photo); 
+					 loginWeiXin(openid, nickname,unionid,photo); 
 	              } 
 	         }  
 		 }else {
@@ -427,7 +427,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 		} 
 	}
 
-	void loginQQ(String openid, String nikename) {
+	void loginQQ(String openid, String nickname) {
 		// init config
 		HttpConfig config = new HttpConfig();
 		final KJHttp kjh = new KJHttp(config);
@@ -435,7 +435,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 		HttpParams params = new HttpParams();
 		params.put("openid", openid);
 		try {
-			String urlStr = URLEncoder.encode(new String(nikename.toString().getBytes(),"UTF-8"),"UTF-8"); 
+			String urlStr = URLEncoder.encode(new String(nickname.getBytes(),"UTF-8"),"UTF-8"); 
 			params.put("nickname",urlStr);
 			
 		} catch (Exception e) {
@@ -462,7 +462,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 
 	}
 
-	void loginWeiXin(String openid, String nikename,String unionid,String photo) {
+	void loginWeiXin(String openid, String nickname,String unionid,String photo) {
 
 		// init config
 		HttpConfig config = new HttpConfig();
@@ -470,7 +470,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 
 		HttpParams params = new HttpParams();
 		params.put("openid", openid);
-		params.put("nickname", nikename);
+		params.put("nickname", nickname);
 		params.put("unionid", unionid);
 		params.put("photo", photo);
 	 
