@@ -278,7 +278,7 @@ public class LoginActivity extends KJActivity implements IWXAPIEventHandler, Pla
     }
 
     // wx消除授权
-    private void authorize(Platform plat) {
+    private void removeAuthorization(Platform plat) {
         plat.isAuthValid();
         plat.removeAccount(true);
         ShareSDK.removeCookieOnAuthorize(true);
@@ -474,6 +474,6 @@ public class LoginActivity extends KJActivity implements IWXAPIEventHandler, Pla
 
     protected void onDestroy() {
         super.onDestroy();
-        authorize(wx);
+        removeAuthorization(wx);
     }
 }

@@ -288,7 +288,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 		super.widgetClick(v);
 	}
     
-	private void authorize(Platform plat) {
+	private void removeAuthorization(Platform plat) {
 		plat.isAuthValid();
 		plat.removeAccount(true);
 		ShareSDK.removeCookieOnAuthorize(true);
@@ -322,7 +322,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		authorize(wx);
+		removeAuthorization(wx);
 	}
 
 	private void requestLogin(final String userName, final String userPwd,
