@@ -125,9 +125,9 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 									.putString("sessionTime",TimeUtil.parserTime1(System.currentTimeMillis())).commit();
 							Intent intent = new Intent(LoginActivity1.this,
 									FragmentMainActivity.class);
-							Bundle data1 = new Bundle();
-							data1.putString("flag", "1");
-							intent.putExtras(data1);
+							Bundle bundle = new Bundle();
+							bundle.putString("flag", "1");
+							intent.putExtras(bundle);
 							startActivity(intent);
 						} else {
 							MyDialog.dismiss();
@@ -151,9 +151,9 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 									.putString("userId", thirdLoginRetData.getData().getUserid()).commit();
 							Intent intent = new Intent(LoginActivity1.this,
 									FragmentMainActivity.class);
-							Bundle data1 = new Bundle();
-							data1.putString("flag", "0");
-							intent.putExtras(data1);
+							Bundle bundle = new Bundle();
+							bundle.putString("flag", "0");
+							intent.putExtras(bundle);
 							startActivity(intent);
 							LoginActivity1.this.finish();
 						} else {
@@ -347,8 +347,8 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 					public void onSuccess(final String t) {
 						super.onSuccess(t);
 						progressDialog.dismiss();
-						Message msg1 = mHandler.obtainMessage(1, t);
-						mHandler.sendMessage(msg1);
+						Message msg = mHandler.obtainMessage(1, t);
+						mHandler.sendMessage(msg);
 					}
 
 					@Override
