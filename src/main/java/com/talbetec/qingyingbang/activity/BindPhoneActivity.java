@@ -104,7 +104,6 @@ public class BindPhoneActivity extends BaseActivity{
 				KJHttp kjh = new KJHttp(config);
 				kjh.cleanCache();
 				HttpParams params = new HttpParams();
-				getSharedPreferences("userInfo", 0);
 				params.put("phone", bindphone_editText.getText().toString());
 				params.put("type", 0);
 				kjh.post("https://api.service.example/app/user/sendPhoneMessag", params,
