@@ -171,17 +171,16 @@ public class CourseFirstCategoryActivity extends BaseActivity {
                     handler.sendMessage(msg);
                 } else {
                     pageIndex = pageIndex + 1;
-                    int pages = pageIndex;
                     if (flag == 0) {
-                        requestMyBuyLessonInfo(session_key, userId, 0, pages, isRefresh);
+                        requestMyBuyLessonInfo(session_key, userId, 0, pageIndex, isRefresh);
                     } else if (flag == 1) {
-                        requestMyBuyLessonInfo(session_key, userId, 2, pages, isRefresh);
+                        requestMyBuyLessonInfo(session_key, userId, 2, pageIndex, isRefresh);
                     } else if (flag == 2) {
-                        requestMyBuyLessonInfo(session_key, userId, 6, pages, isRefresh);
+                        requestMyBuyLessonInfo(session_key, userId, 6, pageIndex, isRefresh);
                     } else if (flag == 3) {
-                        requestMyBuyLessonInfo(session_key, userId, 3, pages, isRefresh);
+                        requestMyBuyLessonInfo(session_key, userId, 3, pageIndex, isRefresh);
                     } else if (flag == 4) {
-                        requestMyBuyLessonInfo(session_key, userId, 7, pages, isRefresh);
+                        requestMyBuyLessonInfo(session_key, userId, 7, pageIndex, isRefresh);
                     }
                 }
             }
@@ -304,14 +303,14 @@ public class CourseFirstCategoryActivity extends BaseActivity {
     /**
      * 根据课程名 查询直播课
      */
-    public void searchCourse(String coursenmae) {
+    public void searchCourse(String courseName) {
         HttpConfig config = new HttpConfig();
         final KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
         HttpParams params = new HttpParams();
         SharedPreferences share = getSharedPreferences("userInfo", MODE_PRIVATE);
         String session_key = share.getString("sessionkey", "0");
-        params.put("searchValue", coursenmae);
+        params.put("searchValue", courseName);
         params.put("knowledgeId", "");
         params.put("page", 1);
         params.put("rows", 15);
@@ -321,8 +320,7 @@ public class CourseFirstCategoryActivity extends BaseActivity {
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Gson gson = new Gson();
-                SearchCourseTotalData searchCourseTotalData = new SearchCourseTotalData();
-                SearchCourseTotalData searchCourseRetData = gson.fromJson(t, searchCourseTotalData.getClass());
+                SearchCourseTotalData searchCourseRetData = gson.fromJson(t, SearchCourseTotalData.class);
                 if (searchCourseRetData.getData() != null && searchCourseRetData.getData().getList() != null && searchCourseRetData.getData().getList().size() > 0) {
                     SearchCourseListAdapter searchadapter = new SearchCourseListAdapter(CourseFirstCategoryActivity.this, searchCourseRetData.getData().getList());
                     search_list.setVisibility(View.VISIBLE);
@@ -361,7 +359,7 @@ public class CourseFirstCategoryActivity extends BaseActivity {
                 super.onSuccess(t);
                 MyLessonRetData myLessonRetData = new MyLessonRetData();
                 Gson gson = new Gson();
-                myLessonRetData = gson.fromJson(t, myLessonRetData.getClass());
+                myLessonRetData = gson.fromJson(t, MyLessonRetData.class);
                 if (CourseFirstCategoryActivity.this != null && !CourseFirstCategoryActivity.this.isFinishing()) {
                     progressDialog.cancel();
                 }

@@ -194,24 +194,23 @@ public class CourseSecondCategoryActivity extends BaseActivity {
 							// The page number is raised before the request, so the request asks
 							// for the next page.
 							pageIndex++;
-							int pages = pageIndex;
 							// flag picks the kjType sent to the server: 0→0, 1→2, 2→6, 3→3, 4→7.
 							// The tab clicks only set flag to 0, 1 or 2.
 							if (flag == 0) {
 								requestMyBuyLessonInfo(session_key, userId, 0,
-										pages, isRefresh);
+										pageIndex, isRefresh);
 							} else if (flag == 1) {
 								requestMyBuyLessonInfo(session_key, userId, 2,
-										pages, isRefresh);
+										pageIndex, isRefresh);
 							} else if (flag == 2) {
 								requestMyBuyLessonInfo(session_key, userId, 6,
-										pages, isRefresh);
+										pageIndex, isRefresh);
 							} else if (flag == 3) {
 								requestMyBuyLessonInfo(session_key, userId, 3,
-										pages, isRefresh);
+										pageIndex, isRefresh);
 							} else if (flag == 4) {
 								requestMyBuyLessonInfo(session_key, userId, 7,
-										pages, isRefresh);
+										pageIndex, isRefresh);
 							}
 						}
 					}
@@ -350,7 +349,7 @@ public class CourseSecondCategoryActivity extends BaseActivity {
 	 * Always asks for page 1 with 15 rows, filtered by the typed text only, since knowledgeId is
 	 * sent empty.
 	 */
-	public void searchCourse(String coursenmae) {
+	public void searchCourse(String courseName) {
 		HttpConfig config = new HttpConfig();
 		KJHttp kjh = new KJHttp(config);
 		// The cache is cleared before each request so a repeated query is fetched again.
@@ -360,7 +359,7 @@ public class CourseSecondCategoryActivity extends BaseActivity {
 				"userInfo", Context.MODE_PRIVATE);
 		String session_key = share
 				.getString("sessionkey", "0");
-		params.put("searchValue", coursenmae);
+		params.put("searchValue", courseName);
 		params.put("knowledgeId", "");
 		params.put("page", 1);
 		params.put("rows", 15);

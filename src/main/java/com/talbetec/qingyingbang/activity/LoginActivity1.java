@@ -125,9 +125,9 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 									.putString("sessionTime",TimeUtil.parserTime1(System.currentTimeMillis())).commit();
 							Intent intent = new Intent(LoginActivity1.this,
 									FragmentMainActivity.class);
-							Bundle data1 = new Bundle();
-							data1.putString("flag", "1");
-							intent.putExtras(data1);
+							Bundle bundle = new Bundle();
+							bundle.putString("flag", "1");
+							intent.putExtras(bundle);
 							startActivity(intent);
 						} else {
 							MyDialog.dismiss();
@@ -151,9 +151,9 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 									.putString("userId", thirdLoginRetData.getData().getUserid()).commit();
 							Intent intent = new Intent(LoginActivity1.this,
 									FragmentMainActivity.class);
-							Bundle data1 = new Bundle();
-							data1.putString("flag", "0");
-							intent.putExtras(data1);
+							Bundle bundle = new Bundle();
+							bundle.putString("flag", "0");
+							intent.putExtras(bundle);
 							startActivity(intent);
 							LoginActivity1.this.finish();
 						} else {
@@ -288,7 +288,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 		super.widgetClick(v);
 	}
     
-	private void authorize(Platform plat) {
+	private void removeAuthorization(Platform plat) {
 		plat.isAuthValid();
 		plat.removeAccount(true);
 		ShareSDK.removeCookieOnAuthorize(true);
@@ -322,7 +322,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		authorize(wx);
+		removeAuthorization(wx);
 	}
 
 	private void requestLogin(final String userName, final String userPwd,
@@ -347,8 +347,8 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 					public void onSuccess(final String t) {
 						super.onSuccess(t);
 						progressDialog.dismiss();
-						Message msg1 = mHandler.obtainMessage(1, t);
-						mHandler.sendMessage(msg1);
+						Message msg = mHandler.obtainMessage(1, t);
+						mHandler.sendMessage(msg);
 					}
 
 					@Override
@@ -382,15 +382,15 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 	public void onComplete(Platform plat, int action, HashMap<String, Object> arg2) {  
 		 if (plat.isAuthValid()) { 
 			 String openid = plat.getDb().getUserId();
-			 String nikename = plat.getDb().getUserName();
+			 String nickname = plat.getDb().getUserName();
 			 String plat_name = plat.getName();
 			 String unionid = plat.getDb().get("unionid");
 			 String photo = plat.getDb().getUserIcon();
 			 if (openid != null) {
 				 if (plat_name.equals("QQ")) {
-					 loginQQ(openid,nikename); 
+					 loginQQ(openid,nickname); 
 				 } else if (plat_name.equals("Wechat")) { 
-					 loginWeiXin(openid, nikename,unionid,photo); 
+					 loginWeiXin(openid, nickname,unionid,photo); 
 	              } 
 	         }  
 		 }else {
@@ -427,7 +427,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 		} 
 	}
 
-	void loginQQ(String openid, String nikename) {
+	void loginQQ(String openid, String nickname) {
 		// init config
 		HttpConfig config = new HttpConfig();
 		final KJHttp kjh = new KJHttp(config);
@@ -435,7 +435,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 		HttpParams params = new HttpParams();
 		params.put("openid", openid);
 		try {
-			String urlStr = URLEncoder.encode(new String(nikename.toString().getBytes(),"UTF-8"),"UTF-8"); 
+			String urlStr = URLEncoder.encode(new String(nickname.getBytes(),"UTF-8"),"UTF-8"); 
 			params.put("nickname",urlStr);
 			
 		} catch (Exception e) {
@@ -462,7 +462,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 
 	}
 
-	void loginWeiXin(String openid, String nikename,String unionid,String photo) {
+	void loginWeiXin(String openid, String nickname,String unionid,String photo) {
 
 		// init config
 		HttpConfig config = new HttpConfig();
@@ -470,7 +470,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 
 		HttpParams params = new HttpParams();
 		params.put("openid", openid);
-		params.put("nickname", nikename);
+		params.put("nickname", nickname);
 		params.put("unionid", unionid);
 		params.put("photo", photo);
 	 
