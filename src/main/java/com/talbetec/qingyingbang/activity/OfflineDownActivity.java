@@ -86,7 +86,7 @@ public class OfflineDownActivity extends BaseActivity{
             @Override
             public void onRightItemClick(View v, int position) {
                 if(mVideoDaoImpl.find() != null && mVideoDaoImpl.find().size()>0){
-                    mVideoDaoImpl.deleteVideoName(mVideoDaoImpl.find().get(position).getVideoId());
+                    mVideoDaoImpl.deleteByVideoId(mVideoDaoImpl.find().get(position).getVideoId());
                     Message msg = new Message();
                     msg.what = 1;
                     handler.sendMessage(msg);   
@@ -144,7 +144,7 @@ private String getMemoryInfo(File path) {
                         @Override
                         public void onRightItemClick(View v, int position) {
                             if(mVideoDaoImpl.find() != null && mVideoDaoImpl.find().size()>0){
-                                mVideoDaoImpl.deleteVideoName(mVideoDaoImpl.find().get(position).getVideoId());
+                                mVideoDaoImpl.deleteByVideoId(mVideoDaoImpl.find().get(position).getVideoId());
                                 Message msg = new Message();
                                 msg.what = 1;
                                 handler.sendMessage(msg);

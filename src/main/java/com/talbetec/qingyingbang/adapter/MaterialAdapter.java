@@ -216,7 +216,7 @@ public class MaterialAdapter extends BaseAdapter{
 					// Inserts only when no record exists for this chapter ID, so a chapter is
 					// saved once.
 					synchronized (MaterialAdapter.class) {
-						Cursor cur = vDimpl.findChatGroupName(resourceList.get(position).getID());
+						Cursor cur = vDimpl.findByVideoId(resourceList.get(position).getID());
 						if (!cur.moveToNext()) {
 							VideoData data = new VideoData();
 							data.setVideoName(lessonName);

@@ -295,7 +295,7 @@ public class MaterialAdapterBakee extends BaseAdapter {
 			
 			// When flag is set, each chapter row shows the progress layout and runs its own
 			// background thread that steps the bar from 1 to 99 every half second, then stores the
-			// chapter in the database only if findChatGroupName returns no row for its ID; the
+			// chapter in the database only if findByVideoId returns no row for its ID; the
 			// check and the insert share one lock, so a chapter is saved once.
 			if (flag) {
 				viewHolder.zqLayout.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class MaterialAdapterBakee extends BaseAdapter {
 						
 						synchronized (MaterialAdapterBakee.class) {
 							Cursor cur=null;
-							cur = vDimpl.findChatGroupName(tt.getID());
+							cur = vDimpl.findByVideoId(tt.getID());
 							//判断数据库中是否已存在该条数据
 							if(!cur.moveToNext()){
 								//存入数据库

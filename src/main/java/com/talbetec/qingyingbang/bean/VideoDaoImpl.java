@@ -17,14 +17,14 @@ public class VideoDaoImpl extends BaseDaoImpl<VideoData> {
 	/**
 	 * 按课时ID查找已下载的记录
 	 */
-	public Cursor findChatGroupName(String videoId) {
+	public Cursor findByVideoId(String videoId) {
 		return getDbHelper().getReadableDatabase().rawQuery("select * from video where videoId = ?", new String[] { videoId });
 	}
 
 	/**
 	 * 按课时ID删除已下载的记录
 	 */
-	public void deleteVideoName(String videoId) {
+	public void deleteByVideoId(String videoId) {
 		getDbHelper().getWritableDatabase().delete("video", "videoId = ?", new String[] { videoId });
 	}
 
