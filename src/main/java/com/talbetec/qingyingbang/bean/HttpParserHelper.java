@@ -15,9 +15,9 @@ public class HttpParserHelper {
 	  */
 	 public static HttpParserInfo getParserInfo(String t){
 		 
-		 Gson Parsergson = new Gson();
-		 Type HttpParsertype = new TypeToken<HttpParserInfo>(){}.getType();
-		 HttpParserInfo info =  Parsergson.fromJson(t, HttpParsertype);
+		 Gson gson = new Gson();
+		 Type type = new TypeToken<HttpParserInfo>(){}.getType();
+		 HttpParserInfo info =  gson.fromJson(t, type);
 		 
 		 // A missing key throws JSONException. Fields read before it keep their values and later
 		 // ones keep the Gson values.
