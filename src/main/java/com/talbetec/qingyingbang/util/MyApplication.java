@@ -76,8 +76,8 @@ public class MyApplication extends Application {
 		RtSdk.loadLibrarys();
         FIR.init(this);
 
-        String prossName = getProcessName(this, android.os.Process.myPid());
-        if (getApplicationInfo().packageName.equals(prossName)) {// 在主进程初始化
+        String processName = getProcessName(this, android.os.Process.myPid());
+        if (getApplicationInfo().packageName.equals(processName)) {// 在主进程初始化
             SharedPreferences sp = getSharedPreferences("host", Context.MODE_PRIVATE);
             int hostType = sp.getInt("host", 1);
             try {
