@@ -125,7 +125,7 @@ public class LoginActivity extends KJActivity implements IWXAPIEventHandler, Pla
                                         .putString("userId", data.getData().getUserid())
                                         .putString("username", account_edit.getText().toString())
                                         .putInt("role", data.getData().getIsTeacher())
-                                        .putString("sessionTime", TimeUtil.parserTime1(System.currentTimeMillis()))
+                                        .putString("sessionTime", TimeUtil.parserMillisTime(System.currentTimeMillis()))
                                         .commit();
                                 Intent intent = new Intent(LoginActivity.this, FragmentMainActivity.class);
                                 Bundle bundle = new Bundle();

@@ -122,7 +122,7 @@ public class LoginActivity1 extends BaseActivity implements IWXAPIEventHandler,
 									.putString("userId", data.getData().getUserid())
 									.putString("username",account_edit.getText().toString())
 									.putInt("role",data.getData().getIsTeacher())
-									.putString("sessionTime",TimeUtil.parserTime1(System.currentTimeMillis())).commit();
+									.putString("sessionTime",TimeUtil.parserMillisTime(System.currentTimeMillis())).commit();
 							Intent intent = new Intent(LoginActivity1.this,
 									FragmentMainActivity.class);
 							Bundle data1 = new Bundle();

@@ -33,7 +33,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable ex) {
 		try {
 			PrintWriter writer = new PrintWriter(new FileWriter(new File(context.getFilesDir(), "crash.log"), true));
-			writer.println(TimeUtil.parserTime1(System.currentTimeMillis()) + " " + thread.getName());
+			writer.println(TimeUtil.parserMillisTime(System.currentTimeMillis()) + " " + thread.getName());
 			ex.printStackTrace(writer);
 			writer.close();
 		} catch (Exception e) {

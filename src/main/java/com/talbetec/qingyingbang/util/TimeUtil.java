@@ -26,7 +26,7 @@ public class TimeUtil {
 	 * @param time
 	 * @return
 	 */
-	public static String parserTime1(long time) {
+	public static String parserMillisTime(long time) {
 		Date da;
 		da = new Date(time);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-M-d HH:mm:ss");
