@@ -15,8 +15,7 @@ public class AllCourseCategoryData implements Serializable {
     private String knowledgeName;
     private String imgpath;
     /**
-     * Field name starts with a capital letter; property-based mappers bind it through the
-     * get/setThreeLevelClassification accessors.
+     * Field name starts with a capital letter because it is the JSON key Gson fills it from.
      */
     private ArrayList<ThreeLevelClassificationData> ThreeLevelClassification;
 
