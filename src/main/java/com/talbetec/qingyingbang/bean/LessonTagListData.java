@@ -46,10 +46,6 @@ public class LessonTagListData {
 	public void setID(String iD) {
 		ID = iD;
 	}
-	/**
-	 * Field declarations sit below their accessors. Order does not matter to Java, but each name
-	 * must keep matching its getter and setter.
-	 */
 	private String ID;
 	private String LESSONCOST;
 	private String discountPrice;
