@@ -3,8 +3,7 @@ package com.talbetec.qingyingbang.bean;
 import java.io.Serializable;
 
 /**
- * Detailed course bean, Serializable with a fixed serialVersionUID of 1. Field declarations are
- * scattered between accessors, and each accessor is tied by name to its upper-case field.
+ * Detailed course bean, Serializable with a fixed serialVersionUID of 1.
  */
 public class SpeakCourseData implements Serializable {
 	private static final long serialVersionUID = 1L;
