@@ -15,7 +15,7 @@ public class NativeLive {
 
 	public native static void EnableDebug(boolean enable);
 
-	public  native static int CreateDortarixLive(int li);
+	public  native static int CreateDortarixLive(int mode);
 
 	public  native static void DestoryDortarixLive();
 	
