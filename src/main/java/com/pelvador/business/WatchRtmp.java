@@ -83,13 +83,13 @@ public class WatchRtmp {
         }
 
         @Override
-        public void notifyEvent(int result, String jsonstring) {
+        public void notifyEvent(int eventType, String jsonstring) {
             // Native events are posted to the Handler so that the callbacks and view changes run
             // on the Handler's thread rather than on the thread that delivered the event.
             if (handler != null) {
                 try {
                     Message message = new Message();
-                    message.what = result;
+                    message.what = eventType;
                     message.obj = jsonstring;
                     handler.sendMessage(message);
                 } catch (Exception e) {
@@ -105,11 +105,11 @@ public class WatchRtmp {
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 2:// 连接成功
+                case LiveObs.OK_WatchConnect:// 连接成功
                     watchEventCallback.watchConnectSuccess();
                     isWatching = true;
                     break;
-                case 3: // 连接失败
+                case LiveObs.ERROR_WatchConnect: // 连接失败
                     // A failed connection first stops receiving, so the caller also gets a stop
                     // success or stop failure callback before watchConnectFailed.
                     stop();
@@ -125,17 +125,17 @@ public class WatchRtmp {
                             break;
                     }
                     break;
-                case 4:// 缓冲区开始
+                case LiveObs.StartBuffering:// 缓冲区开始
                     watchEventCallback.watchStartBuffering();
                     break;
-                case 5:// 缓冲区停止
+                case LiveObs.StopBuffering:// 缓冲区停止
                     watchEventCallback.watchStopBuffering();
                     break;
-                case 10://网速
+                case LiveObs.INFO_Speed_Download://网速
                     String content = (String) msg.obj;
                     watchEventCallback.watchLoadingSpeed(content);
                     break;
-                case 12:
+                case LiveObs.INFO_Decoded_Video:
                     content = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(content);
@@ -149,7 +149,7 @@ public class WatchRtmp {
                         e.printStackTrace();
                     }
                     break;
-                case 13://init audio
+                case LiveObs.INFO_Decoded_Audio://init audio
                     String contentAudio = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(contentAudio);
@@ -173,7 +173,7 @@ public class WatchRtmp {
                         e.printStackTrace();
                     }
                     break;
-                case 16:
+                case LiveObs.CDN_Start_Switch:
                     content = (String) msg.obj;
                     break;
             }
@@ -275,7 +275,7 @@ public class WatchRtmp {
     public void watch() {
         // The native instance must be created and the observer registered before SetParam and
         // StartRecv, because the events and frames from those calls arrive through mLiveCallBack.
-        NativeLive.CreateDortarixLive(1);
+        NativeLive.CreateDortarixLive(NativeLive.kLivePlayer);
         LiveObs.setCallback(mLiveCallBack);
         NativeLive.EnableDebug(false);
         NativeLive.AddObs();
