@@ -19,7 +19,7 @@ public class LiveParam implements Constants {
 	private static String device_identifier = null;
 
 	private static PushParam push_param = null;
-	private static WatchParam warch_param = null;
+	private static WatchParam watch_param = null;
 
 	public static PushParam getPushParam() {
 		if (push_param == null) {
@@ -29,10 +29,10 @@ public class LiveParam implements Constants {
 	}
 
 	public static WatchParam getWarchParam() {
-		if (warch_param == null) {
-			warch_param = new WatchParam();
+		if (watch_param == null) {
+			watch_param = new WatchParam();
 		}
-		return warch_param;
+		return watch_param;
 	}
 
 	/**
