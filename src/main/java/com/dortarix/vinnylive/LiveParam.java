@@ -104,14 +104,13 @@ public class LiveParam implements Constants {
 				device_identifier = info.getMacAddress(); // 获取mac地址，
 			}
 
-			String paramStr = "{\"watch_timeout\":" + watch_timeout + ","
+			return "{\"watch_timeout\":" + watch_timeout + ","
 					+ "\"watch_reconnect_times\":" + watch_reconnect_times
 					+ "," + "\"buffer_time\":" + buffer_time + ","
 					+ "\"video_decoder_mode\":" + video_decoder_mode + ","
 					+ "\"platform\":" + platform + "," + "\"device_type\":\""
 					+ device_type + "\"," + "\"device_identifier\":\""
 					+ device_identifier + "\"" + "}";
-			return paramStr;
 
 		}
 
@@ -184,7 +183,7 @@ public class LiveParam implements Constants {
 				WifiInfo info = wifi.getConnectionInfo();
 				device_identifier = info.getMacAddress(); // 获取mac地址，
 			}
-			String paramStr = "{\"width\":" + video_width + ","
+			return "{\"width\":" + video_width + ","
 					+ "\"height\":" + video_height + ","
 					+ "\"frame_rate\":" + frame_rate + ","
 					+ "\"bit_rate\":" + video_bitrate + ","
@@ -201,8 +200,6 @@ public class LiveParam implements Constants {
 					+ "\"device_type\":\"" + device_type + "\","
 					+ "\"device_identifier\":\"" + device_identifier + "\""
 					+ "}";
-
-			return paramStr;
 		}
 
 	}
