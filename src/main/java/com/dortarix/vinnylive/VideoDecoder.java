@@ -130,16 +130,16 @@ public class VideoDecoder {
 
 	@SuppressLint("NewApi")
 	private void CodecDump(MediaCodec mediaCodec) {
-		MediaCodecInfo m_mediaCodecInfo = mediaCodec.getCodecInfo();
+		MediaCodecInfo mediaCodecInfo = mediaCodec.getCodecInfo();
 		Log.w(TAG,
 				String.format("Codec %s, mime %s ", mediaCodec.getName(),
-						m_mediaCodecInfo.getName()));
-		MediaCodecInfo.CodecCapabilities cap = m_mediaCodecInfo
+						mediaCodecInfo.getName()));
+		MediaCodecInfo.CodecCapabilities cap = mediaCodecInfo
 				.getCapabilitiesForType(MIME_AVC);
 		for (int format : cap.colorFormats) {
 			Log.i(TAG,
 					String.format(" Codec %s support color Formats %d",
-							m_mediaCodecInfo.getName(), format));
+							mediaCodecInfo.getName(), format));
 		}
 
 		int numCodecs = MediaCodecList.getCodecCount();
