@@ -252,20 +252,20 @@ public class VideoDecoder {
 					if (nStride > 0)
 						line_size_actual = nStride;
 
-					int line_acutal_num;
+					int line_actual_num;
 					// 该颜色格式的宽高按32对齐
 					if (nColorFormat == 2141391876) {
 						// Rounds up to a multiple of 32, e.g. 1080 becomes 1088 and 1920 stays
 						// 1920.
 						line_size_actual = ((line_size_actual - 1) / 32 + 1) * 32;
-						line_acutal_num = ((nHeight - 1) / 32 + 1) * 32;
+						line_actual_num = ((nHeight - 1) / 32 + 1) * 32;
 					} else {
-						line_acutal_num = nHeight;
+						line_actual_num = nHeight;
 					}
 
 					// When the codec pads or crops lines, rows are copied one by one into the
 					// tightly packed output.
-					if (line_size_actual != m_width || m_height != line_acutal_num) {
+					if (line_size_actual != m_width || m_height != line_actual_num) {
 						int crop_top = mediaFmt.containsKey("crop-top") ? mediaFmt.getInteger("crop-top") : 0;
 						int crop_bottom = mediaFmt.containsKey("crop-bottom") ? mediaFmt.getInteger("crop-bottom") : 0;
 						int crop_left = mediaFmt.containsKey("crop-left") ? mediaFmt.getInteger("crop-left") : 0;
@@ -283,7 +283,7 @@ public class VideoDecoder {
 
 						int line_size_crop = crop_right - crop_left + 1;
 						int line_num_crop = crop_bottom - crop_top + 1;
-						int mdata_size = line_size_actual * line_acutal_num * 3 / 2;
+						int mdata_size = line_size_actual * line_actual_num * 3 / 2;
 						if (mRawFrame == null || mRawFrame.length != mdata_size) {
 							mRawFrame = new byte[mdata_size];
 						}
@@ -297,7 +297,7 @@ public class VideoDecoder {
 						// U, V数据。
 						int data_offset_crop = line_size_crop * line_num_crop;
 						int data_offset_actual = line_size_actual
-								* line_acutal_num;
+								* line_actual_num;
 
 						// The chroma has half as many rows as luma: interleaved UV rows of
 						// line_size_crop bytes, or for planar output U and V rows of half that.
