@@ -57,14 +57,14 @@ public class MainActivity extends Activity {
 				}
 			}
 		};
-		loadDataThreah ldt = new loadDataThreah();
+		LoadDataThread ldt = new LoadDataThread();
 		ldt.start();
 
 	}
 	/**
 	 * @desc:将读取PDF的部分封装到新的线程中
 	 */
-	class loadDataThreah extends Thread {
+	class LoadDataThread extends Thread {
 		@Override
 		public void run() {
 			try {
