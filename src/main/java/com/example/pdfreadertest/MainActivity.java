@@ -85,9 +85,8 @@ public class MainActivity extends Activity {
 		// The local file takes the last path segment of the URL, so two URLs ending in the same
 		// name share one file.
 		String filename = urlpath.substring(urlpath.lastIndexOf("/") + 1);
-		String dirName = createDir(filename);
 		// 创建下载到本地根目录下，文件夹MyMobileDownlod
-		String loaclFile = dirName;
+		String loaclFile = createDir(filename);
 		// 下载资源
 		byte[] buff = new byte[8192];
 		Uri path;
