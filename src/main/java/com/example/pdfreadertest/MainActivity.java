@@ -86,12 +86,12 @@ public class MainActivity extends Activity {
 		// name share one file.
 		String filename = urlpath.substring(urlpath.lastIndexOf("/") + 1);
 		// 创建下载到本地根目录下，文件夹MyMobileDownlod
-		String loaclFile = createDir(filename);
+		String localFile = createDir(filename);
 		// 下载资源
 		byte[] buff = new byte[8192];
 		Uri path;
 		try {
-			File file = new File(loaclFile);
+			File file = new File(localFile);
 			// An existing local file with the same name is opened directly without downloading
 			// again.
 			if (!file.exists()) {// 判断此文件是否已经存在
@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
 				BufferedInputStream bin = new BufferedInputStream(url
 						.openStream());
 				BufferedOutputStream bout = new BufferedOutputStream(
-						new FileOutputStream(loaclFile));
+						new FileOutputStream(localFile));
 				int len = -1;
 				int bar = 0;
 				// Progress is bytes read over the reported length; for example 4096 of 8192 bytes
@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
 				}
 				bout.flush();
 				bout.close();
-				path = Uri.parse(loaclFile);
+				path = Uri.parse(localFile);
 				Intent intent = new Intent(MainActivity.this,
 						MuPDFActivity.class);
 				intent.setAction(Intent.ACTION_VIEW);
@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
 				// this screen.
 				finish();
 			} else {
-				path = Uri.parse(loaclFile);
+				path = Uri.parse(localFile);
 				Intent intent = new Intent(MainActivity.this,
 						MuPDFActivity.class);
 				intent.setAction(Intent.ACTION_VIEW);
@@ -137,7 +137,7 @@ public class MainActivity extends Activity {
 			} 
 		} catch (IOException e) {
 			e.printStackTrace();
-			new File(loaclFile).delete();
+			new File(localFile).delete();
 		}
 	}
 	/**
