@@ -153,8 +153,7 @@ public class MainActivity extends Activity {
 			path1.mkdirs();
 		}
 		// 创建文件名称
-		String dirFileName = path + "/" + filename;
-		return dirFileName;
+		return path + "/" + filename;
 	}
 
 }
