@@ -147,10 +147,10 @@ public class MainActivity extends Activity {
 		File sdcardDir = Environment.getExternalStorageDirectory();
 		// Every download goes into the same folder on external storage.
 		String path = sdcardDir.getPath() + "/MyMobileDownlod";
-		File path1 = new File(path);
-		if (!path1.exists()) {
+		File dir = new File(path);
+		if (!dir.exists()) {
 			// 若不存在，创建目录
-			path1.mkdirs();
+			dir.mkdirs();
 		}
 		// 创建文件名称
 		return path + "/" + filename;
