@@ -104,16 +104,16 @@ public class MainActivity extends Activity {
 				BufferedOutputStream bout = new BufferedOutputStream(
 						new FileOutputStream(localFile));
 				int len = -1;
-				int bar = 0;
+				int readBytes = 0;
 				// Progress is bytes read over the reported length; for example 4096 of 8192 bytes
 				// gives 50. An unknown length of -1 yields a negative value.
 				while ((len = bin.read(buff)) > -1) {
 					bout.write(buff, 0, len);
-					bar += len;
+					readBytes += len;
 					// 计算百分比
-					int barLong = (int) Math.floor(100 * (bar / fileLength));
+					int percent = (int) Math.floor(100 * (readBytes / fileLength));
 					// 设置进度条
-					dialog.setProgress(barLong);
+					dialog.setProgress(percent);
 				}
 				bout.flush();
 				bout.close();
