@@ -26,7 +26,7 @@ import java.util.HashMap;
 public final class LeTvAd extends BaseAd implements ILeTvAd {
     private final String tag = "LeTvAd";
 
-    private ILeTvAdContext adContext2;
+    private ILeTvAdContext adContext;
 
     private int adDuration = 0;
     private String adMark; // 广告mark
@@ -39,7 +39,7 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
 
     public LeTvAd(ILeTvAdContext context) {
         super(context);
-        adContext2 = context;
+        adContext = context;
     }
 
     private void notifyError(int adState) {
@@ -89,7 +89,7 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
         }
         request.setAdUrls(sb.toString());
         request.buildParams();
-        request.setVideoUrl(adContext2.getVideoUrl());
+        request.setVideoUrl(adContext.getVideoUrl());
         request.setRequestMethod(1);
         request.setOnResultListener(new HttpRequest.OnResultListener() {
 
@@ -151,13 +151,13 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
                 if (eventDispatcher != null) {
                     if (currentAdIndex > 0 && currentAdIndex < adElements.size() - 1) {
                         // 如果当前不是第一个广告，那么发送上一个广告的播放完毕事件
-                        eventDispatcher = new AdEventDispatcher(adContext2.getContext(),
+                        eventDispatcher = new AdEventDispatcher(adContext.getContext(),
                                 adElements.get(currentAdIndex - 1));
                     }
                     onAdPlayComplete();
                 }
                 if (currentAdIndex < adElements.size()) {// 发送广告开始播放事件
-                    eventDispatcher = new AdEventDispatcher(adContext2.getContext(), adElements.get(currentAdIndex));
+                    eventDispatcher = new AdEventDispatcher(adContext.getContext(), adElements.get(currentAdIndex));
                     onAdPlayStart();
                 }
             }
@@ -189,7 +189,7 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
     @Override
     public final void clickAd() {
         if (adElements != null && currentAdIndex < adElements.size()) {
-            adContext2.getContext();
+            adContext.getContext();
             if (eventDispatcher != null) {
                 eventDispatcher.sendEvent(102, null);
             }
@@ -203,7 +203,7 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
     public final void getAdData(Bundle params) {
         // Resets the total so that combineAds sums durations only for this request.
         adDuration = 0;
-        if (adContext2 == null) {
+        if (adContext == null) {
             notifyError(7001);
             return;
         }
@@ -211,7 +211,7 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
             adMark = params.getString("mark");// 广告mark
         }
         LeTvAdElementRequest adRequest = new LeTvAdElementRequest();
-        adRequest.setAdContext(adContext2);
+        adRequest.setAdContext(adContext);
         adRequest.setServiceListener(new IAdServiceListener() {
 
             @Override
