@@ -80,7 +80,7 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
         final int size = ads.size();
         for (int i = 0; i < size; i++) {
             AdElementMime ad = ads.get(i);
-            sb.append(ad.mediaFileUrl + "");
+            sb.append(ad.mediaFileUrl);
             sb.append("&m3v=1");
             sb.append("&tss=ios");
             if (i < ads.size() - 1) {
