@@ -395,8 +395,6 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
     @Override
     public final void onAdPlayProgress(int adTime) {
         if (eventDispatcher != null) {
-        	// Builds a string and discards it; it has no effect.
-        	new StringBuilder(String.valueOf(adTime)).toString();
             Bundle bundle = new Bundle();
             bundle.putInt("key_ad_current_play_progress", adTime);
             eventDispatcher.sendEvent(217, bundle);
