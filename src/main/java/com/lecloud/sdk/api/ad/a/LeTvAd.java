@@ -52,15 +52,15 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
     /**
      * 利用广告播出时间计算第几个广告 播出时间转换ad列表中对应广告序号
      *
-     * @param ad 时间
+     * @param adTime 时间
      * @return 广告列表序号
      */
-    private int findAdIndex(int ad) {
+    private int findAdIndex(int adTime) {
         if (adElements != null) {
             int time = 0;
             for (int i = 0; i < adElements.size(); i++) {
                 time += adElements.get(i).duration;
-                if (ad <= time) {
+                if (adTime <= time) {
                     return i;
                 }
             }
