@@ -63,10 +63,10 @@ public final class LeTvAdElementRequest extends AdRequestTask {
             AdSDKManagerProxy.getInstance(adContext.getContext()).setIAdServiceListener(serviceListener);
         }
         LeLog.dPrint(tag, "广告请求开始 " + mapToString(mGlobalParams));
-        AdInfo adSDK = AdSDKManagerProxy.getInstance(adContext.getContext()).getAD(adContext.getContext(), mGlobalParams);
+        AdInfo adInfo = AdSDKManagerProxy.getInstance(adContext.getContext()).getAD(adContext.getContext(), mGlobalParams);
 
-        LeLog.dPrint(tag, "广告请求结果 " + adInfoToString(adSDK));
-        return adSDK;
+        LeLog.dPrint(tag, "广告请求结果 " + adInfoToString(adInfo));
+        return adInfo;
     }
 
     /**
