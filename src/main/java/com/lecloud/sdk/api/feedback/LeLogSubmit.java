@@ -9,8 +9,8 @@ public class LeLogSubmit {
      * listener is only used inside callbacks, so a null listener fails only when the first
      * non-progress callback arrives.
      */
-    public static void submitLog(String filePath,String bussinessCode,OnLogSubmitResultListener mUploadStatusListener){
-        CmfHelper.getInstance().startLogUpload(filePath, bussinessCode, new UploadStatusListener() {
+    public static void submitLog(String filePath,String businessCode,OnLogSubmitResultListener listener){
+        CmfHelper.getInstance().startLogUpload(filePath, businessCode, new UploadStatusListener() {
             @Override
             public void onProgress(String taskId, int progress) {
                 // 不需要进度回调
@@ -18,22 +18,22 @@ public class LeLogSubmit {
 
             @Override
             public void onError(String taskId, int errorCode, String errorMessage) {
-                mUploadStatusListener.onError(taskId,errorCode,errorMessage);
+                listener.onError(taskId,errorCode,errorMessage);
             }
 
             @Override
             public void onCompleted(String taskId) {
-                mUploadStatusListener.onCompleted(taskId);
+                listener.onCompleted(taskId);
             }
 
             @Override
             public void onGetHelpNumber(String taskId, String number) {
-                mUploadStatusListener.onGetHelpNumber(taskId,number);
+                listener.onGetHelpNumber(taskId,number);
             }
 
             @Override
             public void onCancelled(String taskId) {
-                mUploadStatusListener.onCancelled(taskId);
+                listener.onCancelled(taskId);
             }
         });
     }
