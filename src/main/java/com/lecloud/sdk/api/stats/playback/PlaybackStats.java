@@ -66,7 +66,6 @@ public class PlaybackStats implements IStats {
         public final void handleMessage(Message msg) {
             if (msg.what == 100001) {
                 allowBuffer = (Boolean) msg.obj;
-                new StringBuilder("允许buffer:").append(allowBuffer).toString();
             } else if (msg.what == 100002) {
                 setEventName("pa");
                 flush();
@@ -285,8 +284,6 @@ public class PlaybackStats implements IStats {
         for (PlaybackStats nest : children)
             nest.actionInfo = actionInfo;
 
-        new StringBuilder("setActionInfo:").append((actionInfo == null)).toString();
-
         // The action's id becomes the content id only when params carry a non-empty "actionId".
         if (hasActionId() && actionInfo != null) {
             statsReporter.setContentId(actionInfo.getActivityId());
@@ -296,8 +293,6 @@ public class PlaybackStats implements IStats {
 
     public final void setLiveInfo(LiveInfo liveInfo) {
         this.liveInfo = liveInfo;
-
-        new StringBuilder("setLiveInfo:").append((liveInfo == null)).toString();
 
         for (PlaybackStats nest : children)
             nest.liveInfo = liveInfo;
@@ -384,7 +379,6 @@ public class PlaybackStats implements IStats {
     }
 
     public final void onRateChange(String rate) {
-        new StringBuilder("切换码率:").append(rate).toString();
         // The first rate seen, or the same rate again, only sets counter 1. A real change sets
         // counter 2 and sends a "tg" report with progress.
         boolean firstRate = this.rate == null;
