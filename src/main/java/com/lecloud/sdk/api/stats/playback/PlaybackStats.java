@@ -207,9 +207,7 @@ public class PlaybackStats implements IStats {
         if (params != null) {
             actionId = params.getString("actionId", null);
             if (!TextUtils.isEmpty(actionId)) {
-                if (!TextUtils.isEmpty(actionId)) {
-                    return true;
-                }
+                return true;
             }
         }
         return false;
@@ -302,9 +300,7 @@ public class PlaybackStats implements IStats {
         if (params != null) {
             liveid = params.getString("liveid", null);
             if (!TextUtils.isEmpty(liveid)) {
-                if (!TextUtils.isEmpty(liveid)) {
-                    isLive = true;
-                }
+                isLive = true;
             }
         }
 
