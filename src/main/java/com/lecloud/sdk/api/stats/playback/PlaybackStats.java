@@ -197,9 +197,9 @@ public class PlaybackStats implements IStats {
 
     private void reportProgress() {
         // Converts ms to whole seconds and clamps negatives to 0, e.g. 65432 ms becomes 65 s.
-        long s1 = progressSource.getCurrentPosition() > 0 ? progressSource.getCurrentPosition() / 1000 : 0;
-        long s2 = progressSource.getDuration() > 0 ? progressSource.getDuration() / 1000 : 0;
-        statsReporter.reportEnd(s1, s2);
+        long positionSeconds = progressSource.getCurrentPosition() > 0 ? progressSource.getCurrentPosition() / 1000 : 0;
+        long durationSeconds = progressSource.getDuration() > 0 ? progressSource.getDuration() / 1000 : 0;
+        statsReporter.reportEnd(positionSeconds, durationSeconds);
     }
 
     private boolean hasActionId() {
@@ -495,9 +495,9 @@ public class PlaybackStats implements IStats {
         timer.postDelayed(tickTask, 1000);
 
         // Requires setProgressSource to have been called first; otherwise this throws.
-        long s1 = progressSource.getCurrentPosition() > 0 ? progressSource.getCurrentPosition() / 1000 : 0;
-        long s2 = progressSource.getDuration() > 0 ? progressSource.getDuration() / 1000 : 0;
-        statsReporter.reportPlay(s1, s2);
+        long positionSeconds = progressSource.getCurrentPosition() > 0 ? progressSource.getCurrentPosition() / 1000 : 0;
+        long durationSeconds = progressSource.getDuration() > 0 ? progressSource.getDuration() / 1000 : 0;
+        statsReporter.reportPlay(positionSeconds, durationSeconds);
     }
 
     public final void onSeekStart() {
