@@ -146,7 +146,7 @@ public class PelvadorPPT {
         }
     }
 
-    void destory() {
+    void destroy() {
         disConnected();
         mDelivery.removeCallbacksAndMessages(null);
         clearList();

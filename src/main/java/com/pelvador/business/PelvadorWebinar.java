@@ -76,7 +76,7 @@ public class PelvadorWebinar {
      */
     public void leave() {
         watchRtmp.stop();
-        ppt.destory();
+        ppt.destroy();
     }
 
     public interface JoinCallback {
