@@ -57,14 +57,14 @@ public class MainActivity extends Activity {
 				}
 			}
 		};
-		loadDataThreah ldt = new loadDataThreah();
+		LoadDataThread ldt = new LoadDataThread();
 		ldt.start();
 
 	}
 	/**
 	 * @desc:将读取PDF的部分封装到新的线程中
 	 */
-	class loadDataThreah extends Thread {
+	class LoadDataThread extends Thread {
 		@Override
 		public void run() {
 			try {
@@ -85,14 +85,13 @@ public class MainActivity extends Activity {
 		// The local file takes the last path segment of the URL, so two URLs ending in the same
 		// name share one file.
 		String filename = urlpath.substring(urlpath.lastIndexOf("/") + 1);
-		String dirName = createDir(filename);
 		// 创建下载到本地根目录下，文件夹MyMobileDownlod
-		String loaclFile = dirName;
+		String localFile = createDir(filename);
 		// 下载资源
 		byte[] buff = new byte[8192];
 		Uri path;
 		try {
-			File file = new File(loaclFile);
+			File file = new File(localFile);
 			// An existing local file with the same name is opened directly without downloading
 			// again.
 			if (!file.exists()) {// 判断此文件是否已经存在
@@ -103,22 +102,22 @@ public class MainActivity extends Activity {
 				BufferedInputStream bin = new BufferedInputStream(url
 						.openStream());
 				BufferedOutputStream bout = new BufferedOutputStream(
-						new FileOutputStream(loaclFile));
+						new FileOutputStream(localFile));
 				int len = -1;
-				int bar = 0;
+				int readBytes = 0;
 				// Progress is bytes read over the reported length; for example 4096 of 8192 bytes
 				// gives 50. An unknown length of -1 yields a negative value.
 				while ((len = bin.read(buff)) > -1) {
 					bout.write(buff, 0, len);
-					bar += len;
+					readBytes += len;
 					// 计算百分比
-					int barLong = (int) Math.floor(100 * (bar / fileLength));
+					int percent = (int) Math.floor(100 * (readBytes / fileLength));
 					// 设置进度条
-					dialog.setProgress(barLong);
+					dialog.setProgress(percent);
 				}
 				bout.flush();
 				bout.close();
-				path = Uri.parse(loaclFile);
+				path = Uri.parse(localFile);
 				Intent intent = new Intent(MainActivity.this,
 						MuPDFActivity.class);
 				intent.setAction(Intent.ACTION_VIEW);
@@ -128,7 +127,7 @@ public class MainActivity extends Activity {
 				// this screen.
 				finish();
 			} else {
-				path = Uri.parse(loaclFile);
+				path = Uri.parse(localFile);
 				Intent intent = new Intent(MainActivity.this,
 						MuPDFActivity.class);
 				intent.setAction(Intent.ACTION_VIEW);
@@ -138,7 +137,7 @@ public class MainActivity extends Activity {
 			} 
 		} catch (IOException e) {
 			e.printStackTrace();
-			new File(loaclFile).delete();
+			new File(localFile).delete();
 		}
 	}
 	/**
@@ -148,14 +147,13 @@ public class MainActivity extends Activity {
 		File sdcardDir = Environment.getExternalStorageDirectory();
 		// Every download goes into the same folder on external storage.
 		String path = sdcardDir.getPath() + "/MyMobileDownlod";
-		File path1 = new File(path);
-		if (!path1.exists()) {
+		File dir = new File(path);
+		if (!dir.exists()) {
 			// 若不存在，创建目录
-			path1.mkdirs();
+			dir.mkdirs();
 		}
 		// 创建文件名称
-		String dirFileName = path + "/" + filename;
-		return dirFileName;
+		return path + "/" + filename;
 	}
 
 }

@@ -26,7 +26,7 @@ import java.util.HashMap;
 public final class LeTvAd extends BaseAd implements ILeTvAd {
     private final String tag = "LeTvAd";
 
-    private ILeTvAdContext adContext2;
+    private ILeTvAdContext adContext;
 
     private int adDuration = 0;
     private String adMark; // 广告mark
@@ -39,7 +39,7 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
 
     public LeTvAd(ILeTvAdContext context) {
         super(context);
-        adContext2 = context;
+        adContext = context;
     }
 
     private void notifyError(int adState) {
@@ -52,15 +52,15 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
     /**
      * 利用广告播出时间计算第几个广告 播出时间转换ad列表中对应广告序号
      *
-     * @param ad 时间
+     * @param adTime 时间
      * @return 广告列表序号
      */
-    private int findAdIndex(int ad) {
+    private int findAdIndex(int adTime) {
         if (adElements != null) {
             int time = 0;
             for (int i = 0; i < adElements.size(); i++) {
                 time += adElements.get(i).duration;
-                if (ad <= time) {
+                if (adTime <= time) {
                     return i;
                 }
             }
@@ -80,7 +80,7 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
         final int size = ads.size();
         for (int i = 0; i < size; i++) {
             AdElementMime ad = ads.get(i);
-            sb.append(ad.mediaFileUrl + "");
+            sb.append(ad.mediaFileUrl);
             sb.append("&m3v=1");
             sb.append("&tss=ios");
             if (i < ads.size() - 1) {
@@ -89,7 +89,7 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
         }
         request.setAdUrls(sb.toString());
         request.buildParams();
-        request.setVideoUrl(adContext2.getVideoUrl());
+        request.setVideoUrl(adContext.getVideoUrl());
         request.setRequestMethod(1);
         request.setOnResultListener(new HttpRequest.OnResultListener() {
 
@@ -151,13 +151,13 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
                 if (eventDispatcher != null) {
                     if (currentAdIndex > 0 && currentAdIndex < adElements.size() - 1) {
                         // 如果当前不是第一个广告，那么发送上一个广告的播放完毕事件
-                        eventDispatcher = new AdEventDispatcher(adContext2.getContext(),
+                        eventDispatcher = new AdEventDispatcher(adContext.getContext(),
                                 adElements.get(currentAdIndex - 1));
                     }
                     onAdPlayComplete();
                 }
                 if (currentAdIndex < adElements.size()) {// 发送广告开始播放事件
-                    eventDispatcher = new AdEventDispatcher(adContext2.getContext(), adElements.get(currentAdIndex));
+                    eventDispatcher = new AdEventDispatcher(adContext.getContext(), adElements.get(currentAdIndex));
                     onAdPlayStart();
                 }
             }
@@ -189,7 +189,7 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
     @Override
     public final void clickAd() {
         if (adElements != null && currentAdIndex < adElements.size()) {
-            adContext2.getContext();
+            adContext.getContext();
             if (eventDispatcher != null) {
                 eventDispatcher.sendEvent(102, null);
             }
@@ -203,7 +203,7 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
     public final void getAdData(Bundle params) {
         // Resets the total so that combineAds sums durations only for this request.
         adDuration = 0;
-        if (adContext2 == null) {
+        if (adContext == null) {
             notifyError(7001);
             return;
         }
@@ -211,7 +211,7 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
             adMark = params.getString("mark");// 广告mark
         }
         LeTvAdElementRequest adRequest = new LeTvAdElementRequest();
-        adRequest.setAdContext(adContext2);
+        adRequest.setAdContext(adContext);
         adRequest.setServiceListener(new IAdServiceListener() {
 
             @Override
@@ -395,8 +395,6 @@ public final class LeTvAd extends BaseAd implements ILeTvAd {
     @Override
     public final void onAdPlayProgress(int adTime) {
         if (eventDispatcher != null) {
-        	// Builds a string and discards it; it has no effect.
-        	new StringBuilder(String.valueOf(adTime)).toString();
             Bundle bundle = new Bundle();
             bundle.putInt("key_ad_current_play_progress", adTime);
             eventDispatcher.sendEvent(217, bundle);

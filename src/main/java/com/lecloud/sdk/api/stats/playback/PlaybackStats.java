@@ -66,7 +66,6 @@ public class PlaybackStats implements IStats {
         public final void handleMessage(Message msg) {
             if (msg.what == 100001) {
                 allowBuffer = (Boolean) msg.obj;
-                new StringBuilder("允许buffer:").append(allowBuffer).toString();
             } else if (msg.what == 100002) {
                 setEventName("pa");
                 flush();
@@ -198,9 +197,9 @@ public class PlaybackStats implements IStats {
 
     private void reportProgress() {
         // Converts ms to whole seconds and clamps negatives to 0, e.g. 65432 ms becomes 65 s.
-        long s1 = progressSource.getCurrentPosition() > 0 ? progressSource.getCurrentPosition() / 1000 : 0;
-        long s2 = progressSource.getDuration() > 0 ? progressSource.getDuration() / 1000 : 0;
-        statsReporter.reportEnd(s1, s2);
+        long positionSeconds = progressSource.getCurrentPosition() > 0 ? progressSource.getCurrentPosition() / 1000 : 0;
+        long durationSeconds = progressSource.getDuration() > 0 ? progressSource.getDuration() / 1000 : 0;
+        statsReporter.reportEnd(positionSeconds, durationSeconds);
     }
 
     private boolean hasActionId() {
@@ -208,9 +207,7 @@ public class PlaybackStats implements IStats {
         if (params != null) {
             actionId = params.getString("actionId", null);
             if (!TextUtils.isEmpty(actionId)) {
-                if (!TextUtils.isEmpty(actionId)) {
-                    return true;
-                }
+                return true;
             }
         }
         return false;
@@ -285,8 +282,6 @@ public class PlaybackStats implements IStats {
         for (PlaybackStats nest : children)
             nest.actionInfo = actionInfo;
 
-        new StringBuilder("setActionInfo:").append((actionInfo == null)).toString();
-
         // The action's id becomes the content id only when params carry a non-empty "actionId".
         if (hasActionId() && actionInfo != null) {
             statsReporter.setContentId(actionInfo.getActivityId());
@@ -297,8 +292,6 @@ public class PlaybackStats implements IStats {
     public final void setLiveInfo(LiveInfo liveInfo) {
         this.liveInfo = liveInfo;
 
-        new StringBuilder("setLiveInfo:").append((liveInfo == null)).toString();
-
         for (PlaybackStats nest : children)
             nest.liveInfo = liveInfo;
 
@@ -307,9 +300,7 @@ public class PlaybackStats implements IStats {
         if (params != null) {
             liveid = params.getString("liveid", null);
             if (!TextUtils.isEmpty(liveid)) {
-                if (!TextUtils.isEmpty(liveid)) {
-                    isLive = true;
-                }
+                isLive = true;
             }
         }
 
@@ -384,7 +375,6 @@ public class PlaybackStats implements IStats {
     }
 
     public final void onRateChange(String rate) {
-        new StringBuilder("切换码率:").append(rate).toString();
         // The first rate seen, or the same rate again, only sets counter 1. A real change sets
         // counter 2 and sends a "tg" report with progress.
         boolean firstRate = this.rate == null;
@@ -505,9 +495,9 @@ public class PlaybackStats implements IStats {
         timer.postDelayed(tickTask, 1000);
 
         // Requires setProgressSource to have been called first; otherwise this throws.
-        long s1 = progressSource.getCurrentPosition() > 0 ? progressSource.getCurrentPosition() / 1000 : 0;
-        long s2 = progressSource.getDuration() > 0 ? progressSource.getDuration() / 1000 : 0;
-        statsReporter.reportPlay(s1, s2);
+        long positionSeconds = progressSource.getCurrentPosition() > 0 ? progressSource.getCurrentPosition() / 1000 : 0;
+        long durationSeconds = progressSource.getDuration() > 0 ? progressSource.getDuration() / 1000 : 0;
+        statsReporter.reportPlay(positionSeconds, durationSeconds);
     }
 
     public final void onSeekStart() {
