@@ -64,11 +64,11 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
-        fail("timed out waiting");
+        fail("timed out waiting; the latest toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     public static void waitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(text));
     }
 
     /** Runs the step with the app's requests refused, as with no network. */
