@@ -52,7 +52,7 @@ public class BaseActivity extends KJActivity {
 				.getAbsolutePath());
 		
 		//如果出现不是登陆用户去登陆页面再次登陆
-		share = getSharedPreferences("userInfo", 0);
+		share = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String session_key = share.getString("sessionkey", "0");
 		String userId = share.getString("userId", "0");
 		requestMyInfo(session_key, userId);

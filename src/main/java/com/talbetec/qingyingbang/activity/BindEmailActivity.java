@@ -145,7 +145,7 @@ public class BindEmailActivity extends BaseActivity{
 			KJHttp kjh = new KJHttp(config);
 			kjh.cleanCache();
 			HttpParams params = new HttpParams();
-			SharedPreferences settings = getSharedPreferences("userInfo", 0);
+			SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 			String session_key = settings.getString("sessionkey", "0");
 			String userId = settings.getString("userId", "0");
 			params.put("mail", bindemail_editText.getText().toString());
@@ -167,7 +167,7 @@ public class BindEmailActivity extends BaseActivity{
 									finish();
 									return;
 								} else {
-									SharedPreferences settings = getSharedPreferences("userInfo", 0);
+									SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 									settings.edit().putString("email", bindemail_editText.getText().toString()).commit();
 									sendBroadcast(new Intent("com.talbetec.lywx.phone.change").putExtra("what", 1));
 									finish();
@@ -189,7 +189,7 @@ public class BindEmailActivity extends BaseActivity{
 		
 		//验证码接口
 		private void getMailVerityCode() {
-			SharedPreferences pref = getSharedPreferences("userInfo", 0);
+			SharedPreferences pref = getSharedPreferences("userInfo", MODE_PRIVATE);
 			String session_key = pref.getString("sessionkey", "0");
 			HttpConfig config = new HttpConfig();
 			KJHttp kjh = new KJHttp(config);

@@ -144,7 +144,7 @@ public class BindPhoneActivity extends BaseActivity{
 				KJHttp kjh = new KJHttp(config);
 				kjh.cleanCache();
 				HttpParams params = new HttpParams();
-				SharedPreferences settings = getSharedPreferences("userInfo", 0);
+				SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 				String session_key = settings.getString("sessionkey", "0");
 				String userId = settings.getString("userId", "0");
 				params.put("userid", userId);
@@ -164,7 +164,7 @@ public class BindPhoneActivity extends BaseActivity{
 										ViewInject.toast(data.getData().getMsg());
 										return;
 									} else {
-										SharedPreferences settings = getSharedPreferences("userInfo", 0);
+										SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 										settings.edit().putString("phone", bindphone_editText.getText().toString()).commit();
 										sendBroadcast(new Intent("com.talbetec.lywx.phone.change").putExtra("what", 1));
 										finish();

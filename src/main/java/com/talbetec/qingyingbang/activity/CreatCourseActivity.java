@@ -409,7 +409,7 @@ public class CreatCourseActivity extends BaseActivity{
 				.getProgressDialog(this,getResources().getString(R.string.loading_data));
 				progressDialog.show();
 				
-		SharedPreferences settings = getSharedPreferences("userInfo",0);
+		SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String session_key = settings.getString("sessionkey","0");
 		String userId = settings.getString("userId","0");
 		//初始化KJH对象
@@ -495,7 +495,7 @@ public class CreatCourseActivity extends BaseActivity{
 		//定义好用于服务器器的params。key = value
 		final HttpParams params = new HttpParams();
 		
-		SharedPreferences settings = getSharedPreferences("userInfo", 0);
+		SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String session_key = settings.getString("sessionkey", "0");
 		params.put("token", session_key);
 

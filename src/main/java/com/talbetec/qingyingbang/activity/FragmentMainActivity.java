@@ -128,7 +128,7 @@ public class FragmentMainActivity extends BaseActivity {
 	/** 课程标签（MyGridAdapter 的格子进入该标签的课程列表） */
 	private void requestLessonTags() {
 		HttpParams params = new HttpParams();
-		params.put("token", getSharedPreferences("userInfo", 0).getString("sessionkey", "0"));
+		params.put("token", getSharedPreferences("userInfo", MODE_PRIVATE).getString("sessionkey", "0"));
 		new KJHttp(new HttpConfig()).post("https://app.courses.example/app/lesson/getLessonTag", params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {

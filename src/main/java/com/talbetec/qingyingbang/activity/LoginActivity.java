@@ -183,7 +183,7 @@ public class LoginActivity extends KJActivity implements IWXAPIEventHandler, Pla
         hidpwd.setOnClickListener(this);
         Wechat_login.setOnClickListener(this);
         QQ_login.setOnClickListener(this);
-        share = getSharedPreferences("userInfo", 0);
+        share = getSharedPreferences("userInfo", MODE_PRIVATE);
 
         if (!share.getString("userId", "").equals("0") && !share.getString("userId", "").equals("")) {
             Intent intent = new Intent(MyApplication.getmContext(), FragmentMainActivity.class);

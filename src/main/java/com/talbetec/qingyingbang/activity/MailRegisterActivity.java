@@ -173,7 +173,7 @@ public class MailRegisterActivity extends KJActivity {
 	 * 获取邮箱验证码
 	 */
 	private void getMailVerityCode() {
-		SharedPreferences settings = getSharedPreferences("userInfo", 0);
+		SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String session_key = settings.getString("sessionkey", "0");
 
 		HttpConfig config = new HttpConfig();
@@ -229,7 +229,7 @@ public class MailRegisterActivity extends KJActivity {
 		HttpConfig config = new HttpConfig();
 		KJHttp kjh = new KJHttp(config);
 		kjh.cleanCache();
-		SharedPreferences settings = getSharedPreferences("userInfo", 0);
+		SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String session_key = settings.getString("sessionkey", "0");
 		HttpParams params = new HttpParams();
 		params.put("mail", mail_editText.getText().toString());

@@ -267,7 +267,7 @@ public class MembersPauseActivity extends BaseActivity {
 	private void requestMembersPause(String startTime,String endtime) {
 		final ProgressDialog progressDialog= ProgressDialogUtils.getProgressDialog(this, getResources().getString(R.string.loading_data));
 		progressDialog.show();
-		SharedPreferences settings = getSharedPreferences("userInfo", 0);
+		SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String session_key = settings.getString("sessionkey", "0");
 		String userId = settings.getString("userId", "0");
 

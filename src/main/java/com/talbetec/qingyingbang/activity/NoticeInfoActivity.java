@@ -85,7 +85,7 @@ public class NoticeInfoActivity extends BaseActivity{
     public void requestFreshNoticeInfoData(){
         final ProgressDialog progressDialog=ProgressDialogUtils.getProgressDialog(NoticeInfoActivity.this, getResources().getString(R.string.load_data));
         progressDialog.show();
-        SharedPreferences settings=getSharedPreferences("userInfo", 0);
+        SharedPreferences settings=getSharedPreferences("userInfo", MODE_PRIVATE);
         String userId=settings.getString("userId", "0");
         HttpConfig config = new HttpConfig();
         KJHttp kjh = new KJHttp(config);
@@ -126,7 +126,7 @@ public class NoticeInfoActivity extends BaseActivity{
     public void requestNoticeInfoData(){
         final ProgressDialog progressDialog=ProgressDialogUtils.getProgressDialog(NoticeInfoActivity.this, getResources().getString(R.string.load_data));
         progressDialog.show();
-        SharedPreferences settings=getSharedPreferences("userInfo", 0);
+        SharedPreferences settings=getSharedPreferences("userInfo", MODE_PRIVATE);
        String sessionkey=settings.getString("sessionkey", "0");
         String userId=settings.getString("userId", "0");
         HttpConfig config = new HttpConfig();

@@ -180,7 +180,7 @@ public class PlayActivity extends Activity {
         mPano = getIntent().getBundleExtra(DATA).getBoolean("pano");
         videoContainer = (RelativeLayout) findViewById(R.id.videoContainerd);
         initView();
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         userId = settings.getString("userId", "0");
         session_key = settings.getString("sessionkey", "0");
 
@@ -546,7 +546,7 @@ public class PlayActivity extends Activity {
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
         HttpParams params = new HttpParams();
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         final String session_key = settings.getString("sessionkey", "0");
         String userId = settings.getString("userId", "0");
         params.put("token", session_key);
@@ -704,7 +704,7 @@ public class PlayActivity extends Activity {
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
         HttpParams params = new HttpParams();
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         String userId = settings.getString("userId", "0");
         String session_key = settings.getString("sessionkey", "0");
         params.put("token", session_key);
@@ -767,7 +767,7 @@ public class PlayActivity extends Activity {
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
         HttpParams params = new HttpParams();
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         final String session_key = settings.getString("sessionkey", "0");
         String userId = settings.getString("userId", "0");
         params.put("token", session_key);
@@ -808,7 +808,7 @@ public class PlayActivity extends Activity {
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
         HttpParams params = new HttpParams();
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         final String session_key = settings.getString("sessionkey", "0");
         String userId = settings.getString("userId", "0");
         params.put("token", session_key);
@@ -893,7 +893,7 @@ public class PlayActivity extends Activity {
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
         HttpParams params = new HttpParams();
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         final String session_key = settings.getString("sessionkey", "0");
         String userId = settings.getString("userId", "0");
         params.put("token", session_key);
@@ -940,7 +940,7 @@ public class PlayActivity extends Activity {
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
         HttpParams params = new HttpParams();
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         final String session_key = settings.getString("sessionkey", "0");
         final String userId = settings.getString("userId", "0");
         params.put("token", session_key);
@@ -973,7 +973,7 @@ public class PlayActivity extends Activity {
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
         HttpParams params = new HttpParams();
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         final String session_key = settings.getString("sessionkey", "0");
         final String userId = settings.getString("userId", "0");
         params.put("token", session_key);
@@ -1015,7 +1015,7 @@ public class PlayActivity extends Activity {
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
         HttpParams params = new HttpParams();
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         String userId = settings.getString("userId", "0");
         params.put("token", session_key);
         params.put("leId", lid);

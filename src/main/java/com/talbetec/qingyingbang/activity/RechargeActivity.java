@@ -55,7 +55,7 @@ public class RechargeActivity extends BaseActivity {
 	}
 
 	private void requestRecharge(String coin) {
-		SharedPreferences settings = getSharedPreferences("userInfo", 0);
+		SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 		HttpParams params = new HttpParams();
 		params.put("coin", coin);
 		params.put("userid", settings.getString("userId", "0"));

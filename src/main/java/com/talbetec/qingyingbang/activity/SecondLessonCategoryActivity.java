@@ -415,7 +415,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
 			kjh.cleanCache();
 			
 			HttpParams params = new HttpParams();
-	        SharedPreferences sp=getSharedPreferences("userInfo", 0);
+	        SharedPreferences sp=getSharedPreferences("userInfo", MODE_PRIVATE);
 	        String session_key=sp.getString("sessionkey", "0");
 	        params.put("token", session_key);
 			kjh.post("https://app.courses.example/app/lesson/doFindLessonCategory", params, new HttpCallBack() {
@@ -518,7 +518,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
 			kjh.cleanCache();
 			
 			HttpParams params = new HttpParams();
-	        SharedPreferences sp=getSharedPreferences("userInfo", 0);
+	        SharedPreferences sp=getSharedPreferences("userInfo", MODE_PRIVATE);
 	        String session_key=sp.getString("sessionkey", "0");
 	        params.put("searchValue", courseName);
 	        params.put("knowledgeId","");
@@ -558,7 +558,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
 		kjh.cleanCache();
 		
 		HttpParams params = new HttpParams();
-        SharedPreferences sp=getSharedPreferences("userInfo", 0);
+        SharedPreferences sp=getSharedPreferences("userInfo", MODE_PRIVATE);
         String session_key=sp.getString("sessionkey", "0");
         params.put("token", session_key);
         params.put("knowledgeId", getIntent().getExtras().getString("kId"));
@@ -597,7 +597,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
 		kjh.cleanCache();
 		
 		HttpParams params = new HttpParams();
-        SharedPreferences sp=getSharedPreferences("userInfo", 0);
+        SharedPreferences sp=getSharedPreferences("userInfo", MODE_PRIVATE);
         String session_key=sp.getString("sessionkey", "0");
         params.put("token", session_key);
         params.put("knowledgeId", getIntent().getExtras().getString("kId"));
@@ -647,7 +647,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
 		HttpConfig config = new HttpConfig();
 		KJHttp kjh = new KJHttp(config);
 		HttpParams params = new HttpParams();
-        SharedPreferences sp=getSharedPreferences("userInfo", 0);
+        SharedPreferences sp=getSharedPreferences("userInfo", MODE_PRIVATE);
         String session_key=sp.getString("sessionkey", "0");
         if(group==0&&group1==3&&group2==0){
 			params.put("kjType", 2);
@@ -849,7 +849,7 @@ public class SecondLessonCategoryActivity extends BaseActivity{
 		KJHttp kjh = new KJHttp(config);
 		kjh.cleanCache();
 		HttpParams params = new HttpParams();
-        SharedPreferences sp=getSharedPreferences("userInfo", 0);
+        SharedPreferences sp=getSharedPreferences("userInfo", MODE_PRIVATE);
         String session_key=sp.getString("sessionkey", "0");
         if(group==0&&group1==3&&group2==0){
 			params.put("kjType", 2);

@@ -88,7 +88,7 @@ public class SelectSecondCategoryActivity extends BaseActivity {
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
         HttpParams params = new HttpParams();
-        SharedPreferences sp = getSharedPreferences("userInfo", 0);
+        SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
         String session_key = sp.getString("sessionkey", "0");
         params.put("token", session_key);
         params.put("knowledgeId", id);

@@ -302,7 +302,7 @@ public class SpeakCourseActivity extends BaseActivity {
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
         HttpParams params = new HttpParams();
-        String session_key = getSharedPreferences("userInfo", 0).getString(
+        String session_key = getSharedPreferences("userInfo", MODE_PRIVATE).getString(
                 "sessionkey", "0");
         params.put("searchValue", courseName);
         params.put("knowledgeId", "");
@@ -370,7 +370,7 @@ public class SpeakCourseActivity extends BaseActivity {
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
         // 获取保存的数据
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         String session_key = settings.getString("sessionkey", "0");
         String userId = settings.getString("userId", "0");
 

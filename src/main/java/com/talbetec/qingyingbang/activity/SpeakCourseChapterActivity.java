@@ -123,7 +123,7 @@ public class SpeakCourseChapterActivity extends BaseActivity {
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
         HttpParams params = new HttpParams();
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         final String session_key = settings.getString("sessionkey", "0");
         String userId = settings.getString("userId", "0");
         params.put("token", session_key);
@@ -209,7 +209,7 @@ public class SpeakCourseChapterActivity extends BaseActivity {
         KJHttp kjh = new KJHttp(config);
         kjh.cleanCache();
         HttpParams params = new HttpParams();
-        String session_key = getSharedPreferences("userInfo", 0).getString(
+        String session_key = getSharedPreferences("userInfo", MODE_PRIVATE).getString(
                 "sessionkey", "0");
         params.put("searchValue", courseName);
         params.put("knowledgeId", "");

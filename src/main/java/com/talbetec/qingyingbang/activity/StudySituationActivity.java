@@ -246,7 +246,7 @@ public class StudySituationActivity extends BaseActivity {
 		KJHttp kjh = new KJHttp(config);
 		kjh.cleanCache();
 
-		SharedPreferences share = getSharedPreferences("userInfo", 0);
+		SharedPreferences share = getSharedPreferences("userInfo", MODE_PRIVATE);
 
 		String session_key = share.getString("sessionkey", "0");
 
@@ -305,7 +305,7 @@ public class StudySituationActivity extends BaseActivity {
 
 		HttpParams params = new HttpParams();
 
-		SharedPreferences share = getSharedPreferences("userInfo", 0);
+		SharedPreferences share = getSharedPreferences("userInfo", MODE_PRIVATE);
 
 		String session_key = share.getString("sessionkey", "0");
 

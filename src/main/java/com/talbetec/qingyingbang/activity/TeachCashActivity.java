@@ -63,7 +63,7 @@ public class TeachCashActivity extends BaseActivity {
 
     public void initWidget() {
         super.initWidget();
-        share = this.getSharedPreferences("userInfo", 0);
+        share = this.getSharedPreferences("userInfo", MODE_PRIVATE);
         session_key = share.getString("sessionkey", "0");
         userId = share.getString("userId", "0");
         fanhui.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class TeachCashActivity extends BaseActivity {
 
         kjh.cleanCache();
         HttpParams params = new HttpParams();
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 
         String session_key = settings.getString("sessionkey", "0");
         String userId = settings.getString("userId", "0");
