@@ -24,12 +24,15 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
+import org.kymjs.kjframe.KJHttp;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * E1-E8: the course detail page, opened with the extras a course row of a list sends (the row-to-detail step is
@@ -188,6 +191,9 @@ public class CourseDetailTest extends CourseTest {
         logIn("xiaoming", "111111");
         SecondLessonCategoryDetailActivity a = detail("114");
         PlayActivity p = player("114", "vu1053");
+        ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(KJHttp.class, "POOL");
+        waitFor(() -> requests.getActiveCount() == 0); // the balance has come too
+        ShadowLooper.idleMainLooper();
         p.findViewById(R.id.attend_layout).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("参加课程《高中物理视频课4》,需支付20.0币"));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
